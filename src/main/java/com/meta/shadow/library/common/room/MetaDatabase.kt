@@ -1,0 +1,102 @@
+package com.meta.shadow.library.common.room
+
+import android.database.SQLException
+import android.database.sqlite.SQLiteDatabaseLockedException
+import android.database.sqlite.SQLiteFullException
+
+import androidx.room.Database
+import androidx.room.RoomDatabase
+
+import com.meta.p4n.trace.L
+import com.meta.shadow.library.common.room.bean.AnalyticsChainEntity
+import com.meta.shadow.library.common.room.bean.LockEventEntity
+import com.meta.shadow.library.common.room.bean.LockInfoEntity
+import com.meta.shadow.library.common.room.bean.MetaAppInfo
+import com.meta.shadow.library.common.room.bean.PlayRecord
+import com.meta.shadow.library.common.room.dao.AnalyticsChainDao
+import com.meta.shadow.library.common.room.dao.LockEventDao
+import com.meta.shadow.library.common.room.dao.LockInfoDao
+import com.meta.shadow.library.common.room.dao.MetaAppInfoDao
+import com.meta.shadow.library.common.room.dao.PlayRecordDao
+
+@Database(
+    entities = [MetaAppInfo::class,
+        PlayRecord::class,
+        AnalyticsChainEntity::class,
+        LockInfoEntity::class,
+        LockEventEntity::class],
+    version = ROOM_VERSION
+)
+/**
+ * Transaction calls are wrapped so that storage errors are logged instead of thrown, and callers
+ * keep running after a failed begin, success mark or end.
+ */
+abstract class MetaDatabase : RoomDatabase() {
+
+    /**
+     * A full disk or other SQLite error is swallowed, so the caller cannot tell from this call
+     * whether the changes were kept.
+     */
+    override fun endTransaction() {
+        try {
+            super.endTransaction()
+        } catch (e: SQLiteFullException) {
+            e.printStackTrace()
+            L.e("full disk error when end transaction")
+        } catch (e: SQLException) {
+            e.printStackTrace()
+            L.e("database is error when end transaction")
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            L.e("database throwable??? when begin transaction")
+        }
+    }
+
+    /**
+     * A locked database or other error is logged and not rethrown, so the caller goes on to its
+     * statements either way.
+     */
+    override fun beginTransaction() {
+        try {
+            super.beginTransaction()
+        } catch (e: SQLiteDatabaseLockedException) {
+            e.printStackTrace()
+            L.e("database is locked when begin transaction")
+        } catch (e: SQLException) {
+            e.printStackTrace()
+            L.e("database is error when begin transaction")
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            L.e("database throwable??? when begin transaction")
+        }
+    }
+
+    /**
+     * A failure here is logged only. A transaction left unmarked is rolled back by endTransaction.
+     */
+    override fun setTransactionSuccessful() {
+        try {
+            super.setTransactionSuccessful()
+        } catch (e: SQLException) {
+            e.printStackTrace()
+            L.e("database is error when set transaction successful")
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            L.e("database throwable??? set transaction successful")
+        }
+    }
+
+    /**
+     * Room generates each DAO, and all five belong to schema version 1.
+     */
+    abstract val analyticsChainDao: AnalyticsChainDao //v1
+
+    abstract val lockEventDao: LockEventDao //v1
+
+    abstract val lockInfoDao: LockInfoDao //v1
+
+    abstract val metaAppInfoDao: MetaAppInfoDao //v1
+
+    abstract val playRecordDao: PlayRecordDao   //v1
+
+}

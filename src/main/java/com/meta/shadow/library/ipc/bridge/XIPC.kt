@@ -1,0 +1,5 @@
+package com.meta.shadow.library.ipc.bridge
+
+import com.meta.shadow.library.ipc.core.BaseIPC
+
+class XIPC : BaseIPC()

@@ -1,0 +1,154 @@
+package com.meta.shadow.library.pandora.ipc
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.net.Uri
+import android.os.Bundle
+import com.meta.shadow.library.pandora.Pandora
+import com.meta.shadow.library.pandora.constants.Consts
+import com.meta.shadow.library.pandora.exceptions.PandoraException
+import com.meta.shadow.library.pandora.log.Logger
+import com.meta.shadow.library.pandora.utils.SPHelper
+
+/**
+ * Serves IPC.realCall. Replies always travel as strings under
+ * pandora_ipc_call_method_return_value.
+ */
+internal class PandoraProvider : ContentProvider() {
+    override fun onCreate(): Boolean {
+        Logger.d("PandoraProvider", "content provider create")
+        return true
+    }
+
+    /**
+     * Never returns null. After a failure the bundle may lack the reply key, which makes IPC
+     * return its default.
+     */
+    override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {
+        val bundle = Bundle()
+        try {
+            dispatch(method, bundle, extras)
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            if (Consts.DEBUG) {
+                throw e
+            } else {
+                Pandora.getCatchCrashHandle()?.let { handle ->
+                    runCatching {
+                        handle.handle(PandoraException("PandoraProvider dispatch method:$method", e))
+                    }
+                }
+            }
+        }
+        return bundle
+    }
+
+    private fun dispatch(method: String, bundle: Bundle, extras: Bundle?) {
+        // An unknown method leaves the bundle empty, so the caller gets its default.
+        when (method) {
+            "stateMainGetConfig" -> {
+                // Without a repository the state reads as 0.
+                val result =
+                    (Pandora.getAbRepository()?.stateMainGetConfig
+                        ?: 0).toString()
+                bundle.putString("pandora_ipc_call_method_return_value", result)
+            }
+            "isSucceedSendIntoGroup" -> {
+                val application = Pandora.getApplication()
+                val sp = extras?.getString("vid", "")
+                // Fall back to the caller's default when there is no application or no vid
+                if (application != null && !sp.isNullOrEmpty()) {
+                    // There is one key per vid: vid "42" reads key_vid_into_group_has_send_42. A
+                    // vid never saved reads false.
+                    bundle.putString(
+                        "pandora_ipc_call_method_return_value",
+                        SPHelper.getAbConfigSP(application).getBoolean(
+                            "key_vid_into_group_has_send_${sp}",
+                            false
+                        ).toString()
+                    )
+                } else {
+                    extras?.let {
+                        // An empty default is not echoed, and the caller falls back to its own def
+                        // anyway.
+                        val def = it.getString("pandora_ipc_call_method_return_def_value", "")
+                        if (!def.isNullOrEmpty()) {
+                            bundle.putString(
+                                "pandora_ipc_call_method_return_value",
+                                def
+                            )
+                        }
+                    }
+                }
+            }
+            "getCacheConfig" -> {
+                Pandora.getApplication()?.let {
+                    // With an application present, an absent cache comes back as an empty string,
+                    // not as the caller's default.
+                    bundle.putString(
+                        "pandora_ipc_call_method_return_value",
+                        SPHelper.getAbConfigSP(it).getString("key_ab_config", "")
+                    )
+                } ?: run {
+                    extras?.let {
+                        val def = it.getString("pandora_ipc_call_method_return_def_value", "")
+                        if (!def.isNullOrEmpty()) {
+                            bundle.putString(
+                                "pandora_ipc_call_method_return_value",
+                                def
+                            )
+                        }
+                    }
+                }
+            }
+            "saveSuccessSendIntoGroup" -> {
+                // With no application or an empty vid, nothing is saved and the caller sees no
+                // error.
+                Pandora.getApplication()?.let { application ->
+                    val sp = extras?.getString("vid", "")
+                    if (!sp.isNullOrEmpty()) {
+                        // apply() writes to disk asynchronously, so the reply can arrive before
+                        // the flag is persisted.
+                        SPHelper.getAbConfigSP(application).edit()
+                            .putBoolean("key_vid_into_group_has_send_${sp}", true).apply()
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Only call() carries data; the other operations return null or 0.
+     */
+    override fun query(
+        uri: Uri,
+        projection: Array<out String>?,
+        selection: String?,
+        selectionArgs: Array<out String>?,
+        sortOrder: String?
+    ): Cursor? {
+        return null
+    }
+
+    override fun getType(uri: Uri): String? {
+        return null
+    }
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri? {
+        return null
+    }
+
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int {
+        return 0
+    }
+
+    override fun update(
+        uri: Uri,
+        values: ContentValues?,
+        selection: String?,
+        selectionArgs: Array<out String>?
+    ): Int {
+        return 0
+    }
+}
