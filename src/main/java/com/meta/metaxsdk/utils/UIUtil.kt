@@ -42,6 +42,8 @@ object UIUtil {
         return drawable
     }
 
+    fun createDrawable(radius: Int, color: Int): GradientDrawable = createDrawable(radius.toFloat(), color)
+
     /**
      * 获取高亮文本并设置点击事件
      */

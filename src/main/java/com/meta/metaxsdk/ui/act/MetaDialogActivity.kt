@@ -463,7 +463,7 @@ class MetaDialogActivity : Activity() {
         intent.putExtra("extra_int_reason", reason)
         intent.putExtra("extra_string_pkg_name", pkgName)
         // If getApplication returns null, the extra is stored as null.
-        intent.putExtra("extra_string_current_pkg", MetaX.getApplication()?.packageName)
+        intent.putExtra("extra_string_current_pkg", MetaX.application?.packageName)
         sendBroadcast(intent)
     }
 
