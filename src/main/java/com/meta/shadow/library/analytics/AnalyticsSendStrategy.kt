@@ -158,7 +158,7 @@ object AnalyticsSendStrategy : Handler.Callback {
             if (needSend) {
                 try {
                     analyticsChain =
-                        MetaDBHelper.analyticsChainDao.getAnalyticsChain(maxSendLimit)
+                        MetaDBHelper.getAnalyticsChainDao().getAnalyticsChain(maxSendLimit)?.toMutableList()
                 } catch (e: SQLiteException) {
                     e.printStackTrace()
                 } catch (e: Throwable) {
@@ -233,7 +233,7 @@ object AnalyticsSendStrategy : Handler.Callback {
         }
         if (deleteList.isNotEmpty()) {
             tryCatch {
-                MetaDBHelper.analyticsChainDao.syncDeleteItems(deleteList)
+                MetaDBHelper.getAnalyticsChainDao().syncDeleteItems(deleteList)
             }
         }
         if (sendList.isEmpty()) {
@@ -262,21 +262,21 @@ object AnalyticsSendStrategy : Handler.Callback {
                 if (next.retrySend) {
                     iterator.remove()
                     tryCatch {
-                        MetaDBHelper.analyticsChainDao.syncDeleteItem(next)
+                        MetaDBHelper.getAnalyticsChainDao().syncDeleteItem(next)
                     }
                 }
             }
         }
         if (result.succeed) {
             tryCatch {
-                MetaDBHelper.analyticsChainDao.syncDeleteItems(sendList)
+                MetaDBHelper.getAnalyticsChainDao().syncDeleteItems(sendList)
             }
         } else {
             sendList.forEach {
                 it.retrySend = true
             }
             tryCatch {
-                MetaDBHelper.analyticsChainDao.syncUpdateItems(sendList)
+                MetaDBHelper.getAnalyticsChainDao().syncUpdateItems(sendList)
             }
         }
 
@@ -395,7 +395,7 @@ object AnalyticsSendStrategy : Handler.Callback {
      */
     fun getAnalyticsCount(): Int {
         val analyticsCount = try {
-            MetaDBHelper.analyticsChainDao.getCount()
+            MetaDBHelper.getAnalyticsChainDao().getCount()
         } catch (e: SQLiteException) {
             e.printStackTrace()
             0
@@ -428,7 +428,7 @@ object AnalyticsSendStrategy : Handler.Callback {
                 }
                 val chainEntity =
                     getChainEntity(event, paramsMap)
-                MetaDBHelper.analyticsChainDao.syncInsertItem(chainEntity)
+                MetaDBHelper.getAnalyticsChainDao().syncInsertItem(chainEntity)
                 tryCatch {
                     val analyticsCount = getAnalyticsCount()
                     L.d(
@@ -451,7 +451,7 @@ object AnalyticsSendStrategy : Handler.Callback {
                             )
                         } else {
                             XSafe.run {
-                                val metaCore: XMetaCore? = MetaCoreProxy.iMetaCoreProxy.getOrNull()
+                                val metaCore: XMetaCore? = MetaCoreProxy.iMetaCoreProxy.orNull
                                 metaCore?.sendBroadcast((Intent(INTENT_FILTER_ACTION)))
                             }
                             L.d(

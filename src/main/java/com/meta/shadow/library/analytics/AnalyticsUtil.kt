@@ -147,7 +147,7 @@ object AnalyticsUtil {
         val seconds = playTime / 1000
         try {
             val connectivityManager =
-                HostApp.getContext()
+                HostApp.context
                     .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val networkInfo = connectivityManager.activeNetworkInfo
             // With no active network, the seconds are added to the pending total for this package
@@ -196,7 +196,7 @@ object AnalyticsUtil {
                 AnalyticsHttpApi.API().unifySendGamePlayTimeAndNum(map),
                 HttpCore.HttpType.Analytics
             )
-                .call(object : OnRequestCallback<String> {
+                .call(object : OnRequestCallback<String>() {
                     override fun onSuccess(data: String) {
                         // A retried entry leaves the pending map only once the server accepts it.
                         // A failed retry keeps its total unchanged, so the same seconds are never

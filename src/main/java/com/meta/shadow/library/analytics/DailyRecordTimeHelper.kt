@@ -57,7 +57,7 @@ object DailyRecordTimeHelper {
 
     private fun getDailyGameRecord(): HashMap<String, DailyTimeData> {
         return try {
-            val playTime = AnalyticsKV.playTime
+            val playTime = AnalyticsKV.getPlayTime()
             if (playTime != null) {
                 gson.fromJson(playTime, object : TypeToken<HashMap<String, DailyTimeData>>() {}.type)
             } else {
@@ -72,7 +72,7 @@ object DailyRecordTimeHelper {
 
     private fun getFirstPlayDate(): HashMap<String, Long> {
         return try {
-            val firstPlayTime = AnalyticsKV.firstPlayTime
+            val firstPlayTime = AnalyticsKV.getFirstPlayTime()
             if (firstPlayTime != null) {
                 gson.fromJson(firstPlayTime, object : TypeToken<HashMap<String, Long>>() {}.type)
             } else {

@@ -22,7 +22,7 @@ object AnalyticsDelegate {
     fun onResume(activity: Activity?) {
         // The stored string is read again on every resume and kept in json, so both the resumed
         // and the later paused broadcast carry the value from the latest resume.
-        json = MetaKV.getString(ResIdBean.EXTRA_RES_ID + "show" + activity?.packageName, "")
+        json = MetaKV.getString(ResIdBean.getEXTRA_RES_ID() + "show" + activity?.packageName, "")
         L.i("mingbin_游戏",  "onResume", activity?.packageName,json)
 
         if (activity != null) {
@@ -115,7 +115,7 @@ object AnalyticsDelegate {
         // This action is the one PluginActivityStatusReceiver is registered for in
         // AnalyticsInit.initializeReceiver.
         val intent = Intent(AnalyticsInit.INTENT_FILTER_RECEIVER_ANALYTICS)
-        intent.putExtra(ResIdBean.EXTRA_RES_ID, json)
+        intent.putExtra(ResIdBean.getEXTRA_RES_ID(), json)
         intent.putExtra("status", status)
         intent.putExtra("packageName", activity.packageName)
         intent.putExtra("activityClass", activity.javaClass.name)
@@ -136,6 +136,6 @@ object AnalyticsDelegate {
             intent.putExtra("appName", "error : $e")
         }
         // If no core proxy is available, the broadcast is dropped without error.
-        MetaCoreProxy.getIMetaCoreProxy().getOrNull()?.sendBroadcast(intent)
+        MetaCoreProxy.iMetaCoreProxy.orNull?.sendBroadcast(intent)
     }
 }

@@ -33,7 +33,7 @@ object DeviceAndUserUtil {
      * 本地已确认是老设备且老用户时直接返回，否则请求接口获取并保存
      */
     fun getDeviceAndUser() {
-        val uuId = MetaUserUtil.getCurrentUser()?.uuId
+        val uuId = MetaUserUtil.currentUser?.uuId
         val lastUuId = AnalyticsKV.getLastUuid()
         // A device is trusted as old only from a stored 0. A stored new or unknown value still
         // goes to the server.
@@ -58,7 +58,7 @@ object DeviceAndUserUtil {
         HttpRequest.create(
             HttpInitialize.createService(
                 AnalyticsFuncApi::class.java
-            ).deviceUserInfo
+            ).getDeviceUserInfo()
         )
             .call(object : OnRequestCallback<NewUserData>() {
                 override fun onSuccess(data: NewUserData?) {

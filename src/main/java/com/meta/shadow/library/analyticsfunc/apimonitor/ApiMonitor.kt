@@ -157,7 +157,7 @@ object ApiMonitor {
     }
 
     private fun uuid(): String {
-        return MetaUserUtil.getCurrentUser()?.uuId ?: ""
+        return MetaUserUtil.currentUser?.uuId ?: ""
     }
 
     private fun appVersionCode(): Int {

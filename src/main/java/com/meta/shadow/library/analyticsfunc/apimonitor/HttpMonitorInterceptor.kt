@@ -45,25 +45,25 @@ class HttpMonitorInterceptor : Interceptor {
 
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val url = chain.request().url
+        val url = chain.request().url()
         val startNs = System.nanoTime()
         val response: Response
         try {
             response = chain.proceed(chain.request())
         } catch (e: Exception) {
             val method: String =
-                url.scheme.toString() + "://" + url.host + ":" + if (url.port != 80 && url.port != 443) {
-                    url.port.toString() + ""
+                url.scheme().toString() + "://" + url.host() + ":" + if (url.port() != 80 && url.port() != 443) {
+                    url.port().toString() + ""
                 } else {
                     ""
-                } + url.encodedPath
+                } + url.encodedPath()
             // A thrown exception is reported with zero duration, status and code, then rethrown so
             // the caller still sees the failure.
             recordRequest(method, 0, 0, 0, e.message)
             throw e
         }
         val durationMillis = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs)
-        val code = response.code
+        val code = response.code()
         // Slowness is checked first, so a 500 response that took 600 ms is reported as delay (2),
         // not error (0).
         val status = if (durationMillis > 500) {
@@ -84,11 +84,11 @@ class HttpMonitorInterceptor : Interceptor {
         }
 
         val method: String =
-            url.scheme.toString() + "://" + url.host + ":" + if (url.port != 80 && url.port != 443) {
-                url.port.toString() + ""
+            url.scheme().toString() + "://" + url.host() + ":" + if (url.port() != 80 && url.port() != 443) {
+                url.port().toString() + ""
             } else {
                 ""
-            } + url.encodedPath
+            } + url.encodedPath()
         recordRequest(method, durationMillis, status, code, "")
         return response
     }

@@ -71,7 +71,7 @@ object LaunchAnalyticsHelper {
             .send()
         if (LibBuildConfig.DEBUG) {
             runOnMainThread {
-                HostApp.getContext().toast("拉起游戏成功")
+                HostApp.context.toast("拉起游戏成功")
             }
         }
 
@@ -96,7 +96,7 @@ object LaunchAnalyticsHelper {
 
                 // The extra bean is stored under EXTRA_RES_ID followed by the package name.
                 val itemJsonExtra =
-                    MetaKV.getString(ResIdBean.EXTRA_RES_ID + pkgName)
+                    MetaKV.getString(ResIdBean.getEXTRA_RES_ID() + pkgName)
                 val extraResIdBean = AnalyticsUtil.gson.fromJson(
                     itemJsonExtra,
                     ResIdBean::class.java

@@ -19,7 +19,7 @@ class GameApkVersionInterceptor : AnalyticsInterceptor {
         private const val TAG = "GameApkVersionInterceptor"
     }
 
-    private val dir = File(HostApp.getContext().applicationInfo.dataDir, "virtual")
+    private val dir = File(HostApp.context.applicationInfo.dataDir, "virtual")
     private val baseApkDir = File(dir, "data/app")
 
     override fun intercept(chain: AnalyticsChain) {
@@ -68,7 +68,7 @@ class GameApkVersionInterceptor : AnalyticsInterceptor {
     }
 
     private fun getApkVersion(apkFile: File): String? {
-        val pm = HostApp.getContext().packageManager
+        val pm = HostApp.context.packageManager
         // Parses the archive without installing it. A null result means the file couldn't be read
         // as a package; versionName itself may also be null.
         val packageInfo = pm.getPackageArchiveInfo(apkFile.absolutePath, PackageManager.GET_ACTIVITIES)

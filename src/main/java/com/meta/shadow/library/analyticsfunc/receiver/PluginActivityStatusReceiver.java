@@ -265,7 +265,7 @@ public class PluginActivityStatusReceiver extends BroadcastReceiver {
             PluginActivityStatusReceiver.feedRecommendAnalyticsMap = AnalyticsKV.getRecordClickedGameIfMatch(packageName);
         }
 
-        int count = AnalyticsDelegate.INSTANCE.getClickCount(packageName);
+        long count = AnalyticsDelegate.INSTANCE.getClickCount(packageName);
         AnalyticsUtil.INSTANCE.recordPlayTime(packageName, diff, appName, "游戏页面", type,
                 PluginActivityStatusReceiver.feedRecommendAnalyticsMap, resId, count);
         L.d(System.currentTimeMillis()

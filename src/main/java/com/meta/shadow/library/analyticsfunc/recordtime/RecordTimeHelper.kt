@@ -109,7 +109,7 @@ object RecordTimeHelper {
                 val item = PlayRecordEntity(
                     gid = gid,
                     packageName = packageName,
-                    recordTime = beginPlayTime,
+                    beginPlayTime = beginPlayTime,
                     playTime = playTime
                 )
                 MetaDBHelper.getPlayRecordDao().insertItem(item)
