@@ -37,7 +37,7 @@ object AnalyticsKV {
     }
 
     fun getExtraResId(key: String?): String? {
-        // The key is ResIdBean.getEXTRA_RES_ID() plus key; a null key is appended as the text "null".
+        // The key is ResIdBean.EXTRA_RES_ID plus key; a null key is appended as the text "null".
         return MetaKV.getString(ResIdBean.getEXTRA_RES_ID() + key)
     }
 }
