@@ -1,0 +1,313 @@
+// Stand-in for the SDK's backend servers: one small in-process HTTP server (JDK com.sun.net.httpserver) on
+// 127.0.0.1 that keeps users, sessions, events, configs and files, and answers each call from what it holds
+// and what it is sent. API_PORT serves the paths of BASE_URL_NEW/BASE_URL (and the A/B, plugin, hotfix and
+// real-name paths); ANALYTICS_PORT and MONITOR_PORT take the uploads that the code posts to "/" of
+// ANALYTICS_BASE and ANALYTICS_MONITOR_BASE. The manifest's meta-data point the SDK at these ports.
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BiFunction;
+
+public final class BackendServer {
+    public static final int API_PORT = 18080;
+    public static final int ANALYTICS_PORT = 18081;
+    public static final int MONITOR_PORT = 18082;
+
+    private static BackendServer running;
+    private static final Gson GSON = new Gson();
+
+    /** One call as the server saw it: method, path, and the query and form fields merged. */
+    public static final class Call {
+        public final String method, path;
+        public final Map<String, String> params;
+        public final byte[] body;
+        public final Map<String, List<String>> headers;
+
+        Call(String method, String path, Map<String, String> params, byte[] body, Map<String, List<String>> headers) {
+            this.method = method;
+            this.path = path;
+            this.params = params;
+            this.body = body;
+            this.headers = headers;
+        }
+
+        public String param(String name, String def) {
+            String v = params.get(name);
+            return v == null ? def : v;
+        }
+    }
+
+    /** An answer: status, content type and body; range requests are handled for files. */
+    public static final class Answer {
+        final int status;
+        final String type;
+        final byte[] body;
+
+        Answer(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+
+        public static Answer json(Object o) {
+            return new Answer(200, "application/json; charset=utf-8", GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
+        }
+
+        public static Answer status(int status) {
+            return new Answer(status, "text/plain", new byte[0]);
+        }
+    }
+
+    private final List<HttpServer> servers = new ArrayList<>();
+    private final Map<String, BiFunction<BackendServer, Call, Answer>> routes = new ConcurrentHashMap<>();
+    private final AtomicLong ids = new AtomicLong(10000);
+
+    /** Every call in order of arrival. */
+    public final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
+    /** Analytics events received on ANALYTICS_PORT, and monitor reports on MONITOR_PORT. */
+    public final List<Map<String, Object>> events = Collections.synchronizedList(new ArrayList<>());
+    public final List<Map<String, Object>> monitorReports = Collections.synchronizedList(new ArrayList<>());
+    /** Users by uuid. */
+    public final Map<String, Map<String, Object>> users = new ConcurrentHashMap<>();
+    /** Settings the server hands out, e.g. "url_monitor" (the sampling value). */
+    public final Map<String, String> settings = new ConcurrentHashMap<>();
+    /** Devices (onlyId) and users (uuid) the server has seen. */
+    public final Set<String> knownDevices = Collections.synchronizedSet(new HashSet<>());
+    public final Set<String> knownUsers = Collections.synchronizedSet(new HashSet<>());
+    /** Play time in seconds by user and package ("uuid/package"). */
+    public final Map<String, Long> gameSeconds = new ConcurrentHashMap<>();
+    /** Files served under /files/NAME, with Range support. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    private BackendServer() {
+        route("POST", "/apiserv/user/visitorRegister", BackendServer::visitorRegister);
+        route("GET", "/apiserv/front/user/userApi/v2/userInfoV2", BackendServer::userInfo);
+        route("GET", "/apiserv/front/user/onlyId/isNew", BackendServer::isNew);
+        route("GET", "/setting/url_monitor", (s, c) -> ok(map("v", s.settings.getOrDefault("url_monitor", "0"))));
+        route("POST", "/user/setGameTime", BackendServer::setGameTime);
+    }
+
+    /** Starts the server once per JVM (the ports are fixed); later calls hand back the same one. */
+    public static synchronized BackendServer start() {
+        if (running != null) return running;
+        BackendServer s = new BackendServer();
+        try {
+            s.listen(API_PORT, s::api);
+            s.listen(ANALYTICS_PORT, c -> s.store(c, s.events));
+            s.listen(MONITOR_PORT, c -> s.store(c, s.monitorReports));
+        } catch (IOException e) {
+            s.stop();
+            throw new IllegalStateException("backend stand-in: can't listen on 127.0.0.1", e);
+        }
+        return running = s;
+    }
+
+    public static String url(int port) {
+        return "http://127.0.0.1:" + port + "/";
+    }
+
+    public synchronized void stop() {
+        for (HttpServer server : servers) server.stop(0);
+        servers.clear();
+        if (running == this) running = null;
+    }
+
+    /** Adds or replaces the handler of METHOD PATH on API_PORT. */
+    public void route(String method, String path, BiFunction<BackendServer, Call, Answer> handler) {
+        routes.put(method + " " + path, handler);
+    }
+
+    public String newId() {
+        return String.valueOf(ids.incrementAndGet());
+    }
+
+    public List<Call> callsTo(String path) {
+        List<Call> out = new ArrayList<>();
+        synchronized (calls) {
+            for (Call c : calls) if (c.path.equals(path)) out.add(c);
+        }
+        return out;
+    }
+
+    /** The usual envelope of the SDK's API: {return_code, return_msg, data}. */
+    public static Answer ok(Object data) {
+        return Answer.json(map("return_code", 200, "return_msg", "ok", "data", data));
+    }
+
+    public static Answer error(int code, String msg) {
+        return Answer.json(map("return_code", code, "return_msg", msg));
+    }
+
+    public static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private interface Handler {
+        Answer handle(Call c) throws Exception;
+    }
+
+    private void listen(int port, Handler handler) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", ex -> serve(ex, handler));
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend-stand-in");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+        servers.add(server);
+    }
+
+    private void serve(HttpExchange ex, Handler handler) throws IOException {
+        try {
+            byte[] body = readAll(ex.getRequestBody());
+            Map<String, String> params = new LinkedHashMap<>();
+            parseForm(ex.getRequestURI().getRawQuery(), params);
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
+            }
+            Call call = new Call(ex.getRequestMethod(), ex.getRequestURI().getPath(), params, body, ex.getRequestHeaders());
+            calls.add(call);
+            Answer a;
+            try {
+                a = handler.handle(call);
+            } catch (Exception e) {
+                a = new Answer(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            }
+            send(ex, a, ex.getRequestHeaders().getFirst("Range"));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static void send(HttpExchange ex, Answer a, String range) throws IOException {
+        byte[] body = a.body;
+        int status = a.status;
+        if (range != null && status == 200 && range.startsWith("bytes=")) {
+            String[] r = range.substring(6).split("-", 2);
+            long from = Long.parseLong(r[0]);
+            long to = r.length > 1 && !r[1].isEmpty() ? Math.min(Long.parseLong(r[1]), body.length - 1) : body.length - 1;
+            if (from >= body.length) {
+                ex.getResponseHeaders().set("Content-Range", "bytes */" + body.length);
+                ex.sendResponseHeaders(416, -1);
+                return;
+            }
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+            byte[] part = new byte[(int) (to - from + 1)];
+            System.arraycopy(body, (int) from, part, 0, part.length);
+            body = part;
+            status = 206;
+        }
+        ex.getResponseHeaders().set("Content-Type", a.type);
+        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        if ("HEAD".equals(ex.getRequestMethod())) {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+            ex.sendResponseHeaders(status, -1);
+            return;
+        }
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private Answer api(Call c) {
+        if (c.path.startsWith("/files/")) {
+            byte[] file = files.get(c.path.substring(7));
+            return file == null ? Answer.status(404) : new Answer(200, "application/octet-stream", file);
+        }
+        String method = "HEAD".equals(c.method) ? "GET" : c.method;
+        BiFunction<BackendServer, Call, Answer> h = routes.get(method + " " + c.path);
+        return h == null ? Answer.status(404) : h.apply(this, c);
+    }
+
+    /** The uploads carry a form field "log" holding a JSON array of objects. */
+    private Answer store(Call c, List<Map<String, Object>> into) {
+        String log = c.params.get("log");
+        if (log == null) return Answer.status(400);
+        JsonArray array = JsonParser.parseString(log).getAsJsonArray();
+        for (JsonElement e : array) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> m = GSON.fromJson(e, Map.class);
+            into.add(m);
+        }
+        return Answer.json(map("return_code", 200, "count", array.size()));
+    }
+
+    private static Answer visitorRegister(BackendServer s, Call c) {
+        String uuid = UUID.randomUUID().toString().replace("-", "");
+        long userId = Long.parseLong(s.newId());
+        Map<String, Object> user = map("uuid", uuid, "uuId", uuid, "userId", userId, "sessionId", UUID.randomUUID().toString(),
+                "userName", "guest" + userId, "isGuest", true, "age", 0);
+        s.users.put(uuid, user);
+        return ok(user);
+    }
+
+    private static Answer userInfo(BackendServer s, Call c) {
+        Map<String, Object> user = s.users.get(c.param("uuid", ""));
+        if (user == null || !String.valueOf(user.get("sessionId")).equals(c.param("sessionId", ""))) {
+            return Answer.json(map("returnType", "FAIL", "returnMsg", "unknown user or session"));
+        }
+        Map<String, Object> info = new LinkedHashMap<>(user);
+        info.put("returnType", "SUCCESS");
+        info.put("returnMsg", "ok");
+        return Answer.json(info);
+    }
+
+    private static Answer isNew(BackendServer s, Call c) {
+        boolean newDevice = s.knownDevices.add(c.param("onlyId", ""));
+        boolean newUser = s.knownUsers.add(c.param("uuid", ""));
+        return ok(map("newDevice", newDevice ? 1 : 0, "newUser", newUser ? 1 : 0));
+    }
+
+    private static Answer setGameTime(BackendServer s, Call c) {
+        String pkg = c.params.get("packName");
+        String second = c.params.get("second");
+        if (pkg == null || second == null) return error(400, "packName and second are needed");
+        s.gameSeconds.merge(c.param("uuid", "") + "/" + pkg, Long.parseLong(second), Long::sum);
+        return ok(null);
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static void parseForm(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            int i = pair.indexOf('=');
+            String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), StandardCharsets.UTF_8);
+            String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8);
+            into.put(k, v);
+        }
+    }
+}
