@@ -55,7 +55,7 @@ object IPC {
                         }
                         L.d("anxin_ipc", clazz.simpleName, ipcService)
                         val uri = ipcService.provider.uri
-                        val implClazz = ipcService.implClazz
+                        val implClazz = ipcService.implClazz.java
                         L.d(
                             "anxin_ipc",
                             "interface=$clazz",

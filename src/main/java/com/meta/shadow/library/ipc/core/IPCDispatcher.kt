@@ -30,7 +30,7 @@ class IPCDispatcher : IDispatch {
         }
         // Wait for the app to finish initializing, polling a bounded number of times
         var count = 200
-        while (!IPC.isInit && --count > 0) {
+        while (!IPC.isInit() && --count > 0) {
             L.d("anxin_ipc", "等待app初始化完成", count)
             Thread.sleep(32)
         }
