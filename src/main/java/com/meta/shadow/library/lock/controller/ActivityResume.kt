@@ -33,5 +33,5 @@ internal suspend fun handleActivityResume(){
         keyStr=filterKeys.toString()
     }
     L.d("LockController","LockController.onActivityResume.keyStr=$keyStr")
-    LockController.updateLock(keys=keyStr, event=LockEvent.ON_RESUME)
+    LockController.updateLock(keyStr=keyStr, lockEvent=LockEvent.ON_RESUME)
 }

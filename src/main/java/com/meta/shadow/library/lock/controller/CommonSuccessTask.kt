@@ -7,7 +7,7 @@ import com.meta.shadow.library.lock.utils.LockUtil
 
 internal suspend fun commonSuccessTask(lockSuccessModel: LockSuccessModel?) {
     // Only the first response checks permissions. Later ones just store results.
-    if (lockSuccessModel?.isFirst() == true) {
+    if (lockSuccessModel?.isFirst == true) {
         // A first response without data returns without sending analytics.
         val lockData = lockSuccessModel.lockData ?: return
         if (lockData.permissions.isEmpty()) {

@@ -8,7 +8,7 @@ internal class LockActivityCallback :ActivityManager.IActivityLifecycleCallback{
     /**
      * Only resume is handled; every resumed activity triggers LockController's resume check.
      */
-    override fun onActivityResumed(activity: Activity) {
+    override fun onActivityResumed(activity: Activity?) {
         LockController.onActivityResume()
     }
 }

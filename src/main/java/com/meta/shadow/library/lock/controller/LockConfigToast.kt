@@ -6,5 +6,5 @@ import com.meta.shadow.library.common.room.bean.LockEvent
 
 internal suspend fun toastLockRequest(keys: String, lockEvent: LockEvent) {
     // Shows the requested keys and the event value.
-    toast(HostApp.context, "发出请求，keys=$keys,event=${lockEvent.value}")
+    HostApp.context.toast("发出请求，keys=$keys,event=${lockEvent.value}")
 }

@@ -40,17 +40,17 @@ object LockController {
     // 初始化
     fun init() {
         onAppStart()
-        ActivityManager.addListener(ActivityLifecycleListener())
+        ActivityManager.addListener(LockActivityCallback())
     }
 
     // 观察请求结果
     val successLiveData = MutableLiveData<LockSuccessModel>()
     val failedLiveData = MutableLiveData<LockFailedModel>()
-    private val permissionLiveData = MutableLiveData<Array<String>>()
+    internal val permissionLiveData = MutableLiveData<Array<String>>()
     private val locationLiveData = MutableLiveData<String>()
 
-    private var permissionObserver: Observer<Array<String>>? = null
-    private val successObserver = SuccessObserver
+    private var permissionObserver: Observer<Array<String>?>? = null
+    private val successObserver = LockSuccessObserver
     private val failedObserver = FailedObserver
     private val locationObserver = LocationObserver
 
@@ -62,7 +62,7 @@ object LockController {
     fun initObserver(activity: AppCompatActivity) {
         // 初始化观察对象
         if (permissionObserver == null) {
-            permissionObserver = PermissionObserver(activity)
+            permissionObserver = PermissionRequestObserver(activity)
         }
         // 防止重复加入，先移除
         successLiveData.removeObserver(successObserver)
@@ -81,10 +81,10 @@ object LockController {
     }
 
     // 请求接口
-    private val api: LockApi by lazy { lockApiInitializer() }
+    private val api: LockApi by lazy { LockApiProvider() }
 
     /**
-     * With an empty database every key is requested under LOCK_INIT. Otherwise no request is made
+     * With an empty database every key is requested under APP_START. Otherwise no request is made
      * and only the current database state is reported.
      */
     private fun onAppStart() {
@@ -92,7 +92,7 @@ object LockController {
             // 检查数据库
             if (LockDBUtil.getAllLockInfo().isNullOrEmpty()) {
                 // 首次使用，请求接口，然后等待结果更新数据库
-                updateLockConfig(MetaKeyUtils.getAllMetaKeys(), LockEvent.LOCK_INIT)
+                updateLockConfig(MetaKeyUtils.getAllMetaKeys(), LockEvent.APP_START)
             } else {
                 afterUpdate("onAppStart")
             }
@@ -100,15 +100,15 @@ object LockController {
     }
 
     /**
-     * Only keys whose CD for LOCK_ON_RESUMED has passed are requested.
+     * Only keys whose CD for ON_RESUME has passed are requested.
      */
     internal fun onActivityResume() {
         GlobalScope.launch {
             // Activity切换到前台
             // 检查过期时间，并根据过期时间，决定是否调用update
-            val needRequestKey = getNeedRequestKey(LockEvent.LOCK_ON_RESUMED)
+            val needRequestKey = getNeedRequestKey(LockEvent.ON_RESUME)
             // 当 Activity 重新获得焦点时，请求新的配置，来确保到期。
-            updateLockConfig(needRequestKey, LockEvent.LOCK_ON_RESUMED)
+            updateLockConfig(needRequestKey, LockEvent.ON_RESUME)
         }
     }
 
@@ -117,7 +117,7 @@ object LockController {
             // 检查数据库
             if (LockDBUtil.getAllLockInfo().isNullOrEmpty()) {
                 // 首次使用，请求接口，然后等待结果更新数据库
-                updateLockConfig(MetaKeyUtils.getAllMetaKeys(), LockEvent.LOCK_ON_GAME_START)
+                updateLockConfig(MetaKeyUtils.getAllMetaKeys(), LockEvent.GAME_START)
             } else {
                 afterUpdate("onGameStart")
             }
@@ -129,7 +129,7 @@ object LockController {
             // 检查数据库
             if (LockDBUtil.getAllLockInfo().isNullOrEmpty()) {
                 // 首次使用，请求接口，然后等待结果更新数据库
-                updateLockConfig(MetaKeyUtils.getAllMetaKeys(), LockEvent.LOCK_ON_GAME_TO_APP)
+                updateLockConfig(MetaKeyUtils.getAllMetaKeys(), LockEvent.GAME_TO_APP)
             } else {
                 afterUpdate("onGame2App")
             }
@@ -180,8 +180,8 @@ object LockController {
     }
 
     // 最近一次请求的 key 和事件
-    private var lastKeys = ""
-    private var lastEvent = ""
+    internal var lastKeys = ""
+    internal var lastEvent = ""
 
     /**
      * keys 配置获取的键，通过,分割。
@@ -205,7 +205,7 @@ object LockController {
         // sent.
         if(LibBuildConfig.DEBUG) {
             withContext(Dispatchers.Main) {
-                updateLockConfigDebug(keys, lockEvent)
+                toastLockRequest(keys, lockEvent)
             }
         }
         // 内存记录
@@ -213,12 +213,12 @@ object LockController {
         lastEvent = lockEvent.value
 
         HttpRequest.create(api.getLockConfig(resutParams))
-            .call(UpdateLockConfigCallback(keys,isFirst,lockEvent))
+            .call(LockConfigCallback(keys,isFirst,lockEvent))
     }
 
     internal fun onCommonSuccess(lockSuccessModel: LockSuccessModel) {
         GlobalScope.launch {
-            updateLockDB(lockSuccessModel.lockList)
+            lockSuccessModel.lockData?.let { updateLockDB(it.results) }
         }
     }
 
@@ -383,7 +383,7 @@ object LockController {
 
     private fun updateLocation() {
         GlobalScope.launch {
-            updateLocationTask()
+            updateLocationResult(locationLiveData)
         }
     }
 

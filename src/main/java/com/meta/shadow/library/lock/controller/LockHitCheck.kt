@@ -4,8 +4,8 @@ import com.meta.shadow.library.lock.utils.LockDBUtil
 
 internal suspend fun checkLockHit(key:String, resultCallback:(Boolean) ->Unit){
     LockDBUtil.getLockInfoByKey(key)?.let {
-        // Only isHit() equal to 1 counts as a hit; a missing entry reports false.
-        return resultCallback(it.isHit()==1)
+        // Only isHit equal to 1 counts as a hit; a missing entry reports false.
+        return resultCallback(it.isHit==1)
     }
     resultCallback(false)
 }

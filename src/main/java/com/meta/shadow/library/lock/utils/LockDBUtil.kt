@@ -36,7 +36,7 @@ object LockDBUtil {
         // The bottom-tab default depends on the channel. The market_package channel starts at 0,
         // and every other channel starts at 1.
         when (ChannelUtil.getSettingKey("")) {
-            HostApp.getContext().getString(R.string.market_package) -> {
+            HostApp.context.getString(R.string.market_package) -> {
                 defaults.add(LockInfoEntity(KEY_LOCK_BOTTOM_TABS, 0, "", -1L))
             }
 
@@ -75,7 +75,7 @@ object LockDBUtil {
     }
 
     fun provideLockInfoByKey(key: String): LiveData<LockInfoEntity> =
-        MetaDBHelper.getLockInfoDao().provideLockInfoByKey(key)
+        MetaDBHelper.getLockInfoDao().provideLockInfoByKey(key)!!
 
     suspend fun getAllLockInfo(): List<LockInfoEntity> = MetaDBHelper.getLockInfoDao().getAll()
 
@@ -94,10 +94,10 @@ object LockDBUtil {
         MetaDBHelper.getLockInfoDao().deleteItems(lockInfoList)
     }
 
-    suspend fun getLockEventByEvent(event: String): List<LockEventEntity> =
+    suspend fun getLockEventByEvent(event: String): List<LockEventEntity>? =
         MetaDBHelper.getLockEventDao().getLockEventByEvent(event)
 
-    suspend fun getLockEventByKey(key: String): List<LockEventEntity> =
+    suspend fun getLockEventByKey(key: String): List<LockEventEntity>? =
         MetaDBHelper.getLockEventDao().getLockEventByKey(key)
 
     suspend fun getLockEventByKeyAndEvent(key: String, event: String): LockEventEntity? =

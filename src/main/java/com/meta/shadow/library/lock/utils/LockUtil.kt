@@ -84,7 +84,7 @@ object LockUtil {
         // denied. Empty input gives an empty list.
         val result = mutableListOf<String>()
         convertPermission(permissionList).forEach {
-            if (ActivityCompat.checkSelfPermission(HostApp.getContext(), it) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(HostApp.context, it) != PackageManager.PERMISSION_GRANTED) {
                 result.add(it)
             }
         }
@@ -187,7 +187,7 @@ object LockUtil {
         L.d("bottom_lock", "app内部解锁区：", entityToString)
         return FileHelper.writeTextSync(
             entityToString,
-            File(File(StorageUtils.getExternalRootPath()), "/Box/bottomLock.txt"),
+            File(File(StorageUtils.externalRootPath), "/Box/bottomLock.txt"),
             false
         )
     }
