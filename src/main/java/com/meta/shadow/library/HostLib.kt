@@ -53,6 +53,7 @@ object HostLib {
                 ProcessType.O -> {
                     ActivityManager.initOther()
                 }
+                ProcessType.A -> {}
             }
 
             IPC.init()

@@ -197,7 +197,7 @@ object MetaUserUtil {
      */
     init {
         // A marker file on external storage requests wiping the saved user
-        val clearInfoPath = "${StorageUtils.getExternalRootPath()}/Box${File.separator}clearUserInfo.json"
+        val clearInfoPath = "${StorageUtils.externalRootPath}/Box${File.separator}clearUserInfo.json"
 
         val file = File(clearInfoPath)
         if (file.exists()) {

@@ -85,9 +85,9 @@ object RePluginHelper {
         }
         val success = RePlugin.startActivity(context, intent)
         if (success) {
-            ToastUtil.makeText(context, "启动成功")
+            ToastUtil.makeText(context, "启动成功").show()
         } else {
-            ToastUtil.makeText(context, "启动失败")
+            ToastUtil.makeText(context, "启动失败").show()
         }
     }
 
