@@ -108,6 +108,9 @@ public final class BackendServer {
         route("GET", "/apiserv/front/user/onlyId/isNew", BackendServer::isNew);
         route("GET", "/setting/url_monitor", (s, c) -> ok(map("v", s.settings.getOrDefault("url_monitor", "0"))));
         route("POST", "/user/setGameTime", BackendServer::setGameTime);
+        route("POST", "/realname/submit", BackendServer::realNameSubmit);
+        route("POST", "/realname/check", BackendServer::realNameAnswer);
+        route("POST", "/realname/age", BackendServer::realNameAnswer);
     }
 
     /** Starts the server once per JVM (the ports are fixed); later calls hand back the same one. */
@@ -292,6 +295,61 @@ public final class BackendServer {
         if (pkg == null || second == null) return error(400, "packName and second are needed");
         s.gameSeconds.merge(c.param("uuid", "") + "/" + pkg, Long.parseLong(second), Long::sum);
         return ok(null);
+    }
+
+    // ---- real-name server of the MetaX SDK: JSON bodies {appId, pkgName[, name, cardNo]},
+    // answers {code, msg, data:{realName, age}}.
+    /** Real-name records by "appId/pkgName": name, cardNo and the birth date read from cardNo. */
+    public final Map<String, Map<String, Object>> realNames = new ConcurrentHashMap<>();
+
+    private static Answer realNameSubmit(BackendServer s, Call c) {
+        com.google.gson.JsonObject b = JsonParser.parseString(new String(c.body, StandardCharsets.UTF_8)).getAsJsonObject();
+        String key = realNameKey(b), name = str(b, "name"), cardNo = str(b, "cardNo");
+        if (key == null || name == null || name.isEmpty() || cardNo == null) return realName(1, "appId, pkgName, name and cardNo are needed", null);
+        java.time.LocalDate birth = birthDate(cardNo);
+        if (birth == null) return realName(2, "invalid ID card number", null);
+        Map<String, Object> record = map("name", name, "cardNo", cardNo, "birth", birth);
+        s.realNames.put(key, record);
+        return realName(0, "ok", record);
+    }
+
+    private static Answer realNameAnswer(BackendServer s, Call c) {
+        String key = realNameKey(JsonParser.parseString(new String(c.body, StandardCharsets.UTF_8)).getAsJsonObject());
+        if (key == null) return realName(1, "appId and pkgName are needed", null);
+        return realName(0, "ok", s.realNames.get(key));
+    }
+
+    private static Answer realName(int code, String msg, Map<String, Object> record) {
+        Map<String, Object> data = null;
+        if (code == 0) {
+            int age = record == null ? 0 : java.time.Period.between((java.time.LocalDate) record.get("birth"), java.time.LocalDate.now()).getYears();
+            data = map("realName", record != null, "age", age);
+        }
+        return Answer.json(map("code", code, "msg", msg, "data", data));
+    }
+
+    private static String realNameKey(com.google.gson.JsonObject b) {
+        String appId = str(b, "appId"), pkg = str(b, "pkgName");
+        return appId == null || pkg == null ? null : appId + "/" + pkg;
+    }
+
+    private static String str(com.google.gson.JsonObject b, String name) {
+        JsonElement e = b.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    /** 18 digits (last may be X): birth date yyyyMMdd at 7-14; 15 digits: yyMMdd at 7-12 in the 1900s. */
+    static java.time.LocalDate birthDate(String cardNo) {
+        String date;
+        if (cardNo.matches("\\d{17}[\\dXx]")) date = cardNo.substring(6, 14);
+        else if (cardNo.matches("\\d{15}")) date = "19" + cardNo.substring(6, 12);
+        else return null;
+        try {
+            java.time.LocalDate d = java.time.LocalDate.parse(date, java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            return d.isAfter(java.time.LocalDate.now()) ? null : d;
+        } catch (java.time.format.DateTimeParseException e) {
+            return null;
+        }
     }
 
     static byte[] readAll(InputStream in) throws IOException {
