@@ -45,15 +45,14 @@ class MetaDialogActivity : Activity() {
         const val FROM_RECHARGE_LIMIT = 2
         const val FROM_PLAY_QUIT_CONFIRM = 3
         /**
-         * Shared by every instance. Only the overloads that take a callback assign it, and nothing
-         * here clears it, so a later launch through a pkgName overload still reports through the
-         * last callback set.
+         * Shared by every instance. The overloads that take a callback assign it; those that take
+         * pkgName clear it, so their clicks are reported by broadcast.
          */
         private var callback: ((type: Int?, btnPos: Int?, reason: Int?) -> Unit)? = null
 
         /**
-         * Launches one of the dialogs. Overloads that take pkgName report clicks by broadcast
-         * unless a callback was set earlier; overloads that take a callback send no pkgName.
+         * Launches one of the dialogs. Overloads that take pkgName report clicks by broadcast;
+         * overloads that take a callback send no pkgName.
          */
         fun startActivity(
             context: Context?,
@@ -66,6 +65,7 @@ class MetaDialogActivity : Activity() {
                 intent.putExtra(EXTRA_FROM, from)
                 intent.putExtra(EXTRA_PLAY_GAME, playGameBean)
                 intent.putExtra(EXTRA_PKG_NAME, pkgName)
+                MetaDialogActivity.callback = null
                 // Starting an activity from a non-Activity context without FLAG_ACTIVITY_NEW_TASK
                 // throws, so application or service contexts need the flag.
                 if (it !is Activity) {
@@ -107,6 +107,7 @@ class MetaDialogActivity : Activity() {
                 intent.putExtra(EXTRA_FROM, from)
                 intent.putExtra(EXTRA_RECHARGE, rechargeBean)
                 intent.putExtra(EXTRA_PKG_NAME, pkgName)
+                MetaDialogActivity.callback = null
                 if (it !is Activity) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
@@ -138,6 +139,7 @@ class MetaDialogActivity : Activity() {
                 intent.putExtra(EXTRA_FROM, from)
                 intent.putExtra(EXTRA_REASON, reason)
                 intent.putExtra(EXTRA_PKG_NAME, pkgName)
+                MetaDialogActivity.callback = null
                 if (it !is Activity) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
