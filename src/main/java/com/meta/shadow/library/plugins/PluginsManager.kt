@@ -55,7 +55,7 @@ object PluginsManager {
 
     private const val DEFAULT_PLUGIN_FILE_NAME = "def_p4n.json"
 
-    private val pluginsDir = File(HostApp.application.filesDir, "pluginDownload")
+    private val pluginsDir = File(HostApp.getApplication().filesDir, "pluginDownload")
     private val plugins = hashMapOf<String, PluginsInfo>()
     private val downloadCountMap = hashMapOf<String, Int>()
 
@@ -100,7 +100,7 @@ object PluginsManager {
     }
 
     private fun hadBusinessPlugin(): Boolean {
-        return RePlugin.getPluginInfo(BusinessPlugin.pluginName) != null
+        return RePlugin.getPluginInfo(BusinessPlugin.getPluginName()) != null
     }
 
     private var netBusinessPluginInfo: PluginsInfo? = null
@@ -113,7 +113,7 @@ object PluginsManager {
         val data = pluginsInfoData.data ?: return@lazy null
 
         data.first {
-            it.name == BusinessPlugin.pluginName
+            it.name == BusinessPlugin.getPluginName()
         }
     }
 
@@ -151,7 +151,7 @@ object PluginsManager {
             if (it.md5.isNullOrEmpty()) return@forEach
 
             plugins[name] = it
-            if (it.name == BusinessPlugin.pluginName) {
+            if (it.name == BusinessPlugin.getPluginName()) {
                 netBusinessPluginInfo = it
             }
 
@@ -231,7 +231,7 @@ object PluginsManager {
                     val md5 = Md5.fileMd5(pluginFile)
                     L.d(TAG, "net md5=${info.md5}", "file md5=$md5")
                     if (info.md5.equals(md5, true)) {
-                        if (info.name == BusinessPlugin.pluginName) {
+                        if (info.name == BusinessPlugin.getPluginName()) {
                             val repluginInfo = RePlugin.getPluginInfo(info.name)
                             if (repluginInfo != null && repluginInfo.version >= info.version) {
                                 L.d(
@@ -315,7 +315,7 @@ object PluginsManager {
         L.d(TAG, "install", "name:${repluginInfo?.name}", pluginFile, repluginInfo)
         repluginInfo?.let {
             if (RePlugin.preload(it)) {
-                if (it.name == BusinessPlugin.pluginName) {
+                if (it.name == BusinessPlugin.getPluginName()) {
                     GlobalScope.launch(Dispatchers.IO) {
                         BusinessPlugin.fetchContext()
                     }
@@ -327,7 +327,7 @@ object PluginsManager {
     private const val WHAT_RETRY_REQUEST_PLUGIN_INFO = 1
     private const val WHAT_RETRY_DOWNLOAD_PLUGIN = 2
 
-    private val handler by lazy {
+    private val handler: Handler by lazy {
         Handler(Looper.getMainLooper(), callback)
     }
 
@@ -373,7 +373,7 @@ object PluginsManager {
 
     fun downloadPlugin(pluginName: String, needShowLoading: Boolean = false) {
         if (Env.processType != ProcessType.H) return
-        if (pluginName == BusinessPlugin.pluginName) {
+        if (pluginName == BusinessPlugin.getPluginName()) {
             downloadDefBusinessPlugin(needShowLoading)
             return
         }

@@ -140,7 +140,7 @@ class AbRepository(val application: Application, val config: Config) {
         abConfigRequestCount++
         val result = HttpRequest.get(uriConfig.abConfigUrl)
         result.sendError("abConfig")
-        if (!result.isSucceed) {
+        if (!result.isSucceed()) {
             if (Logger.enable) Logger.e("request abConfig error", "responseCode=${result.responseCode}", throwable = result.error)
             return boolean
         }
@@ -203,7 +203,7 @@ class AbRepository(val application: Application, val config: Config) {
         val params = hashMapOf<String, String>("vid" to vid)
         val result = HttpRequest.get(uriConfig.intoGroupUrl, params = params)
         result.sendError("intoGroup")
-        if (!result.isSucceed) {
+        if (!result.isSucceed()) {
             return boolean
         }
         val rootObj = JSONObject(result.resultStr)

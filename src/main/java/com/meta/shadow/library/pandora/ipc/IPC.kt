@@ -137,7 +137,7 @@ object IPC {
         } catch (e: Throwable) {
             e.printStackTrace()
             // runCatching stops a failing crash handler from breaking the fallback to def.
-            Pandora.getCatchCrashHandle()?.let {
+            Pandora.catchCrashHandle?.let {
                 runCatching {
                     it.handle(PandoraException("IPC invoke resolver call", e))
                 }
@@ -236,7 +236,7 @@ object IPC {
                 if (Consts.DEBUG) {
                     throw e
                 } else {
-                    Pandora.getCatchCrashHandle()?.let { handle ->
+                    Pandora.catchCrashHandle?.let { handle ->
                         runCatching {
                             handle.handle(
                                 PandoraException(
@@ -248,13 +248,13 @@ object IPC {
                     }
                     if (Logger.enable) {
                         Logger.e(
-                            arrayOf(
+                            *arrayOf(
                                 "IPC",
                                 methodName,
                                 "return error",
                                 "cost:${System.currentTimeMillis() - start}",
                                 def
-                            ), e
+                            ), throwable = e
                         )
                     }
                     // Release builds swallow conversion errors and return the caller's default.

@@ -34,7 +34,7 @@ internal class PandoraProvider : ContentProvider() {
             if (Consts.DEBUG) {
                 throw e
             } else {
-                Pandora.getCatchCrashHandle()?.let { handle ->
+                Pandora.catchCrashHandle?.let { handle ->
                     runCatching {
                         handle.handle(PandoraException("PandoraProvider dispatch method:$method", e))
                     }
@@ -50,12 +50,12 @@ internal class PandoraProvider : ContentProvider() {
             "stateMainGetConfig" -> {
                 // Without a repository the state reads as 0.
                 val result =
-                    (Pandora.getAbRepository()?.stateMainGetConfig
+                    (Pandora.abRepository?.stateMainGetConfig
                         ?: 0).toString()
                 bundle.putString("pandora_ipc_call_method_return_value", result)
             }
             "isSucceedSendIntoGroup" -> {
-                val application = Pandora.getApplication()
+                val application = Pandora.application
                 val sp = extras?.getString("vid", "")
                 // Fall back to the caller's default when there is no application or no vid
                 if (application != null && !sp.isNullOrEmpty()) {
@@ -83,7 +83,7 @@ internal class PandoraProvider : ContentProvider() {
                 }
             }
             "getCacheConfig" -> {
-                Pandora.getApplication()?.let {
+                Pandora.application?.let {
                     // With an application present, an absent cache comes back as an empty string,
                     // not as the caller's default.
                     bundle.putString(
@@ -105,7 +105,7 @@ internal class PandoraProvider : ContentProvider() {
             "saveSuccessSendIntoGroup" -> {
                 // With no application or an empty vid, nothing is saved and the caller sees no
                 // error.
-                Pandora.getApplication()?.let { application ->
+                Pandora.application?.let { application ->
                     val sp = extras?.getString("vid", "")
                     if (!sp.isNullOrEmpty()) {
                         // apply() writes to disk asynchronously, so the reply can arrive before

@@ -42,18 +42,18 @@ object Logger {
 
     var log: ILogger? = null
 
-    fun i(vararg msg: Any) {
+    fun i(vararg msg: Any?) {
         if (!enable) return
         // The Android Log is used only when no ILogger is set.
         log?.i(tag, getMsg(msg)) ?: Log.i(tag, getMsg(msg))
     }
 
-    fun d(vararg msg: Any) {
+    fun d(vararg msg: Any?) {
         if (!enable) return
         log?.d(tag, getMsg(msg)) ?: Log.d(tag, getMsg(msg))
     }
 
-    fun e(msg: Array<Any>, throwable: Throwable?) {
+    fun e(vararg msg: Any?, throwable: Throwable? = null) {
         if (!enable) return
         val logger = log
         if (logger != null) {
@@ -71,7 +71,7 @@ object Logger {
         }
     }
 
-    private fun getMsg(msg: Array<out Any>): String {
+    private fun getMsg(msg: Array<out Any?>): String {
         return buildMsg(*msg).toString()
     }
 

@@ -15,7 +15,7 @@ import java.net.URLEncoder
 import java.util.zip.GZIPInputStream
 import org.json.JSONObject
 
-object HttpRequest {
+internal object HttpRequest {
 
     private const val TAG = "===HTTP==="
 

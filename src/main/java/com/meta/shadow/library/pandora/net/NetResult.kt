@@ -29,7 +29,7 @@ internal data class NetResult(val responseCode: Int, val resultStr: String, val 
             // Failures while building or sending the report are swallowed, so they never reach the
             // caller.
             runCatching {
-                val map = hashMapOf<String, Any?>()
+                val map = hashMapOf<String, Any>()
                 map["http_desc"] = httpDesc
                 map["pandora_response_code"] = responseCode
                 error?.let { e ->
@@ -52,7 +52,7 @@ internal data class NetResult(val responseCode: Int, val resultStr: String, val 
             hasSend = true
             Pandora.sendProvider?.let {
                 runCatching {
-                    val map = hashMapOf<String, Any?>()
+                    val map = hashMapOf<String, Any>()
                     map["http_desc"] = httpDesc
                     map["pandora_response_code"] = responseCode
                     if (error != null) {
