@@ -39,7 +39,7 @@ object GameDelegateManager {
      * itself.
      */
     fun handler() {
-        val proxy = MetaCoreProxy.getIMetaCoreProxy()
+        val proxy = MetaCoreProxy.iMetaCoreProxy
         if (proxy.isSuccess) {
             handlerSafe(proxy)
         } else {
@@ -51,12 +51,12 @@ object GameDelegateManager {
 
     internal fun handlerSafe(proxy: CoreResult<out XMetaCore>?) {
         // A null argument means the proxy is fetched again. If the result holds no core,
-        // getOrNull() is null and no delegate is installed.
-        val result = proxy ?: MetaCoreProxy.getIMetaCoreProxy()
-        result.getOrNull()?.setDefaultComponentDelegate()
+        // orNull is null and no delegate is installed.
+        val result = proxy ?: MetaCoreProxy.iMetaCoreProxy
+        result.orNull?.setDefaultComponentDelegate()
         // Arguments are positional: args[0] is the target, args[1] an int timing code, and args[2]
         // a bundle or extras. A type mismatch throws ClassCastException.
-        result.getOrNull()?.addComponentDelegate(object : XBridgeCallback {
+        result.orNull?.addComponentDelegate(object : XBridgeCallback {
             override fun on(name: String, args: Array<out Any>): Boolean? {
                 when (name) {
                     "onApplicationCreate" -> {

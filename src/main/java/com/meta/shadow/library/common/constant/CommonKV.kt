@@ -32,7 +32,7 @@ object CommonKV {
         MetaKV.saveBoolean(GAME_STATUS, value)
     }
 
-    fun getInstallationId(): String = MetaKV.getString(INSTALLATION, "")
+    fun getInstallationId(): String = MetaKV.getString(INSTALLATION, "") ?: ""
 
     fun saveInstallationId(value: String) {
         MetaKV.saveString(INSTALLATION, value)
@@ -102,7 +102,7 @@ object CommonKV {
         MetaKV.saveString(key, value)
     }
 
-    fun getKeyBySharedPreferences(key: String): String = MetaKV.getString(key, "")
+    fun getKeyBySharedPreferences(key: String): String = MetaKV.getString(key, "") ?: ""
 
 
     /**
@@ -142,13 +142,13 @@ object CommonKV {
     /**
      * 设备信息缓存
      */
-    fun getDeviceImei(): String = MetaKV.getString(KEY_IMEI_MMKV, "")
+    fun getDeviceImei(): String = MetaKV.getString(KEY_IMEI_MMKV, "") ?: ""
 
     fun saveDeviceImei(value: String) {
         MetaKV.saveString(KEY_IMEI_MMKV, value)
     }
 
-    fun getAndroidId(): String = MetaKV.getString(KEY_ANDROID_ID_MMKV, "")
+    fun getAndroidId(): String = MetaKV.getString(KEY_ANDROID_ID_MMKV, "") ?: ""
 
     fun saveAndroidId(value: String) {
         MetaKV.saveString(KEY_ANDROID_ID_MMKV, value)

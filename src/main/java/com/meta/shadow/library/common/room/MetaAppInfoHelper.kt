@@ -28,8 +28,8 @@ object MetaAppInfoHelper {
             if (isOK == null) {
                 val newAppInfo = info.toDBEntity().apply {
                     this.updateTimestamp = System.currentTimeMillis()
-                    this.installed = isInstalled
-                    this.myPlayed = showProgress
+                    this.isInstalled = isInstalled
+                    this.isMyPlayed = showProgress
                     this.downloadTime = System.currentTimeMillis()
                     this.existApk = true
                 }
@@ -38,10 +38,10 @@ object MetaAppInfoHelper {
                 // An existing row's installed flag is only ever set to true here; passing false
                 // leaves it as stored.
                 if (isInstalled) {
-                    isOK.installed = isInstalled
+                    isOK.isInstalled = isInstalled
                 }
                 isOK.existApk = true
-                isOK.myPlayed = showProgress
+                isOK.isMyPlayed = showProgress
                 isOK.updateTimestamp = System.currentTimeMillis()
                 // A null or empty status from the caller keeps the stored status. downloadTime is
                 // set only when the row is first inserted.
@@ -57,7 +57,7 @@ object MetaAppInfoHelper {
         GlobalScope.launch(Dispatchers.IO) {
             val canUpdate = infoDao.getMetaAppInfoByPkg(pkgName)
             if (canUpdate != null) {
-                canUpdate.myPlayed = true
+                canUpdate.isMyPlayed = true
                 canUpdate.updateTimestamp = System.currentTimeMillis()
                 infoDao.updateItem(canUpdate)
             }
@@ -129,8 +129,8 @@ object MetaAppInfoHelper {
             if (isOK == null) {
                 val newAppInfo = info.toDBEntity().apply {
                     this.updateTimestamp = System.currentTimeMillis()
-                    this.installed = true
-                    this.myPlayed = true
+                    this.isInstalled = true
+                    this.isMyPlayed = true
                     this.downloadTime = System.currentTimeMillis()
                     this.existApk = true
                 }

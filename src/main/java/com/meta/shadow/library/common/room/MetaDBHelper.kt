@@ -9,6 +9,7 @@ import com.meta.shadow.library.common.room.dao.LockEventDao
 import com.meta.shadow.library.common.room.dao.LockInfoDao
 import com.meta.shadow.library.common.room.dao.MetaAppInfoDao
 import com.meta.shadow.library.common.room.dao.PlayRecordDao
+import com.meta.shadow.library.common.base.HostApp
 import com.meta.shadow.library.common.utils.StorageUtils
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -22,7 +23,7 @@ object MetaDBHelper {
      */
     val db by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         val builder: RoomDatabase.Builder<MetaDatabase> = Room.databaseBuilder(
-            MetaGlobal.getApplicationContext(),
+            HostApp.context,
             MetaDatabase::class.java,
             DB_NAME
         )

@@ -6,22 +6,24 @@ import android.database.sqlite.SQLiteFullException
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 
 import com.meta.p4n.trace.L
 import com.meta.shadow.library.common.room.bean.AnalyticsChainEntity
 import com.meta.shadow.library.common.room.bean.LockEventEntity
 import com.meta.shadow.library.common.room.bean.LockInfoEntity
-import com.meta.shadow.library.common.room.bean.MetaAppInfo
-import com.meta.shadow.library.common.room.bean.PlayRecord
+import com.meta.shadow.library.common.room.bean.MetaAppInfoEntity
+import com.meta.shadow.library.common.room.bean.PlayRecordEntity
 import com.meta.shadow.library.common.room.dao.AnalyticsChainDao
 import com.meta.shadow.library.common.room.dao.LockEventDao
 import com.meta.shadow.library.common.room.dao.LockInfoDao
 import com.meta.shadow.library.common.room.dao.MetaAppInfoDao
+import com.meta.shadow.library.common.room.dao.MetaAppInfoDao_Impl
 import com.meta.shadow.library.common.room.dao.PlayRecordDao
 
 @Database(
-    entities = [MetaAppInfo::class,
-        PlayRecord::class,
+    entities = [MetaAppInfoEntity::class,
+        PlayRecordEntity::class,
         AnalyticsChainEntity::class,
         LockInfoEntity::class,
         LockEventEntity::class],
@@ -95,7 +97,8 @@ abstract class MetaDatabase : RoomDatabase() {
 
     abstract val lockInfoDao: LockInfoDao //v1
 
-    abstract val metaAppInfoDao: MetaAppInfoDao //v1
+    // MetaAppInfoDao_Impl is checked in: a concrete accessor keeps Room from generating another one.
+    val metaAppInfoDao: MetaAppInfoDao by lazy { MetaAppInfoDao_Impl(this) } //v1
 
     abstract val playRecordDao: PlayRecordDao   //v1
 

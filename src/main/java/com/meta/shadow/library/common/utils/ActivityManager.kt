@@ -39,17 +39,17 @@ object ActivityManager : Application.ActivityLifecycleCallbacks {
 
     fun initHost() {
         L.d(TAG, "initHost")
-        init(HostApp.application)
+        init(HostApp.getApplication())
     }
 
     fun initX() {
         L.d(TAG, "initX")
-        init(HostApp.application)
+        init(HostApp.getApplication())
     }
 
     fun initOther() {
         L.d(TAG, "initOther")
-        init(HostApp.application)
+        init(HostApp.getApplication())
     }
 
     /**

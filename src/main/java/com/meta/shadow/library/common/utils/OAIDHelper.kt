@@ -19,6 +19,6 @@ object OAIDHelper {
     }
 
     var OAID: String
-        get() = CommonKV.OAID
+        get() = CommonKV.getOAID()
         set(oaid) = CommonKV.saveOAID(oaid)
 }

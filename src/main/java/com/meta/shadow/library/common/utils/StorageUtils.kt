@@ -122,7 +122,7 @@ object StorageUtils {
 
             val list = ArrayList<File>()
             // apk的大小
-            list.add(File(HostApp.application.packageResourcePath))
+            list.add(File(HostApp.getApplication().packageResourcePath))
             // data/data/包/ 的大小
             list.add(File(HostApp.context.applicationInfo.dataDir))
             // sdcard/Android/data/包 的大小

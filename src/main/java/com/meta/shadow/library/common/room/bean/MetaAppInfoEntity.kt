@@ -1,10 +1,16 @@
 package com.meta.shadow.library.common.room.bean
 
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
 /**
  * gid, packageName and installEnvStatus have no defaults and must always be passed. Equality
  * covers every field, so two entries for one gid that differ only in play stats are unequal.
  */
+@Entity(tableName = "table_meta_app_info", indices = [Index(value = ["gid", "packageName"], unique = true)])
 data class MetaAppInfoEntity(
+    @PrimaryKey(autoGenerate = true)
     val _id: Long = 0,
     val gid: Long,
     var appName: String? = "",

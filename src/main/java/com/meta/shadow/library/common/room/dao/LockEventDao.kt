@@ -15,19 +15,19 @@ interface LockEventDao : BaseDao<LockEventEntity> {
     /**
      * 通过event name查询对应的event
      * */
-    @Query("select * from lock_event_table where event = :event")
+    @Query("select * from table_lock_event where event = :event")
     suspend fun getLockEventByEvent(event: String): List<LockEventEntity>?
 
     /**
      * 通过unique key查询对应的event
      * */
-    @Query("select * from lock_event_table where unique_key = :key")
+    @Query("select * from table_lock_event where `key` = :key")
     suspend fun getLockEventByKey(key: String): List<LockEventEntity>?
 
     /**
      * 通过unique key查询对应的event 和 event name
      * */
-    @Query("select * from lock_event_table where unique_key = :key and event = :event")
+    @Query("select * from table_lock_event where `key` = :key and event = :event")
     suspend fun getLockEventByKeyAndEvent(key: String, event: String): LockEventEntity?
 
 }

@@ -15,15 +15,15 @@ interface LockInfoDao : BaseDao<LockInfoEntity> {
     /**
      * 通过unique key查询对应的lock info
      * */
-    @Query("select * from lock_info_table where unique_key = :key")
+    @Query("select * from table_lock_info where `key` = :key")
     suspend fun getLockInfoByKey(key: String): LockInfoEntity?
 
     /**
      * 通过unique key查询对应的lock info
      * */
-    @Query("select * from lock_info_table where unique_key = :key")
+    @Query("select * from table_lock_info where `key` = :key")
     fun provideLockInfoByKey(key: String): LiveData<LockInfoEntity>?
 
-    @Query("select * from lock_info_table")
+    @Query("select * from table_lock_info")
     suspend fun getAll(): List<LockInfoEntity>
 }

@@ -24,8 +24,8 @@ fun MetaAppInfoEntity.toInfo(): MetaAppInfo {
         it.commentCount = this.commentCount
         it.tag = this.tags
         it.updateTime = this.updateTime
-        // toDBEntity stores averageRating back into ratingDouble as text via toString().
-        it.averageRating = this.ratingDouble
+        // toDBEntity stores averageRating back into rating as text via toString().
+        it.averageRating = this.getRatingDouble()
         it.versionName = this.appVersionName
         it.appVersionCode = this.appVersionCode
         it.installEnvStatus = this.installEnvStatus
@@ -38,13 +38,13 @@ fun MetaAppInfoEntity.toInfo(): MetaAppInfo {
 /**
  * The reverse mapping is partial. Play time, play count and apk presence are not passed, so they
  * take the entity's defaults. Null versionName, videoUrl, tag and installEnvStatus become empty
- * strings, and appAlias copies appName.
+ * strings, and displayName copies appName.
  */
 fun MetaAppInfo.toDBEntity(): MetaAppInfoEntity {
     return MetaAppInfoEntity(
         gid = this.gid,
         appName = this.appName,
-        appAlias = this.appName,
+        displayName = this.appName,
         appVersionName = this.versionName ?: "",
         packageName = this.packageName,
         apkUrl = this.apkUrl,
@@ -59,7 +59,7 @@ fun MetaAppInfo.toDBEntity(): MetaAppInfoEntity {
         updateTime = this.updateTime,
         fileSize = this.apkSize,
         appDownCount = this.appDownCount,
-        ratingDouble = this.averageRating.toString(),
+        rating = this.averageRating.toString(),
         commentCount = this.commentCount,
         installEnvStatus = this.installEnvStatus ?: "",
     )
