@@ -117,6 +117,8 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     public long decodeLong(String key, long def) { return get(key, Long.class, def); }
     public float decodeFloat(String key, float def) { return get(key, Float.class, def); }
     public String decodeString(String key, String def) { return get(key, String.class, def); }
+    public long decodeLong(String key) { return decodeLong(key, 0L); }
+    public String decodeString(String key) { return decodeString(key, null); }
 
     @SuppressWarnings("unchecked")
     public <T extends Parcelable> T decodeParcelable(String key, Class<T> type, T def) {
