@@ -29,6 +29,7 @@ import com.meta.shadow.library.common.room.dao.PlayRecordDao
         LockEventEntity::class],
     version = ROOM_VERSION
 )
+@TypeConverters(DataConvert::class)
 /**
  * Transaction calls are wrapped so that storage errors are logged instead of thrown, and callers
  * keep running after a failed begin, success mark or end.
