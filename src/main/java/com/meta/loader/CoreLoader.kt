@@ -3,7 +3,7 @@ package com.meta.loader
 import com.meta.call.SafeHelper
 import com.meta.p4n.tags.enums.initialize.ProcessType
 import com.meta.p4n.trace.L
-import meta.core.R
+import meta.core.res.R
 import java.util.zip.ZipFile
 
 object CoreLoader {

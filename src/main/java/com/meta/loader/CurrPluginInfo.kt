@@ -47,7 +47,7 @@ internal class CurrPluginInfo(private val moduleRoot: File) {
 
     internal fun childFile(name: String): File {
         val child = File(timestampDir, name)
-        child.preFolder()
+        preFolder(child)
         return child
     }
 
@@ -219,14 +219,14 @@ internal class CurrPluginInfo(private val moduleRoot: File) {
     fun loadDex(): Boolean {
         println("load dex $file")
         val apkFile = pluginApkFile()
-        apkFile.handleStrangeStats_prof_prof()
+        DexLoader.handleStrangeStats_prof_prof(apkFile.parentFile)
         val optDir = File(apkFile.parent, "opt")
         if (!mkdirs(optDir)) {
             throw IOException("mkdirs for $optDir failed")
         }
 
         val classloader = Hotfix.context.classLoader as BaseDexClassLoader
-        return classloader.merge(
+        return DexLoader.merge(classloader, 
             DexClassLoader(
                 apkFile.canonicalPath,
                 optDir.canonicalPath,

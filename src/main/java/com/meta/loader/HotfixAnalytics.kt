@@ -46,4 +46,8 @@ object HotfixAnalytics {
             else queue.offerLast(this)
         }
     }
+
+    // The form HotfixHandler calls.
+    @JvmName("sendBuilderByQueue")
+    fun sendByQueue(builder: Analytics.Builder) = builder.sendByQueue()
 }

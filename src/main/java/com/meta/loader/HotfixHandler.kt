@@ -30,7 +30,7 @@ class HotfixHandler(
 
     fun getTimestamp(): Long {
         return try {
-            JSONObject(getZipCommentString(currentHotfixFile)).getLong("timestamp")
+            JSONObject(currentHotfixFile.getZipCommentString()).getLong("timestamp")
         } catch (e: Throwable) {
             0
         }
@@ -62,7 +62,7 @@ class HotfixHandler(
                 log.i("url hash:", urlHash)
                 HotfixAnalytics.sendByQueue(baseInfo(HotfixAnalytics.EVENT_HOTFIX_REQUEST_STARTUP).put("url_hash", urlHash))
                 val resp = url.httpGet(args = args)
-                val result = resp.bodyJson
+                val result = resp.getBodyJson()
                 val request = baseInfo(HotfixAnalytics.EVENT_HOTFIX_REQUEST_COMPLETE).put("url_hash", urlHash)
                 if (result != null) {
                     val newInterval = tryGet(result::getLong, "cd", DEFAULT_HOTFIX_INTERVAL)!!
@@ -120,7 +120,7 @@ class HotfixHandler(
             if (!result) {
                 return@run
             }
-            val validZip = isZipValid(currentHotfixFile)
+            val validZip = currentHotfixFile.isZipValid()
             if (!validZip) {
                 log.e("invalid zip", currentHotfixFile)
             }
@@ -128,10 +128,10 @@ class HotfixHandler(
             if (!validZip) {
                 return@run
             }
-            toFile(JSONObject().also {
+            JSONObject().also {
                 it.put("url", url)
                 it.put("hash", currentHotfixFile.simpleHash())
-            }, currentHotfixInfo)
+            }.toFile(currentHotfixInfo)
         }
     }
 
@@ -145,7 +145,7 @@ class HotfixHandler(
 
     private fun tryGetHotfixInfo(): JSONObject {
         return try {
-            asJSONObject(currentHotfixInfo)
+            currentHotfixInfo.asJSONObject()
         } catch (e: Throwable) {
             JSONObject().also {
                 it.put("url", "unknown")
@@ -160,12 +160,12 @@ class HotfixHandler(
         if (newInterval > 0) {
             node.put("cd", newInterval)
         }
-        toFile(node, lastRequestTime)
+        node.toFile(lastRequestTime)
     }
 
     private fun tryGetTime(): JSONObject {
         return try {
-            asJSONObject(lastRequestTime)
+            lastRequestTime.asJSONObject()
         } catch (e: Throwable) {
             JSONObject().also {
                 it.put("timestamp", 0L)

@@ -8,7 +8,7 @@ class HttpResp(private val conn:HttpURLConnection){
     
     fun handleBody(handle:(body:String)->String):String?{
         try{
-            return if(isSucceeded(conn.responseCode)){
+            return if(conn.responseCode.isSucceeded()){
                 conn.inputStream.use {
                     // apply returns the body text itself, so the result of handle is discarded and
                     // callers always receive the raw body.

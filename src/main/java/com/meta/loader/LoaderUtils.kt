@@ -127,7 +127,7 @@ fun <T> syncFile(flag: File, onSync: (File) -> T) = syncFile0(flag, onSync) {
  */
 private fun File.create() = isFile or (preDir() and createNewFile())
 
-private fun File.preDir(): Boolean = try {
+private fun File.preDir(): Boolean { return try {
     val canonicalFile = File(canonicalPath)
     val parentFile = canonicalFile.parentFile
     if (canonicalFile.exists()) {
@@ -141,7 +141,7 @@ private fun File.preDir(): Boolean = try {
     }
 } catch (e: Throwable) {
     false
-}
+} }
 
 /**
  * Up to 32 retries sleeping 2, 4 ... 64 ms, about 1056 ms in total, before the last failure is
@@ -223,7 +223,7 @@ fun copy(src: File, dst: File) = try {
     false
 }
 
-private fun copyDir(src: File, dst: File): Boolean = try {
+private fun copyDir(src: File, dst: File): Boolean { return try {
     if (!src.exists()) {
         false
     } else {
@@ -252,7 +252,7 @@ private fun copyDir(src: File, dst: File): Boolean = try {
     }
 } catch (e: Throwable) {
     false
-}
+} }
 
 /**
  * Copies src file to dst file.
@@ -291,7 +291,7 @@ fun move(src: File, dst: File) = try {
  * Only files are renamed; source directories stay in place, and a failure stops with earlier
  * entries already moved.
  */
-private fun moveDir(src: File, dst: File): Boolean = try {
+private fun moveDir(src: File, dst: File): Boolean { return try {
     if (!src.exists()) {
         false
     } else {
@@ -320,7 +320,7 @@ private fun moveDir(src: File, dst: File): Boolean = try {
 
 } catch (e: Throwable) {
     false
-}
+} }
 
 private fun moveFile(src: File, dst: File) = try {
     if (!src.exists()) {

@@ -29,7 +29,7 @@ abstract class LoggerBase(val name:String):ILogger{
 			}
 		} ?: Thread.currentThread().stackTrace
 		
-		return joinBuilder(*args).apply {
+		return joinBuilder(args).apply {
 			for(e in localStack) {
 				// Each frame goes on its own tab-indented line after the joined arguments.
 				append(stackNewLine).append(e)

@@ -19,15 +19,15 @@ class SystemPrint(name:String) : LoggerBase(name){
 	}
 	
 	override fun i(vararg args:Any?) {
-		print0(System.out,joinText(*args))
+		print0(System.out,joinText(args))
 	}
 	
 	override fun time(start:Long, vararg args:Any?) {
-		print0(System.out,joinFromBuilder(timeHead(start), *args))
+		print0(System.out,joinFromBuilder(timeHead(start), args))
 	}
 	
 	override fun e(vararg args:Any?) {
-		print0(System.err,joinText(*args))
+		print0(System.err,joinText(args))
 	}
 	
 	override fun ef(fmt:String, vararg args:Any?) {

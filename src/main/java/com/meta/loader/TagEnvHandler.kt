@@ -86,7 +86,7 @@ class TagEnvHandler(
 				if(it.tag.isNotEmpty()) {
 					log.i(it.tag,"to:",this,field.name)
 					if(it.tag=="MY_SO"){
-						val soFiles = loader.currPluginInfo.pluginSoFiles
+						val soFiles = loader.currPluginInfo.getPluginSoFiles()
 						log.i("so file",soFiles)
 						field.set(null,soFiles.toTypedArray())
 					}else if(it.tag=="IS_DEBUG_MODE"){

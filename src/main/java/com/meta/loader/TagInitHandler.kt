@@ -52,7 +52,7 @@ class TagInitHandler(
 					// are given.
 					c.getDeclaredMethod(mn)!!
 				}catch(e:Throwable){
-					throwWhenDebug(e)
+					e.throwWhenDebug()
 					continue
 				}
 				

@@ -64,8 +64,8 @@ class EnvironmentHandler : BaseHandler() {
         field.isAccessible = true
         when (field.type) {
             Context::class.java -> {
-                log.i(environment.env(), "context to:", cls, field.name)
-                when (environment.env()) {
+                log.i(environment.env, "context to:", cls, field.name)
+                when (environment.env) {
                     // Only HOST is accepted; any other env is reported through warning, which
                     // throws in debug mode.
                     EnvType.HOST -> field.set(null, Env.context)
@@ -74,21 +74,21 @@ class EnvironmentHandler : BaseHandler() {
             }
 
             Resources::class.java -> {
-                log.i(environment.env(), "resources to:", cls, field.name)
-                when (environment.env()) {
+                log.i(environment.env, "resources to:", cls, field.name)
+                when (environment.env) {
                     EnvType.HOST -> field.set(null, Env.context.resources)
                     else -> warning("host handle Resources only host Resources supported")
                 }
             }
 
             ProcessType::class.java -> {
-                log.i(environment.env(), "process type to:", cls, field.name)
+                log.i(environment.env, "process type to:", cls, field.name)
                 field.set(null, Env.processType)
             }
 
-            else -> if (environment.apk()) {
-                log.i(environment.env(), "apk to:", cls, field.name)
-                when (environment.env()) {
+            else -> if (environment.apk) {
+                log.i(environment.env, "apk to:", cls, field.name)
+                when (environment.env) {
                     EnvType.HOST -> setPathFrom(field, Env.hostApk)
                     else -> warning("@e9t handle apk must set value of 'env'")
                 }
@@ -96,26 +96,26 @@ class EnvironmentHandler : BaseHandler() {
         }
         // Runs after the type branch, so a tagged field can be set twice, with the tag value
         // winning.
-        if (environment.tag().isNotEmpty()) {
-            log.i(environment.tag(), "to:", cls, field.name)
+        if (environment.tag.isNotEmpty()) {
+            log.i(environment.tag, "to:", cls, field.name)
             // This tag always takes Env.debugMode and skips config and metadata lookup.
-            if (environment.tag() == "IS_DEBUG_MODE") {
+            if (environment.tag == "IS_DEBUG_MODE") {
                 field.set(null, Env.debugMode)
                 return
             }
             // The onConfig callback takes precedence; manifest metadata is read as a String only
             // when it returns null.
-            val useValue = Env.onConfig(environment.tag())
+            val useValue = Env.onConfig(environment.tag)
                 ?: try {
-                    Env.metadata.getString(environment.tag())
+                    Env.metadata.getString(environment.tag)
                 } catch (e: Throwable) {
                     null
                 }
             when (useValue) {
                 null -> {
-                    warning("@e9t with ${environment.tag()} get null")
+                    warning("@e9t with ${environment.tag} get null")
                     // Fields marked nonNull keep their current value when no value is found.
-                    if (!environment.nonNull()) {
+                    if (!environment.nonNull) {
                         field.set(null, useValue)
                     }
                 }

@@ -17,7 +17,7 @@ class InitializeHandler(private val phaseType: PhaseType) : BaseHandler() {
      * initializers both create entries.
      */
     inner class InvokeTime(private val method: Method, private val initialize: Initialize) {
-        val async = initialize.async()
+        val async = initialize.async
         private val start = System.currentTimeMillis()
         private var doneTime = start
         init {
@@ -31,7 +31,7 @@ class InitializeHandler(private val phaseType: PhaseType) : BaseHandler() {
         // gives width 4.
         internal fun info(numDisplaySize: Int) =
             String.format("[ %5s cost: %${numDisplaySize}s ms ] %s", when {
-                initialize.async() -> "async"
+                initialize.async -> "async"
                 else -> "sync"
             }, doneTime - start, method)
     }
@@ -39,7 +39,7 @@ class InitializeHandler(private val phaseType: PhaseType) : BaseHandler() {
     inner class Initializer(private val method: Method, val initialize: Initialize) {
         fun invoke() {
             // Inactive variants are neither invoked nor timed.
-            if (initialize.variant().isActive(Env.debugMode)) {
+            if (initialize.variant.isActive(Env.debugMode)) {
                 val time = InvokeTime(method, initialize)
                 method.invoke(null)
                 time.done()
@@ -92,12 +92,12 @@ class InitializeHandler(private val phaseType: PhaseType) : BaseHandler() {
                 val initialize = method.getAnnotation(Initialize::class.java)
                 // Only methods of this handler's phase are collected; executeOn filters by
                 // process, and non-static methods are silently dropped.
-                if (initialize.phaseType() == phaseType) {
+                if (initialize.phaseType == phaseType) {
                     log.i("----!",method)
-                    executeOn(initialize.process()) {
+                    executeOn(initialize.process) {
                         if (Modifier.isStatic(method.modifiers)) {
                             method.isAccessible = true
-                            when (initialize.async()) {
+                            when (initialize.async) {
                                 true -> asyncInitializes
                                 else -> syncInitializes
                             }.add(Initializer(method, initialize))
@@ -108,11 +108,11 @@ class InitializeHandler(private val phaseType: PhaseType) : BaseHandler() {
         }
         // Higher priority runs first; sync initializers run on the calling thread before the async
         // batch is submitted.
-        if (syncInitializes.size > 1) syncInitializes.sortBy { -it.initialize.priority() }
+        if (syncInitializes.size > 1) syncInitializes.sortBy { -it.initialize.priority }
         syncInitializes.forEach { it.invoke() }
         async {
             // The whole async batch runs sequentially on a single pool thread, not in parallel.
-            if (asyncInitializes.size > 1) asyncInitializes.sortBy { -it.initialize.priority() }
+            if (asyncInitializes.size > 1) asyncInitializes.sortBy { -it.initialize.priority }
             asyncInitializes.forEach { it.invoke() }
             showTime()
         }

@@ -13,7 +13,7 @@ object EnvironmentConfig {
      * null.
      */
     fun on(tag: String) = when (tag) {
-        "MY_APPLICATION" -> Shadow.getInstance()
+        "MY_APPLICATION" -> Shadow.instance
         "PERMISSION_REQUEST_IN_PLUGIN_APP" -> true
         "META_SERVICE_INIT_INTENT" -> Intent().apply {
             putExtra("appVersion", "1.0.2")

@@ -17,7 +17,7 @@ object MyAppLife : MyAppLifeBase() {
 
     override fun onAttachBaseContextEnd(base: Context) {
         // The UUID provider is set before HotfixProxy.startup runs.
-        HotfixProxy.setOnHotfixGetUUID { MetaUserUtil.getCurrentUserUUID() }
+        HotfixProxy.onHotfixGetUUID = { MetaUserUtil.currentUserUUID }
 
         HotfixProxy.startup(
             base,

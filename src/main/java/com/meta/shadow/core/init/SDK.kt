@@ -33,7 +33,7 @@ object SDK {
                     if (HostLib.isHostGame(it)) {
                         // A null flag counts as false, so the ball appears only when the flag is
                         // explicitly true.
-                        if (LockHelper.isShowFloatBall == true) {
+                        if (LockHelper.isShowFloatBall()) {
                             FloatBall.showHostFloatBall(it) {
                                 (HomePlugin.getBridgeImpl() as IHomeBridge?)?.gotoHome(
                                     app.applicationContext
@@ -66,7 +66,7 @@ object SDK {
                 activity?.let {
                     if (HostLib.isHostGame(it)) {
                         // Closing uses the same host-game and flag checks as showing.
-                        if (LockHelper.isShowFloatBall == true) {
+                        if (LockHelper.isShowFloatBall()) {
                             FloatBall.closeHostFloatBall(it)
                         }
                     }
