@@ -117,15 +117,23 @@ public final class BackendServer {
     public static synchronized BackendServer start() {
         if (running != null) return running;
         BackendServer s = new BackendServer();
-        try {
-            s.listen(API_PORT, s::api);
-            s.listen(ANALYTICS_PORT, c -> s.store(c, s.events));
-            s.listen(MONITOR_PORT, c -> s.store(c, s.monitorReports));
-        } catch (IOException e) {
-            s.stop();
-            throw new IllegalStateException("backend stand-in: can't listen on 127.0.0.1", e);
+        // Another test JVM on this machine may hold the ports for a while: wait for them, 3 minutes at most.
+        for (long until = System.currentTimeMillis() + 180_000; ; ) {
+            try {
+                s.listen(API_PORT, s::api);
+                s.listen(ANALYTICS_PORT, c -> s.store(c, s.events));
+                s.listen(MONITOR_PORT, c -> s.store(c, s.monitorReports));
+                return running = s;
+            } catch (IOException e) {
+                s.stop();
+                if (System.currentTimeMillis() > until) throw new IllegalStateException("backend stand-in: can't listen on 127.0.0.1", e);
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException ie) {
+                    throw new IllegalStateException(ie);
+                }
+            }
         }
-        return running = s;
     }
 
     public static String url(int port) {
