@@ -1,5 +1,7 @@
 package com.meta.shadow.library.ipc.utils;
 
+import com.meta.core.proxy.util.BasicDataTypeUtils;
+
 import kotlin.Unit;
 
 /**
@@ -9,26 +11,10 @@ import kotlin.Unit;
 public class Utils {
 
     public static boolean isClassEquals(Class<?> a, Class<?> b) {
-        if (a == null || b == null) {
-            return false;
-        }
-        return a == b || box(a) == box(b);
+        return a != null && b != null && BasicDataTypeUtils.isClassEquals(a, b);
     }
 
     public static boolean isVoidType(Class<?> clz) {
         return clz == void.class || clz == Void.class || clz == Unit.class;
-    }
-
-    private static Class<?> box(Class<?> clz) {
-        if (!clz.isPrimitive()) return clz;
-        if (clz == int.class) return Integer.class;
-        if (clz == long.class) return Long.class;
-        if (clz == boolean.class) return Boolean.class;
-        if (clz == float.class) return Float.class;
-        if (clz == double.class) return Double.class;
-        if (clz == char.class) return Character.class;
-        if (clz == short.class) return Short.class;
-        if (clz == byte.class) return Byte.class;
-        return Void.class;
     }
 }
