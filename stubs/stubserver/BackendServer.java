@@ -106,7 +106,7 @@ public final class BackendServer {
         route("POST", "/apiserv/user/visitorRegister", BackendServer::visitorRegister);
         route("GET", "/apiserv/front/user/userApi/v2/userInfoV2", BackendServer::userInfo);
         route("GET", "/apiserv/front/user/onlyId/isNew", BackendServer::isNew);
-        route("GET", "/setting/url_monitor", (s, c) -> ok(map("v", s.settings.getOrDefault("url_monitor", "0"))));
+        route("GET", "/setting/url_monitor", (s, c) -> ok(map("v", s.settings.getOrDefault("url_monitor", "1"))));
         route("POST", "/user/setGameTime", BackendServer::setGameTime);
         route("POST", "/realname/submit", BackendServer::realNameSubmit);
         route("POST", "/realname/check", BackendServer::realNameAnswer);
@@ -271,7 +271,11 @@ public final class BackendServer {
         return Answer.json(map("return_code", 200, "count", array.size()));
     }
 
+    /** Devices (onlyId) the server refuses to register as guests. */
+    public final Set<String> blockedDevices = Collections.synchronizedSet(new HashSet<>());
+
     private static Answer visitorRegister(BackendServer s, Call c) {
+        if (s.blockedDevices.contains(c.param("onlyId", ""))) return error(403, "device " + c.param("onlyId", "") + " may not register");
         String uuid = UUID.randomUUID().toString().replace("-", "");
         long userId = Long.parseLong(s.newId());
         Map<String, Object> user = map("uuid", uuid, "uuId", uuid, "userId", userId, "sessionId", UUID.randomUUID().toString(),
@@ -293,8 +297,10 @@ public final class BackendServer {
 
     private static Answer isNew(BackendServer s, Call c) {
         boolean newDevice = s.knownDevices.add(c.param("onlyId", ""));
-        boolean newUser = s.knownUsers.add(c.param("uuid", ""));
-        return ok(map("newDevice", newDevice ? 1 : 0, "newUser", newUser ? 1 : 0));
+        String uuid = c.param("uuid", "");
+        // No user yet: whether the user is new is not known (newUser left out).
+        Integer newUser = uuid.isEmpty() ? null : s.knownUsers.add(uuid) ? 1 : 0;
+        return ok(map("newDevice", newDevice ? 1 : 0, "newUser", newUser));
     }
 
     private static Answer setGameTime(BackendServer s, Call c) {

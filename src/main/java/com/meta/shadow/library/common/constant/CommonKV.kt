@@ -7,7 +7,7 @@ object CommonKV {
 
     private const val GAME_STATUS = "base_common_exit_game_status"
     private const val INSTALLATION = "mmkv_installation_id"
-    private const val KEY_DAYS_SINCE_FIRST_LAUNCH = "key_first_launch_day_of_year"
+    private const val KEY_DAYS_SINCE_FIRST_LAUNCH = "key_days_since_first_launch"
     private const val KEY_APP_OPEN_TIMES = "key_app_open_times"
     private const val KEY_DAYS_LAUNCH_SUM = "key_days_launch_sum"
     private const val KEY_IS_NEW_DAY = "key_is_new_day"
@@ -47,10 +47,6 @@ object CommonKV {
         MetaKV.saveString(KEY_ANDROID_OAID, value)
     }
 
-    /**
-     * Same stored string as KEY_FIRST_LAUNCH_DAY_OF_YEAR, so this reads the value
-     * saveFirstLaunchDay writes.
-     */
     fun getDaysSinceFirstLaunch(): Int = MetaKV.getInt(KEY_DAYS_SINCE_FIRST_LAUNCH, 0)
 
     fun saveDaysSinceFirstLanuch(value: Int) {

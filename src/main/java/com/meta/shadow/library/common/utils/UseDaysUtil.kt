@@ -50,7 +50,7 @@ object UseDaysUtil {
                     CommonKV.saveDaysSinceFirstLanuch(getUseDays())
                     L.e(TAG,"不是第一次启动但是没有第一次启动数据了，异常，将第一次下载到现在的时间改为启动天数",getUseDays());
                 } else {
-                    val dayDiff = currentDay - firstLaunch + 1
+                    val dayDiff = currentDayOfYear - firstLaunch + 1
                     L.d(TAG,"不是第一次启动，更新后，现在是第一次启动之后的第"+dayDiff+"天")
                     CommonKV.saveDaysSinceFirstLanuch(dayDiff)
                 }
