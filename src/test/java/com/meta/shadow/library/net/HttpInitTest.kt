@@ -32,6 +32,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 import stubserver.BackendServer
+import java.util.function.BiFunction
 
 /** Calls made by the tests through the Default client, as the SDK's own APIs are. */
 interface Probe {
@@ -48,6 +49,9 @@ interface Probe {
 
     @GET("probe/slow")
     fun slow(@Query("q") q: String): Call<SettingBean>
+
+    @GET("apiserv/contentRepositoryFilter/contentStatistics/getStatisticsFrequency/probe")
+    fun lock(@Query("q") q: String): Call<SettingBean>
 
     @GET("files/{name}")
     fun file(@Path("name") name: String): Call<SettingBean>
@@ -100,18 +104,19 @@ class HttpInitTest {
     fun lockEndpointTimesOutAfter5sAndFailedStrategyFallsBackToCache() {
         val server = startLoggedIn()
         var delay = 0L
-        server.route("GET", "/probe/slow") { _, c -> Thread.sleep(delay); BackendServer.ok(mapOf("v" to c.params["q"])) }
-        val lock = "apiserv/contentRepositoryFilter/contentStatistics/getStatisticsFrequency"
-        val fresh = request(probe.slow(lock), CacheStrategy.FAILED(), out = object : Outcome<SettingBean>() {})
-        assertEquals(lock, (fresh.got[0].second as SettingBean).data.v)
+        val slow = BiFunction<BackendServer, BackendServer.Call, BackendServer.Answer> { _, c -> Thread.sleep(delay); BackendServer.ok(mapOf("v" to c.params["q"])) }
+        server.route("GET", "/probe/slow", slow)
+        server.route("GET", "/apiserv/contentRepositoryFilter/contentStatistics/getStatisticsFrequency/probe", slow)
+        val fresh = request(probe.lock("a"), CacheStrategy.FAILED(), out = object : Outcome<SettingBean>() {})
+        assertEquals("a", (fresh.got[0].second as SettingBean).data.v)
         Thread.sleep(300) // the cache is written on the IO dispatcher
 
         delay = 6000 // longer than the lock's 5 s, shorter than the 10 s of other calls
-        val cached = request(probe.slow(lock), CacheStrategy.FAILED(), wait = false, out = object : Outcome<SettingBean>() {})
-        val timeout = request(probe.slow("$lock&b"), wait = false)
-        val other = request(probe.slow("other"), wait = false)
-        waitFor(12000) { cached.got.size + timeout.got.size + other.got.size == 3 }
-        assertEquals("cache" to lock, cached.got[0].first to (cached.got[0].second as SettingBean).data.v)
+        val cached = request(probe.lock("a"), CacheStrategy.FAILED(), wait = false, out = object : Outcome<SettingBean>() {})
+        val timeout = request(probe.lock("b"), wait = false)
+        val other = request(probe.slow("c"), wait = false)
+        waitFor { cached.got.size + timeout.got.size + other.got.size == 3 }
+        assertEquals("cache" to "a", cached.got[0].first to (cached.got[0].second as SettingBean).data.v)
         assertEquals(4, timeout.error.errorType)
         assertEquals(text(R.string.msg_net_error), timeout.error.errorMsg)
         assertEquals("success", other.got[0].first)

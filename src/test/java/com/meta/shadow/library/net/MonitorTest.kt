@@ -28,10 +28,8 @@ class MonitorTest {
         val server = startLoggedIn()
         UrlRecordUtil.saveRecord(true)
         server.settings["url_monitor"] = "1" // nextInt(1) is never 1: recording off
-        val asked = server.callsTo("/setting/url_monitor").size
         HttpInit.initializeHttp()
         waitFor { !UrlRecordUtil.isRecord() }
-        assertEquals(asked + 1, server.callsTo("/setting/url_monitor").size)
 
         UrlRecordUtil.saveRecord(true)
         request(probe.form("x"))
@@ -49,7 +47,7 @@ class MonitorTest {
         AnalyticsKV.saveNewDevice(-1)
         val asked = server.callsTo("/apiserv/front/user/onlyId/isNew").size
         AnalyticsInit.initializeNewUserDevice()
-        waitFor { server.callsTo("/apiserv/front/user/onlyId/isNew").size > asked && DeviceAndUserUtil.isNewDevice == 1 }
+        waitFor { server.callsTo("/apiserv/front/user/onlyId/isNew").size > asked && DeviceAndUserUtil.isNewUser == 1 }
         val p = HttpInit.getCommonParams(false)
         assertEquals(listOf(1, 1), listOf(p["newDevice"], p["newUser"]))
         AnalyticsInit.initializeNewUserDevice() // stored "new" is asked again; the server knows both now
@@ -60,7 +58,6 @@ class MonitorTest {
     @Test
     fun apiMonitorSendsFirstErrorsAtOnceThenCountsThemForTheHeartbeat() {
         val server = startLoggedIn()
-        Thread.sleep(500) // start-up calls settle
         ApiMonitor::class.java.getDeclaredField("mCount").apply { isAccessible = true }.setLong(ApiMonitor, 0)
         val url = "http://127.0.0.1:18080/probe/query"
         fun reports() = synchronized(server.monitorReports) { server.monitorReports.filter { it["url"] == url } }

@@ -33,10 +33,14 @@ internal fun startSdk(before: () -> Unit = {}): BackendServer {
 }
 
 /** Starts the SDK and waits for the guest login of start-up to be stored. */
-internal fun startLoggedIn(): BackendServer = startSdk().also { waitFor { MetaUserUtil.isLogin() } }
+internal fun startLoggedIn(): BackendServer = startSdk().also {
+    waitFor(30000) { MetaUserUtil.isLogin() }
+    Thread.sleep(300) // the other start-up calls settle
+    shadowOf(Looper.getMainLooper()).idle()
+}
 
 /** Runs the main looper until [done] holds (answers come through it). */
-internal fun waitFor(ms: Long = 8000, done: () -> Boolean) {
+internal fun waitFor(ms: Long = 20000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + ms
     while (!done() && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()

@@ -60,7 +60,7 @@ class LoginViewModel {
                             guestSuccessLiveData.value = data
                         } else {
                             guestFailedLiveData.value =
-                                LoginStatusLiveDataBean(data?.return_msg ?: "")
+                                LoginStatusLiveDataBean("", data?.return_msg ?: "")
                         }
                     }
 
