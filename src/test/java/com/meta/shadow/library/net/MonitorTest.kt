@@ -11,7 +11,6 @@ import com.meta.shadow.library.common.utils.DeviceUtil
 import com.meta.shadow.library.login.MetaUserUtil
 import com.meta.shadow.library.net.http.HttpInitialize
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -70,6 +69,5 @@ class MonitorTest {
         shadowOf(monitor.looper).idleFor(Duration.ofSeconds(61))
         waitFor { reports().size == before + 4 }
         assertEquals(listOf("err_404", 2.0, null), reports().last().let { listOf(it["kind"], it["count"], it["uuid"]) })
-        assertFalse(reports().isEmpty())
     }
 }
