@@ -85,7 +85,7 @@ class InitializeHandler(private val phaseType: PhaseType) : BaseHandler() {
                 }
                 if (method.getAnnotation(Initialize::class.java) == null) {
                     for (dddm in clz.declaredMethods) {
-                        val xxx = method.getAnnotation(Initialize::class.java)
+                        val xxx = dddm.getAnnotation(Initialize::class.java)
                         log.i(dddm.name,"yes!",xxx)
                     }
                 }

@@ -18,6 +18,9 @@ object HotfixProxy {
      */
     var onHotfixGetUUID: () -> String = { "" }
 
+    // Kept here: in H, Hotfix learns its process type on a pool thread, maybe after onAppCreate.
+    private var processType: ProcessType? = null
+
     @JvmStatic
     fun startup(
         context: Context,
@@ -29,6 +32,7 @@ object HotfixProxy {
     ) {
         // For ProcessType.H the core starts asynchronously and startup returns before
         // Hotfix.startup runs; other processes start it on the calling thread.
+        this.processType = processType
         if (processType == ProcessType.H) {
             async {
                 initCore(context, debugMode, metadata, hostApk, processType, onInitEnv)
@@ -136,7 +140,7 @@ object HotfixProxy {
     @JvmStatic
     fun onAppCreate() {
         // Process H never forwards onAppCreate to Hotfix.
-        if (Hotfix.processType == ProcessType.H) {
+        if (processType == ProcessType.H) {
             return
         }
         Hotfix.onAppCreate()

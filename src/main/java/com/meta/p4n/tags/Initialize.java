@@ -20,7 +20,8 @@ public @interface Initialize {
     // Higher runs first.
     int priority() default 0;
 
-    PhaseType phaseType() default PhaseType.ATTACH_BEGIN;
+    // By default once the application is created (HostLib, analytics and the hotfix loader started).
+    PhaseType phaseType() default PhaseType.CREATE_END;
 
     ProcessType process() default ProcessType.A;
 

@@ -10,7 +10,7 @@ data class Event(val kind: String, val desc: String) {
     companion object {
         @Environment(tag = "IS_DEBUG_MODE")
         @JvmStatic
-        val DEBUG = false
+        var DEBUG = false
     }
 
     // With DEBUG on, a second Event of the same kind in one process logs an error, including one
