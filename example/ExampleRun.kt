@@ -4,8 +4,8 @@ import android.os.Looper
 import android.widget.TextView
 import com.meta.box.initialize.Env
 import com.meta.call.SafeHelper
-import com.meta.metaxsdk.idleUntil
 import com.meta.shadow.core.ShadowRouterActivity
+import com.meta.shadow.core.awaitMain
 import com.meta.shadow.core.installPlugins
 import com.meta.shadow.core.windowViews
 import com.meta.shadow.library.R
@@ -44,7 +44,7 @@ class ExampleRun {
         val looper = shadowOf(Looper.getMainLooper())
         installPlugins()
         println("start-up: process ${Env.processType}, backend ${LibBuildConfig.BASE_URL_NEW}, channel ${LibBuildConfig.CHANNEL_ID}")
-        idleUntil { SafeHelper.complete }
+        awaitMain { SafeHelper.complete }
         println("start-up: engine ready")
 
         val router = Robolectric.buildActivity(ShadowRouterActivity::class.java).setup()

@@ -58,7 +58,7 @@ class FloatBallTest {
         assertEquals(app.getString(R.string.meta_i_know_time, 5), confirm.text)
         looper.idleFor(Duration.ofSeconds(1))
         assertEquals(app.getString(R.string.meta_i_know_time, 4), confirm.text)
-        looper.idleFor(Duration.ofSeconds(5))
+        looper.idleFor(Duration.ofSeconds(6))
         assertFalse(confirm.isAttachedToWindow)
         assertTrue(MMKVManager.getDefaultMMKV().getBoolean(guideKey, false))
 
@@ -73,9 +73,8 @@ class FloatBallTest {
 
         container.performClick()
         assertEquals(HomeBridge.HOME_ACTIVITY, shadowOf(app).nextStartedActivity.component!!.className)
-        Thread.sleep(200)
-        assertTrue(SentEvents.kinds.containsAll(listOf("event_show_host_float_ball_view", "host_float_ball_guide_show", "host_float_ball_move",
-            "host_float_ball_guide_auto_click", "event_click_host_float_ball_view")))
+        awaitMain { SentEvents.kinds.containsAll(listOf("event_show_host_float_ball_view", "host_float_ball_guide_show", "host_float_ball_move",
+            "host_float_ball_guide_auto_click", "event_click_host_float_ball_view")) }
 
         game.pause().stop().destroy()
         assertFalse(ball.isAttachedToWindow)

@@ -45,11 +45,11 @@ internal fun startShadow(suffix: String = "", app: Application = RuntimeEnvironm
     SentEvents.kinds.clear()
     val am = app.getSystemService(ActivityManager::class.java)
     shadowOf(am).setProcesses(listOf(RunningAppProcessInfo(app.packageName + suffix, Process.myPid(), null)))
-    if (EventBus.getDefault().isRegistered(PluginsManager)) EventBus.getDefault().unregister(PluginsManager)
     SafeHelper.complete = false
     Shadow.attachBaseContextBefore(app, app.baseContext)
     Shadow.attachBaseContextAfter()
     Shadow.onCreateBefore(app)
+    if (EventBus.getDefault().isRegistered(PluginsManager)) EventBus.getDefault().unregister(PluginsManager)
     Shadow.onCreateAfter()
     installPlugins()
 }
@@ -69,3 +69,13 @@ internal fun installPlugins() = listOf("home", "business").forEach { name ->
 
 internal fun windowViews(activity: Activity): List<View> =
     org.robolectric.shadow.api.Shadow.extract<ShadowWindowManagerImpl>(activity.windowManager).views
+
+/** Runs the main looper until [done] holds; start-up work runs on pool threads too, so give it time. */
+internal fun awaitMain(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20000
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+    org.junit.Assert.assertTrue(done())
+}

@@ -39,9 +39,7 @@ class RouterTest {
         route()
         assertEquals(2, gameStarts)
         assertEquals(HomeBridge.HOME_ACTIVITY, shadowOf(app).nextStartedActivity.component!!.className)
-        Thread.sleep(200)
-        assertEquals(2, SentEvents.kinds.count { it == "event_route_activity_go_game" })
-        assertTrue("event_route_activity_go_home" in SentEvents.kinds)
+        awaitMain { SentEvents.kinds.count { it == "event_route_activity_go_game" } == 2 && "event_route_activity_go_home" in SentEvents.kinds }
         // finishes when the user comes back to it
         first.pause().stop().resume()
         assertTrue(first.get().isFinishing)

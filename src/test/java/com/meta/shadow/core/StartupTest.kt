@@ -3,7 +3,6 @@ package com.meta.shadow.core
 import com.meta.box.initialize.Env
 import com.meta.call.SafeHelper
 import com.meta.loader.Hotfix
-import com.meta.metaxsdk.idleUntil
 import com.meta.p4n.delegate.ValueGet
 import com.meta.p4n.tags.enums.initialize.ProcessType
 import com.meta.p4n.trace.LoggerManager
@@ -29,7 +28,7 @@ class StartupTest {
         for ((suffix, type) in listOf("" to ProcessType.H, ":x" to ProcessType.X, ":p1" to ProcessType.P, ":sub" to ProcessType.O)) {
             LibBuildConfig.BASE_URL_NEW = null
             startShadow(suffix)
-            idleUntil { SafeHelper.complete }
+            awaitMain { SafeHelper.complete }
             assertEquals(type, Env.processType)
             assertEquals(type, Hotfix.processType)
             // BuildConfigHelper: the manifest's meta-data point at the backend stand-in
@@ -43,7 +42,7 @@ class StartupTest {
     fun startUpFrameworkTakesEffect() {
         Event.DEBUG = true
         startShadow()
-        idleUntil { SafeHelper.complete && "event_hotfix_startup" in SentEvents.kinds }
+        awaitMain { SafeHelper.complete && "event_hotfix_startup" in SentEvents.kinds } // queued, sent by HotfixAnalytics.initialize
         assertFalse(Event.DEBUG) // @Environment(tag = "IS_DEBUG_MODE") <- Env.debugMode
         assertEquals(LibBuildConfig.getRequestPrefix(), ValueGet.invoke<String>("getRequestPrefix"))
         assertEquals(MetaUserUtil.getUserUUID(), ValueGet.invoke<String?>("getUserUUID"))
