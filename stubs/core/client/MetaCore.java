@@ -60,8 +60,8 @@ public class MetaCore {
         if (context != null) context.sendBroadcast(intent);
     }
 
-    public synchronized void setDefaultComponentDelegate() {
-        delegates.clear();
+    /** The engine's own default delegate: the stand-in has none to put in place. */
+    public void setDefaultComponentDelegate() {
     }
 
     public synchronized boolean addComponentDelegate(BridgeCallback delegate) {
