@@ -38,7 +38,6 @@ class SubLoader internal constructor(
         with(HotfixAnalytics) { EVENT_HOTFIX_MODULE_LOAD_STARTUP.builder().put("module", moduleName).sendByQueue() }
         loaded = try {
             mkdirs(moduleRoot)
-            File(moduleRoot, FileName.ACTIVE_LOCK).autoLockInProcess()
             syncFile(File(moduleRoot, FileName.CURR_LOCK)) { prepare() }
             try {
                 currPluginInfo.loadDex()

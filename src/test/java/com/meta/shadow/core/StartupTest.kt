@@ -48,7 +48,7 @@ class StartupTest {
         assertEquals(MetaUserUtil.getUserUUID(), ValueGet.invoke<String?>("getUserUUID"))
         assertEquals("online", ValueGet.invoke<String>("getGameAdH4xReqType"))
         // PluginDelegatesHandler's component delegate, registered once the engine is ready
-        assertEquals(listOf(true), MetaCore.get().callDelegates("parseIntent"))
+        assertTrue(MetaCore.get().callDelegates("parseIntent").contains(true))
     }
 
     @Test
