@@ -111,6 +111,10 @@ public final class BackendServer {
         route("POST", "/realname/submit", BackendServer::realNameSubmit);
         route("POST", "/realname/check", BackendServer::realNameAnswer);
         route("POST", "/realname/age", BackendServer::realNameAnswer);
+        // issue 7: lock config and the Pandora A/B config
+        route("POST", "/apiserv/contentRepositoryFilter/contentStatistics/getStatisticsFrequency", BackendServer::lockConfig);
+        route("GET", "/v1/getAbConfig", BackendServer::abConfig);
+        route("GET", "/v1/addNewMemberIntoGroup", BackendServer::abIntoGroup);
     }
 
     /** Starts the server once per JVM (the ports are fixed); later calls hand back the same one. */
@@ -358,6 +362,59 @@ public final class BackendServer {
         } catch (java.time.format.DateTimeParseException e) {
             return null;
         }
+    }
+
+    // ---- issue 7: lock (remote feature control) and Pandora A/B experiments.
+    /** Lock config by key: "isHit" (1 allowed, 0 locked), "params" (String map), "cds" (list of {event, cd seconds}). */
+    public final Map<String, Map<String, Object>> locks = new ConcurrentHashMap<>();
+    /** Permissions the lock answer asks for ("location") while the caller sends no location. */
+    public final List<String> lockPermissions = Collections.synchronizedList(new ArrayList<>());
+    /** Locations sent with lock requests: {latitude, longitude}. */
+    public final List<Map<String, String>> lockLocations = Collections.synchronizedList(new ArrayList<>());
+    /** A/B experiments by name: their groups, each {vid, val}; and the members reported into each vid. */
+    public final Map<String, List<Map<String, Object>>> experiments = new ConcurrentHashMap<>();
+    public final Map<String, Set<String>> groupMembers = new ConcurrentHashMap<>();
+
+    private static Answer lockConfig(BackendServer s, Call c) {
+        List<Map<String, Object>> results = new ArrayList<>();
+        for (String key : c.param("keys", "").split(",")) {
+            if (key.isEmpty()) continue;
+            Map<String, Object> lock = s.locks.getOrDefault(key, map("isHit", 0, "cds", Collections.emptyList()));
+            Map<String, Object> r = new LinkedHashMap<>(lock);
+            r.put("key", key);
+            results.add(r);
+        }
+        if (results.isEmpty()) return error(400, "keys are needed");
+        String lat = c.params.get("latitude"), lon = c.params.get("longitude");
+        if (lat != null && lon != null) s.lockLocations.add(Map.of("latitude", lat, "longitude", lon));
+        List<String> ask = lat != null && lon != null ? Collections.emptyList() : new ArrayList<>(s.lockPermissions);
+        return ok(map("permissions", ask, "results", results));
+    }
+
+    /** The caller is known by uuid, else onlyId; its group in each experiment follows from that id. */
+    private static String abCaller(Call c) {
+        String uuid = c.param("uuid", "");
+        return uuid.isEmpty() ? c.param("onlyId", "") : uuid;
+    }
+
+    private static Answer abConfig(BackendServer s, Call c) {
+        String id = abCaller(c);
+        if (id.isEmpty()) return Answer.json(map("code", 400, "message", "uuid or onlyId is needed"));
+        Map<String, Object> data = new LinkedHashMap<>();
+        s.experiments.forEach((name, groups) -> {
+            Map<String, Object> g = groups.get(Math.floorMod((id + "/" + name).hashCode(), groups.size()));
+            boolean member = s.groupMembers.getOrDefault(String.valueOf(g.get("vid")), Collections.emptySet()).contains(id);
+            data.put(name, map("vid", g.get("vid"), "val", String.valueOf(g.get("val")), "is_new_member_day", !member));
+        });
+        return Answer.json(map("code", 200, "message", "ok", "ttl", 0, "data", data));
+    }
+
+    private static Answer abIntoGroup(BackendServer s, Call c) {
+        String id = abCaller(c), vid = c.param("vid", "");
+        boolean known = s.experiments.values().stream().flatMap(List::stream).anyMatch(g -> vid.equals(String.valueOf(g.get("vid"))));
+        if (id.isEmpty() || !known) return Answer.json(map("code", 400, "message", "a known vid and uuid or onlyId are needed"));
+        s.groupMembers.computeIfAbsent(vid, k -> Collections.synchronizedSet(new HashSet<>())).add(id);
+        return Answer.json(map("code", 200, "message", "ok"));
     }
 
     static byte[] readAll(InputStream in) throws IOException {

@@ -80,5 +80,7 @@ class ShadowRouterActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forwarded so PermissionHelper can run the callback passed in onCreate.
         PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // The lock's location request (code 5) was made through this activity.
+        LockController.onRequestPermissionsResult(requestCode, arrayOf(*permissions), grantResults)
     }
 }

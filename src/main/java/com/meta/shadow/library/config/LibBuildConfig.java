@@ -67,6 +67,8 @@ public class LibBuildConfig {
 
     public static volatile String BASE_MODS_URL;//mods下载地址
 
+    public static volatile String PANDORA_BASE_URL;// A/B 配置服务地址，设置时替代 UriConfig 的固定地址
+
     public static volatile String APPLICATION_ID;
     public static volatile String DEFAULT_PACKAGE_NAME;
     public static volatile String DEFAULT_PACKAGE_NAME_FAKE;

@@ -84,8 +84,8 @@ object LockController {
     private val api: LockApi by lazy { LockApiProvider() }
 
     /**
-     * With an empty database every key is requested under APP_START. Otherwise no request is made
-     * and only the current database state is reported.
+     * With an empty database every key is requested under APP_START. Otherwise onAppStartTask
+     * seeds the defaults on a first start or an upgrade and requests the keys that are due.
      */
     private fun onAppStart() {
         GlobalScope.launch {
@@ -94,7 +94,8 @@ object LockController {
                 // 首次使用，请求接口，然后等待结果更新数据库
                 updateLockConfig(MetaKeyUtils.getAllMetaKeys(), LockEvent.APP_START)
             } else {
-                afterUpdate("onAppStart")
+                // Defaults on first install or upgrade, then the APP_START keys whose CD has passed.
+                onAppStartTask()
             }
         }
     }
@@ -106,9 +107,7 @@ object LockController {
         GlobalScope.launch {
             // Activity切换到前台
             // 检查过期时间，并根据过期时间，决定是否调用update
-            val needRequestKey = getNeedRequestKey(LockEvent.ON_RESUME)
-            // 当 Activity 重新获得焦点时，请求新的配置，来确保到期。
-            updateLockConfig(needRequestKey, LockEvent.ON_RESUME)
+            handleActivityResume()
         }
     }
 
@@ -119,7 +118,7 @@ object LockController {
                 // 首次使用，请求接口，然后等待结果更新数据库
                 updateLockConfig(MetaKeyUtils.getAllMetaKeys(), LockEvent.GAME_START)
             } else {
-                afterUpdate("onGameStart")
+                syncGameStart()
             }
         }
     }
@@ -131,7 +130,7 @@ object LockController {
                 // 首次使用，请求接口，然后等待结果更新数据库
                 updateLockConfig(MetaKeyUtils.getAllMetaKeys(), LockEvent.GAME_TO_APP)
             } else {
-                afterUpdate("onGame2App")
+                syncGame2App()
             }
         }
     }
@@ -218,7 +217,7 @@ object LockController {
 
     internal fun onCommonSuccess(lockSuccessModel: LockSuccessModel) {
         GlobalScope.launch {
-            lockSuccessModel.lockData?.let { updateLockDB(it.results) }
+            commonSuccessTask(lockSuccessModel)
         }
     }
 
@@ -332,8 +331,8 @@ object LockController {
         GlobalScope.launch {
             // Failures are compared with lastKeys, so a failure for an older key set is skipped.
             if (lockFailedModel.keyStr == lastKeys) {
-                // 最近一次请求失败，输出当前数据库状态
-                afterUpdate("onCommonFailedTask")
+                // 最近一次请求失败：延长这些 key 的 CD，再输出当前数据库状态
+                commonFailedTask(lockFailedModel)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.meta.shadow.library.pandora.net
 
+import com.meta.shadow.library.config.LibBuildConfig
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.AnnotationTarget
 
@@ -64,6 +65,12 @@ internal class UriConfig private constructor() {
                     // Inside apply this resolves to the private instance build, not the companion
                     // one, so it does not recurse.
                     build(type, serverType)
+                    // A configured base (LibBuildConfig.PANDORA_BASE_URL) replaces the fixed hosts.
+                    LibBuildConfig.PANDORA_BASE_URL?.takeIf { it.isNotEmpty() }?.let {
+                        baseUrl = it
+                        abConfigUrl = "$it/v1/getAbConfig"
+                        intoGroupUrl = "$it/v1/addNewMemberIntoGroup"
+                    }
                 }
 
         /**
