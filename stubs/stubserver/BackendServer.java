@@ -375,7 +375,7 @@ public final class BackendServer {
     public final Map<String, List<Map<String, Object>>> experiments = new ConcurrentHashMap<>();
     public final Map<String, Set<String>> groupMembers = new ConcurrentHashMap<>();
 
-    private static Answer lockConfig(BackendServer s, Call c) {
+    public static Answer lockConfig(BackendServer s, Call c) {
         List<Map<String, Object>> results = new ArrayList<>();
         for (String key : c.param("keys", "").split(",")) {
             if (key.isEmpty()) continue;

@@ -1,5 +1,6 @@
 package com.meta.shadow.library.lock
 
+import android.app.Activity
 import android.os.Looper
 import androidx.appcompat.R as AppCompatR
 import com.meta.shadow.core.ShadowRouterActivity
@@ -12,7 +13,14 @@ import com.meta.shadow.library.seenEvents
 import com.meta.shadow.library.startHost
 import kotlinx.coroutines.runBlocking
 import kotlin.concurrent.thread
+import androidx.lifecycle.LiveData
+import com.meta.shadow.library.common.room.bean.LockInfoEntity
+import com.meta.shadow.library.config.LibBuildConfig
+import com.meta.shadow.library.lock.utils.LockUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,11 +44,37 @@ class LockTest {
         server.locks["key_lock_bottom_tabs"] = map("isHit", 0, "cds", listOf(map("event", "onResume", "cd", 30)))
     }
 
-    /** A fresh process: empty lock tables and lock store, then the SDK starts. */
-    private fun start() = startHost {
-        thread { MetaDBHelper.db.clearAllTables() }.join()
+    /** A fresh process: empty lock tables, lock store and controller state (its LiveData hold no answer), then the SDK starts. */
+    private fun start(prepare: suspend () -> Unit = {}) = startHost {
+        thread { MetaDBHelper.db.clearAllTables(); runBlocking { prepare() } }.join()
         MMKVManager.getLockMMKV().clearAll()
-        LockController::class.java.getDeclaredField("permissionObserver").apply { isAccessible = true }.set(LockController, null)
+        val field = { n: String -> LockController::class.java.getDeclaredField(n).apply { isAccessible = true } }
+        field("permissionObserver").set(LockController, null)
+        LockController.lastKeys = ""
+        val data = LiveData::class.java.getDeclaredField("mData").apply { isAccessible = true }
+        val version = LiveData::class.java.getDeclaredField("mVersion").apply { isAccessible = true }
+        val notSet = LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
+        for (n in listOf("successLiveData", "failedLiveData", "permissionLiveData", "locationLiveData")) {
+            data.set(field(n).get(LockController), notSet)
+            version.setInt(field(n).get(LockController), -1)
+        }
+    }
+
+    private fun info(key: String) = runBlocking { LockDBUtil.getLockInfoByKey(key) }
+    private fun cds(key: String) = runBlocking { LockDBUtil.getLockEventByKey(key) }!!.map { "${it.event}:${it.cd}" }.sorted()
+
+    /** Moves the last request of [key] back a minute, as if its cooldowns had passed. */
+    private fun age(key: String) = runBlocking {
+        LockDBUtil.updateMultiLockInfo(listOf(info(key)!!.apply { lastRequestTimestamp -= 60_000 }))
+    }
+
+    /** Waits for the next lock request after [count] calls and for its answer to be handled; returns its keys. */
+    private fun nextKeys(count: Int): String {
+        idleUntil { calls().size > count }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(300)
+        return calls()[count].param("keys", "")
     }
 
     private fun router() = Robolectric.buildActivity(ShadowRouterActivity::class.java)
@@ -55,9 +89,72 @@ class LockTest {
         router()
         idleUntil { runBlocking { LockDBUtil.getAllLockInfo().size } == 15 }
         assertEquals(15, calls()[before].param("keys", "").split(",").size)
-        val info = runBlocking { LockDBUtil.getLockInfoByKey("key_lock_game_detail") }!!
-        assertEquals(1, info.isHit)
-        val events = runBlocking { LockDBUtil.getLockEventByKey("key_lock_game_detail") }!!
-        assertEquals(listOf("gameStart:10000", "onResume:10000"), events.map { "${it.event}:${it.cd}" }.sorted())
+        assertEquals(1, info("key_lock_game_detail")!!.isHit)
+        assertEquals(listOf("gameStart:10000", "onResume:10000"), cds("key_lock_game_detail")) // new keys: 10 s
+
+        // Later: a resumed activity asks only for the keys whose onResume cooldown passed; known keys are
+        // updated (cd from seconds), keys answered without cooldowns are deleted, and each step is reported.
+        server.locks["key_lock_game_detail"] = map("isHit", 0, "cds", listOf(map("event", "onResume", "cd", 60), map("event", "appStart", "cd", 5)))
+        server.locks["key_lock_bottom_tabs"] = map("isHit", 0, "cds", emptyList<Any>())
+        age("key_lock_game_detail")
+        age("key_lock_bottom_tabs")
+        seenEvents.clear()
+        val n = calls().size
+        Robolectric.buildActivity(Activity::class.java).setup() // any resumed activity
+        assertEquals(setOf("key_lock_game_detail", "key_lock_bottom_tabs"), nextKeys(n).split(",").filter { it.isNotEmpty() }.toSet())
+        assertEquals(0, info("key_lock_game_detail")!!.isHit)
+        assertEquals(listOf("appStart:5000", "gameStart:10000", "onResume:60000"), cds("key_lock_game_detail"))
+        assertNull(info("key_lock_bottom_tabs"))
+        idleUntil { seenEvents.map { it.first }.containsAll(listOf("event_lock_check_request", "event_lock_server_check", "event_lock_need_update", "event_lock_after_update")) }
+    }
+
+    @Test
+    fun gameStartAndGameToAppAskOnlyDueKeysAndFailuresBackOff() {
+        start()
+        router()
+        idleUntil { runBlocking { LockDBUtil.getAllLockInfo().size } == 15 }
+        val n = calls().size
+        age("key_lock_game_detail")
+        LockController.onGameStart()
+        assertEquals("key_lock_game_detail,", nextKeys(n))
+        assertEquals(listOf("gameStart:30000", "onResume:30000"), cds("key_lock_game_detail"))
+        LockController.onGame2App() // no key has a gameToApp cooldown: nothing is asked
+        Thread.sleep(300)
+        assertEquals(n + 1, calls().size)
+
+        // A failed request stamps the keys and doubles the event's cooldown.
+        server.route("POST", path) { _, _ -> BackendServer.error(500, "down") }
+        try {
+            age("key_lock_game_detail")
+            LockController.onGameStart()
+            nextKeys(n + 1)
+            assertEquals(listOf("gameStart:60000", "onResume:30000"), cds("key_lock_game_detail"))
+            assertTrue(info("key_lock_game_detail")!!.lastRequestTimestamp > System.currentTimeMillis() - 5000)
+        } finally {
+            server.route("POST", path, BackendServer::lockConfig)
+        }
+    }
+
+    @Test
+    fun firstStartAndUpgradeSeedTheDefaults() {
+        start { LockDBUtil.insertMultiLockInfo(listOf(LockInfoEntity("key_lock_nps_url", 1, "", System.currentTimeMillis()))) }
+        val asked = nextKeys(calls().size - 1).let { calls().last().param("keys", "") }
+        assertEquals(10, asked.split(",").filter { it.isNotEmpty() }.size)
+        assertEquals(11, runBlocking { LockDBUtil.getAllLockInfo() }.size)
+        assertEquals(1, info("key_lock_bottom_tabs")!!.isHit) // not the market channel
+        assertEquals(listOf("appStart:-1"), cds("key_lock_rank_tab"))
+        assertFalse(LockUtil.isFirstInstall())
+
+        val code = LibBuildConfig.META_VERSION_CODE
+        LibBuildConfig.META_VERSION_CODE = code + 1
+        try {
+            assertTrue(LockUtil.isOverrideInstall())
+            seenEvents.clear()
+            startHost()
+            idleUntil { seenEvents.any { it.first == "event_lock_upgrade_install" } }
+            assertFalse(LockUtil.isOverrideInstall())
+        } finally {
+            LibBuildConfig.META_VERSION_CODE = code
+        }
     }
 }
