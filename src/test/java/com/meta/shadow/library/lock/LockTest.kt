@@ -1,6 +1,16 @@
 package com.meta.shadow.library.lock
 
+import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.app.Activity
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
+import com.meta.shadow.library.HttpInit
+import com.meta.shadow.library.common.utils.StorageUtils
+import com.meta.shadow.library.lock.constant.LockKV
+import com.meta.shadow.library.lock.controller.MetaKeyUtils
+import com.meta.shadow.library.lock.helpers.GameDetailTabLockHelper
+import java.io.File
 import android.os.Looper
 import androidx.appcompat.R as AppCompatR
 import com.meta.shadow.core.ShadowRouterActivity
@@ -156,5 +166,50 @@ class LockTest {
         } finally {
             LibBuildConfig.META_VERSION_CODE = code
         }
+    }
+
+    @Test
+    fun locationAskedByTheAnswerIsRequestedReadAndSentAgain() {
+        server.lockPermissions.add("location")
+        val app = start()
+        val activity = router()
+        idleUntil { shadowOf(activity).lastRequestedPermission?.requestCode == 5 }
+        assertEquals(listOf(ACCESS_FINE_LOCATION), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        // The user allows it, and the device knows where it is.
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
+        val lm = app.getSystemService(LocationManager::class.java)
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 30.5; longitude = 114.25 })
+        val n = calls().size
+        activity.onRequestPermissionsResult(5, arrayOf(ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals(MetaKeyUtils.getAllMetaKeys(), nextKeys(n))
+        assertEquals(mapOf("latitude" to "30.5", "longitude" to "114.25"), server.lockLocations.last())
+        assertTrue(calls()[n].param("location", "").contains("114.25"))
+    }
+
+    @Test
+    fun queryApiAnswersFromTheStoredKeys() {
+        start()
+        router()
+        idleUntil { runBlocking { LockDBUtil.getAllLockInfo().size } == 15 }
+        assertTrue(runBlocking { LockController.isHit("key_lock_game_detail") })
+        assertFalse(runBlocking { LockController.isHit("key_lock_bottom_tabs") || LockController.isHit("nope") })
+        var hit: Boolean? = null
+        var found: LockInfoEntity? = null
+        LockController.isHit("key_lock_game_detail") { hit = it }
+        LockController.getLockInfoByKey("key_lock_bottom_tabs") { found = it }
+        idleUntil { hit == true && found?.isLock() == true }
+        assertEquals(mapOf("detail" to "d", "comment" to "c", "question" to "q"), runBlocking { LockController.getParams("key_lock_game_detail") })
+        assertEquals(emptyMap<String, String>(), runBlocking { LockController.getParams("key_lock_bottom_tabs") })
+        var tabs: Triple<String?, String?, String?>? = null
+        GameDetailTabLockHelper.init { tabs = it } // observes getLiveDataByKey
+        idleUntil { tabs == Triple("d", "c", "q") }
+
+        LockKV.saveBottomTabInfo(0, listOf(1, 3))
+        assertEquals(listOf(1, 3), LockKV.getTabList())
+        assertEquals(1, HttpInit.getCommonParams(true)["isLockLocation"])
+        assertTrue(LockUtil.unlockTabs())
+        val file = File(StorageUtils.externalRootPath, "Box/bottomLock.txt").readText()
+        assertTrue(file, file.contains("\"key\":\"key_lock_bottom_tabs\"") && file.contains("\"isHit\":1"))
     }
 }
