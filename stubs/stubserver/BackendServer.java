@@ -397,7 +397,7 @@ public final class BackendServer {
         return uuid.isEmpty() ? c.param("onlyId", "") : uuid;
     }
 
-    private static Answer abConfig(BackendServer s, Call c) {
+    public static Answer abConfig(BackendServer s, Call c) {
         String id = abCaller(c);
         if (id.isEmpty()) return Answer.json(map("code", 400, "message", "uuid or onlyId is needed"));
         Map<String, Object> data = new LinkedHashMap<>();
