@@ -5,28 +5,28 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
-import com.meta.shadow.library.HttpInit
-import com.meta.shadow.library.common.utils.StorageUtils
-import com.meta.shadow.library.lock.constant.LockKV
-import com.meta.shadow.library.lock.controller.MetaKeyUtils
-import com.meta.shadow.library.lock.helpers.GameDetailTabLockHelper
-import java.io.File
 import android.os.Looper
 import androidx.appcompat.R as AppCompatR
+import androidx.lifecycle.LiveData
 import com.meta.shadow.core.ShadowRouterActivity
+import com.meta.shadow.library.HttpInit
 import com.meta.shadow.library.common.mmkv.MMKVManager
 import com.meta.shadow.library.common.room.MetaDBHelper
+import com.meta.shadow.library.common.room.bean.LockInfoEntity
+import com.meta.shadow.library.common.utils.StorageUtils
+import com.meta.shadow.library.config.LibBuildConfig
 import com.meta.shadow.library.idleUntil
+import com.meta.shadow.library.lock.constant.LockKV
 import com.meta.shadow.library.lock.controller.LockController
+import com.meta.shadow.library.lock.controller.MetaKeyUtils
+import com.meta.shadow.library.lock.helpers.GameDetailTabLockHelper
 import com.meta.shadow.library.lock.utils.LockDBUtil
+import com.meta.shadow.library.lock.utils.LockUtil
 import com.meta.shadow.library.seenEvents
 import com.meta.shadow.library.startHost
-import kotlinx.coroutines.runBlocking
+import java.io.File
 import kotlin.concurrent.thread
-import androidx.lifecycle.LiveData
-import com.meta.shadow.library.common.room.bean.LockInfoEntity
-import com.meta.shadow.library.config.LibBuildConfig
-import com.meta.shadow.library.lock.utils.LockUtil
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -147,8 +147,9 @@ class LockTest {
 
     @Test
     fun firstStartAndUpgradeSeedTheDefaults() {
+        val n = calls().size
         start { LockDBUtil.insertMultiLockInfo(listOf(LockInfoEntity("key_lock_nps_url", 1, "", System.currentTimeMillis()))) }
-        val asked = nextKeys(calls().size - 1).let { calls().last().param("keys", "") }
+        val asked = nextKeys(n)
         assertEquals(10, asked.split(",").filter { it.isNotEmpty() }.size)
         assertEquals(11, runBlocking { LockDBUtil.getAllLockInfo() }.size)
         assertEquals(1, info("key_lock_bottom_tabs")!!.isHit) // not the market channel
