@@ -9,9 +9,18 @@ import com.meta.shadow.library.common.utils.NetworkUtil;
 import com.meta.shadow.library.net.http.core.HttpCore;
 import com.meta.shadow.library.net.http.core.HttpRequest;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.LinkedHashSet;
 import java.util.Map;
+
+import retrofit2.Response;
 
 /**
  * Analytics Sdk Core
@@ -118,12 +127,40 @@ class AnalyticsCore {
     }
 
     /**
-     * 本地存储，当前为空实现
+     * 本地存储：每个事件以一行 JSON 追加到 {@link #FILE_NAME_ALL_NEW_EVENT}，有网时由 {@link #sendSaved()} 补发
      *
      * @param params 需要保存的数据
      */
-    private void saveToLocal(Map<String, Object> params) {
+    private synchronized void saveToLocal(Map<String, Object> params) {
+        try (FileWriter writer = new FileWriter(localFile(), true)) {
+            writer.write(gson().toJson(params) + "\n");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
+    /**
+     * Sends the events saveToLocal kept, as one upload; the file goes only once the server took them.
+     */
+    private synchronized void sendSaved() {
+        File file = localFile();
+        if (!file.exists()) return;
+        List<String> lines = new ArrayList<>();
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+            for (String line; (line = reader.readLine()) != null; ) {
+                if (!line.isEmpty()) lines.add(line);
+            }
+            HashMap<String, String> logMap = new HashMap<>();
+            logMap.put("log", "[" + TextUtils.join(",", lines) + "]");
+            Response<?> response = HttpRequest.create(AnalyticsHttpApi.API().pushAnalytics(logMap), HttpCore.HttpType.Analytics).sync();
+            if (response != null && response.isSuccessful()) file.delete();
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    private File localFile() {
+        return new File(HostApp.INSTANCE.getContext().getFilesDir(), FILE_NAME_ALL_NEW_EVENT);
     }
 
     /**
@@ -145,6 +182,8 @@ class AnalyticsCore {
         // supplied.
         chain.params().put("kind", chain.kind().getKind());
         chain = loopInterceptors(chain);
+        boolean online = NetworkUtil.isNetworkAvailable(HostApp.INSTANCE.getContext());
+        if (online) sendSaved();
         /* 发送策略未处理时，默认同步发送埋点：
          * 1、网络可用 发送埋点
          * 2、网络不可用 保存本地
@@ -152,7 +191,7 @@ class AnalyticsCore {
         if(enableSendStrategy && AnalyticsSendStrategy.INSTANCE.handleChain(chain)){
             return;
         }
-        if (NetworkUtil.isNetworkAvailable(HostApp.INSTANCE.getContext())) {
+        if (online) {
             sendToServer(chain.params());
         } else {
             saveToLocal(chain.params());

@@ -29,6 +29,9 @@ internal fun boot(process: String = "", freeBlocks: Int = 1000): Application {
     HostApp.init(app)
     Env.startup(app, false) { null }
     HostApp.setApplication(app)
+    // Robolectric quits background loopers after each test: a new process gets a new batch-loop thread.
+    val loop = field(AnalyticsSendStrategy, "handler") as android.os.Handler?
+    if (loop?.looper?.thread?.isAlive == false) field(AnalyticsSendStrategy, "handler", null)
     HostLib.onAppCreate(app)
     return app
 }
@@ -40,12 +43,15 @@ internal fun field(o: Any, name: String, value: Any? = Unit): Any? {
     return f.get(o)
 }
 
-/** Runs the main looper, moving the clock on by [step] ms each round (the batch loop waits 5 s), until [done] holds. */
+/**
+ * Runs the main looper until [done] holds, moving the clock on by [step] ms each round of step/10 ms (the batch loop
+ * checks every 5 s of clock time, and every minute once the clock passes 10 minutes; it also waits 5 s of real time).
+ */
 internal fun idleUntil(step: Long = 0, millis: Long = 15000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + millis
     while (!done() && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(step))
-        Thread.sleep(20)
+        Thread.sleep(maxOf(20, step / 10))
     }
     assertTrue(done())
 }
