@@ -111,6 +111,9 @@ public final class BackendServer {
         route("POST", "/realname/submit", BackendServer::realNameSubmit);
         route("POST", "/realname/check", BackendServer::realNameAnswer);
         route("POST", "/realname/age", BackendServer::realNameAnswer);
+        // issue 8: plugin list and hotfix module info
+        route("GET", "/apiserv/plugins/list", BackendServer::pluginList);
+        route("GET", "/hotfix/module/getInfo", BackendServer::moduleInfo);
     }
 
     /** Starts the server once per JVM (the ports are fixed); later calls hand back the same one. */
@@ -358,6 +361,52 @@ public final class BackendServer {
         } catch (java.time.format.DateTimeParseException e) {
             return null;
         }
+    }
+
+    // ---- issue 8: plugins and hotfix modules. A plugin file is a zip with plugin.properties (name, version),
+    // held AES/CBC/PKCS5-ciphered under files/<file>; the list names each with the md5 of its deciphered bytes.
+    /** Key and iv (their UTF-8 bytes fitted to 16) of each plugin file in `files`, by file name. */
+    public final Map<String, String[]> pluginKeys = new ConcurrentHashMap<>();
+    /** Hotfix module files in `files` by module name, or by "module/key" for one host key only. */
+    public final Map<String, String> modules = new ConcurrentHashMap<>();
+    /** The next-request interval (ms) handed out with the module info. */
+    public volatile long hotfixCd = 3_600_000L;
+
+    public void addPlugin(String file, byte[] ciphered, String key, String iv) {
+        files.put(file, ciphered);
+        pluginKeys.put(file, new String[]{key, iv});
+    }
+
+    private static Answer pluginList(BackendServer s, Call c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        try {
+            for (Map.Entry<String, String[]> e : s.pluginKeys.entrySet()) {
+                byte[] file = s.files.get(e.getKey());
+                if (file == null) continue;
+                javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+                cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(java.util.Arrays.copyOf(e.getValue()[0].getBytes(StandardCharsets.UTF_8), 16), "AES"),
+                        new javax.crypto.spec.IvParameterSpec(java.util.Arrays.copyOf(e.getValue()[1].getBytes(StandardCharsets.UTF_8), 16)));
+                byte[] plain = cipher.doFinal(file);
+                java.util.Properties props = new java.util.Properties();
+                try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(plain))) {
+                    for (java.util.zip.ZipEntry z; (z = zip.getNextEntry()) != null; ) if (z.getName().equals("plugin.properties")) props.load(zip);
+                }
+                StringBuilder md5 = new StringBuilder();
+                for (byte b : java.security.MessageDigest.getInstance("MD5").digest(plain)) md5.append(String.format("%02x", b));
+                list.add(map("name", props.getProperty("name"), "version", Long.parseLong(props.getProperty("version", "0").trim()), "md5", md5.toString(),
+                        "cdnUrl", url(API_PORT) + "files/" + e.getKey(), "timestamp", System.currentTimeMillis()));
+            }
+        } catch (Exception e) {
+            return error(500, String.valueOf(e));
+        }
+        return ok(list);
+    }
+
+    private static Answer moduleInfo(BackendServer s, Call c) {
+        String module = c.param("module", ""), file = s.modules.get(module + "/" + c.param("key", ""));
+        if (file == null) file = s.modules.get(module);
+        if (file == null || !s.files.containsKey(file)) return Answer.json(map("return_code", 404, "return_msg", "no module " + module, "cd", s.hotfixCd));
+        return Answer.json(map("return_code", 200, "cd", s.hotfixCd, "data", map("url", url(API_PORT) + "files/" + file)));
     }
 
     static byte[] readAll(InputStream in) throws IOException {

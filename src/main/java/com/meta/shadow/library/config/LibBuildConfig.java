@@ -27,6 +27,8 @@ public class LibBuildConfig {
 
     // 网络请求部分
     public static volatile String BASE_URL_NEW;
+    /** A setting (manifest meta-data REQUEST_PREFIX) that, when given, replaces the hosts of getRequestPrefix. */
+    public static volatile String REQUEST_PREFIX;
     public static volatile String BASE_URL_1;// 下载模块的网络接口
     public static volatile String BASE_URL;
     public static volatile String ONLINE_URL;
@@ -204,6 +206,7 @@ public class LibBuildConfig {
      */
     @ValueDelegate(tag = "getRequestPrefix")
     public static String getRequestPrefix() {
+        if (REQUEST_PREFIX != null) return REQUEST_PREFIX;
         return BASE_URL_NEW.contains("://www.game-portal.example") ? "https://www.game-portal.example" : "http://pre.game-portal.example";
     }
 }

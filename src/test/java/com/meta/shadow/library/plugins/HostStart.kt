@@ -1,0 +1,60 @@
+package com.meta.shadow.library.plugins
+
+import android.app.Application
+import android.os.Looper
+import com.meta.shadow.core.Shadow
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
+import stubserver.BackendServer
+import java.io.ByteArrayOutputStream
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+
+/** The host game's start in the main process, once per JVM (the SDK's objects live as long). */
+internal object HostStart {
+    val server: BackendServer = BackendServer.start()
+    lateinit var app: Application
+
+    fun ensure(before: () -> Unit = {}): Application {
+        if (!::app.isInitialized) {
+            app = RuntimeEnvironment.getApplication()
+            ShadowStatFs.registerStats(app.dataDir, 100_000, 100_000, 100_000)
+            before()
+            Shadow.attachBaseContextBefore(app, app)
+            Shadow.attachBaseContextAfter()
+            Shadow.onCreateBefore(app)
+            Shadow.onCreateAfter()
+        }
+        return app
+    }
+}
+
+/** Idles the main looper until [done] holds (work comes back from pool threads). */
+internal fun idleUntil(ms: Long = 8000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + ms
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+    assertTrue(done())
+}
+
+/** A plugin file as the plugin framework reads it, with fixed entry times so its bytes (and md5) are stable. */
+internal fun pluginZip(name: String, version: Int): ByteArray = ByteArrayOutputStream().also { out ->
+    ZipOutputStream(out).use { z ->
+        z.putNextEntry(ZipEntry("plugin.properties").apply { time = 0 })
+        z.write("name=$name\nversion=$version\n".toByteArray())
+    }
+}.toByteArray()
+
+/** Enciphers as the plugin files are shipped: AES/CBC/PKCS5 with PluginsManager's key and iv fitted to 16 bytes. */
+internal fun cipher(plain: ByteArray): ByteArray = Cipher.getInstance("AES/CBC/PKCS5Padding").run {
+    init(Cipher.ENCRYPT_MODE, SecretKeySpec("YOUR_PLUGIN_KEY".toByteArray().copyOf(16), "AES"),
+        IvParameterSpec("YOUR_PLUGIN_IV".toByteArray().copyOf(16)))
+    doFinal(plain)
+}
