@@ -399,7 +399,7 @@ private fun <T> File.eof(callback: (mmp: RandomAccessFile, seg: Seg) -> T): T {
     RandomAccessFile(this, "rw").use { mmp ->
         val fileSize = length()
         var eofPos = fileSize - EOF_DEFAULT_SIZE
-        var eofSize = DEFAULT_CHECK_END_SIZE
+        var eofSize = minOf(DEFAULT_CHECK_END_SIZE, fileSize)
 
         mmp.seek(fileSize - eofSize)
         val buf = ByteArray(eofSize.toInt())
