@@ -23,7 +23,7 @@ internal object HostStart {
     fun ensure(before: () -> Unit = {}): Application {
         if (!::app.isInitialized) {
             app = RuntimeEnvironment.getApplication()
-            ShadowStatFs.registerStats(app.dataDir, 100_000, 100_000, 100_000)
+            ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100_000, 100_000, 100_000)
             before()
             Shadow.attachBaseContextBefore(app, app)
             Shadow.attachBaseContextAfter()

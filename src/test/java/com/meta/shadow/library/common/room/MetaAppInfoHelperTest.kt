@@ -1,0 +1,32 @@
+package com.meta.shadow.library.common.room
+
+import com.meta.shadow.library.common.base.HostApp
+import com.meta.shadow.library.plugins.idleUntil
+import com.meta.shadow.library.pojos.MetaAppInfo
+import kotlinx.coroutines.runBlocking
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowStatFs
+
+@RunWith(RobolectricTestRunner::class)
+class MetaAppInfoHelperTest {
+    @Test
+    fun downloadedInstalledPlayedAndRemovedGamesAreRecorded() {
+        val app = RuntimeEnvironment.getApplication().also { HostApp.init(it) }
+        ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        val dao = MetaDBHelper.getMetaAppInfoDao()
+        fun row() = runBlocking { dao.getAll() }.singleOrNull { it.packageName == "g.pkg" }
+        val info = MetaAppInfo().apply { packageName = "g.pkg"; setGid(7) }
+        MetaAppInfoHelper.updateDownloadAppInfo(info, false, false)
+        idleUntil { row()?.existApk == true }
+        MetaAppInfoHelper.updateDownloadAppInfo(info, true, false)
+        idleUntil { row()?.isInstalled == true }
+        MetaAppInfoHelper.updateDownloadAppInfo(info, false, false)
+        MetaAppInfoHelper.updatePlayInfo("g.pkg")
+        idleUntil { row()?.isMyPlayed == true && row()!!.isInstalled }
+        MetaAppInfoHelper.removeAppInfo("g.pkg")
+        idleUntil { row() == null }
+    }
+}
