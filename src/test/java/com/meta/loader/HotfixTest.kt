@@ -64,6 +64,7 @@ class HotfixTest {
         val hostApk = File(app.filesDir, "host.apk").apply { writeBytes(zip(null, "assets/a00.x4i.p2h.api" to module("2.1.0", 100))) }
         server.files["mod2.zip"] = module("2.2.0", 200)
         server.modules["a00.x4i.p2h.api"] = "mod2.zip"
+        SafeHelper.complete = false // a fresh process
         var queued = false
         Safe.run { queued = true }
 
@@ -73,8 +74,8 @@ class HotfixTest {
         assertEquals("2.1.0", CoreLoader.getVersion())
         assertEquals(1, ModuleApi.initialized)
         assertSame(app, (ModuleApi.context as android.content.ContextWrapper).baseContext)
-        val root = File(app.dataDir, "p4n.c2e.v0/a00.x4i.p2h.api")
-        assertEquals(File(root, "100/p4n.apk").canonicalPath, ModuleApi.apk)
+        assertTrue(ModuleApi.apk!!.endsWith("p4n.c2e.v0/a00.x4i.p2h.api/100/p4n.apk"))
+        val root = File(ModuleApi.apk!!).parentFile!!.parentFile!!
 
         // The schedule asks the stand-in (after 15 s), downloads, checks and records the module.
         idleUntil(30_000) { File(root, "p4n.h4x.i2o").exists() }

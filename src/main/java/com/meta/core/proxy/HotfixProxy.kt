@@ -18,6 +18,9 @@ object HotfixProxy {
      */
     var onHotfixGetUUID: () -> String = { "" }
 
+    // The process type startup was given: in H, Hotfix sets its own on a pool thread, too late for onAppCreate.
+    private var startedAs: ProcessType? = null
+
     @JvmStatic
     fun startup(
         context: Context,
@@ -27,6 +30,7 @@ object HotfixProxy {
         processType: ProcessType,
         onInitEnv: (String) -> Any?
     ) {
+        startedAs = processType
         // For ProcessType.H the core starts asynchronously and startup returns before
         // Hotfix.startup runs; other processes start it on the calling thread.
         if (processType == ProcessType.H) {
@@ -136,7 +140,7 @@ object HotfixProxy {
     @JvmStatic
     fun onAppCreate() {
         // Process H never forwards onAppCreate to Hotfix.
-        if (Hotfix.processType == ProcessType.H) {
+        if (startedAs == ProcessType.H) {
             return
         }
         Hotfix.onAppCreate()

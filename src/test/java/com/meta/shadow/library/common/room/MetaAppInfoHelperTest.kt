@@ -23,9 +23,11 @@ class MetaAppInfoHelperTest {
         idleUntil { row()?.existApk == true }
         MetaAppInfoHelper.updateDownloadAppInfo(info, true, false)
         idleUntil { row()?.isInstalled == true }
-        MetaAppInfoHelper.updateDownloadAppInfo(info, false, false)
         MetaAppInfoHelper.updatePlayInfo("g.pkg")
-        idleUntil { row()?.isMyPlayed == true && row()!!.isInstalled }
+        idleUntil { row()?.isMyPlayed == true }
+        // Downloading again keeps the installed flag.
+        MetaAppInfoHelper.updateDownloadAppInfo(info, false, false)
+        idleUntil { row()?.isMyPlayed == false && row()!!.isInstalled }
         MetaAppInfoHelper.removeAppInfo("g.pkg")
         idleUntil { row() == null }
     }
