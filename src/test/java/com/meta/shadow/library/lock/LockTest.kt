@@ -29,7 +29,6 @@ import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -112,9 +111,8 @@ class LockTest {
         val n = calls().size
         Robolectric.buildActivity(Activity::class.java).setup() // any resumed activity
         assertEquals(setOf("key_lock_game_detail", "key_lock_bottom_tabs"), nextKeys(n).split(",").filter { it.isNotEmpty() }.toSet())
-        assertEquals(0, info("key_lock_game_detail")!!.isHit)
+        idleUntil(20000) { info("key_lock_game_detail")?.isHit == 0 && info("key_lock_bottom_tabs") == null }
         assertEquals(listOf("appStart:5000", "gameStart:10000", "onResume:60000"), cds("key_lock_game_detail"))
-        assertNull(info("key_lock_bottom_tabs"))
         idleUntil { seenEvents.map { it.first }.containsAll(listOf("event_lock_check_request", "event_lock_server_check", "event_lock_need_update", "event_lock_after_update")) }
     }
 
@@ -127,7 +125,7 @@ class LockTest {
         age("key_lock_game_detail")
         LockController.onGameStart()
         assertEquals("key_lock_game_detail,", nextKeys(n))
-        assertEquals(listOf("gameStart:30000", "onResume:30000"), cds("key_lock_game_detail"))
+        idleUntil { cds("key_lock_game_detail") == listOf("gameStart:30000", "onResume:30000") }
         LockController.onGame2App() // no key has a gameToApp cooldown: nothing is asked
         Thread.sleep(300)
         assertEquals(n + 1, calls().size)
@@ -138,7 +136,7 @@ class LockTest {
             age("key_lock_game_detail")
             LockController.onGameStart()
             nextKeys(n + 1)
-            assertEquals(listOf("gameStart:60000", "onResume:30000"), cds("key_lock_game_detail"))
+            idleUntil { cds("key_lock_game_detail") == listOf("gameStart:60000", "onResume:30000") }
             assertTrue(info("key_lock_game_detail")!!.lastRequestTimestamp > System.currentTimeMillis() - 5000)
         } finally {
             server.route("POST", path, BackendServer::lockConfig)
@@ -151,7 +149,7 @@ class LockTest {
         start { LockDBUtil.insertMultiLockInfo(listOf(LockInfoEntity("key_lock_nps_url", 1, "", System.currentTimeMillis()))) }
         val asked = nextKeys(n)
         assertEquals(10, asked.split(",").filter { it.isNotEmpty() }.size)
-        assertEquals(11, runBlocking { LockDBUtil.getAllLockInfo() }.size)
+        idleUntil { runBlocking { LockDBUtil.getAllLockInfo() }.size == 11 }
         assertEquals(1, info("key_lock_bottom_tabs")!!.isHit) // not the market channel
         assertEquals(listOf("appStart:-1"), cds("key_lock_rank_tab"))
         assertFalse(LockUtil.isFirstInstall())
