@@ -13,10 +13,12 @@ import com.meta.shadow.library.HttpInit
 import com.meta.shadow.library.common.mmkv.MMKVManager
 import com.meta.shadow.library.common.room.MetaDBHelper
 import com.meta.shadow.library.common.room.bean.LockInfoEntity
+import com.meta.shadow.library.common.utils.ActivityManager
 import com.meta.shadow.library.common.utils.StorageUtils
 import com.meta.shadow.library.config.LibBuildConfig
 import com.meta.shadow.library.idleUntil
 import com.meta.shadow.library.lock.constant.LockKV
+import com.meta.shadow.library.lock.controller.LockActivityCallback
 import com.meta.shadow.library.lock.controller.LockController
 import com.meta.shadow.library.lock.controller.MetaKeyUtils
 import com.meta.shadow.library.lock.helpers.GameDetailTabLockHelper
@@ -53,18 +55,25 @@ class LockTest {
         server.locks["key_lock_bottom_tabs"] = map("isHit", 0, "cds", listOf(map("event", "onResume", "cd", 30)))
     }
 
-    /** A fresh process: empty lock tables, lock store and controller state (its LiveData hold no answer), then the SDK starts. */
+    /**
+     * A fresh process: empty lock tables, lock store and controller state (its LiveData hold no answer, pending or
+     * delivered), no resume listener left by an earlier start in this JVM, then the SDK starts.
+     */
     private fun start(prepare: suspend () -> Unit = {}) = startHost {
         thread { MetaDBHelper.db.clearAllTables(); runBlocking { prepare() } }.join()
         MMKVManager.getLockMMKV().clearAll()
+        val listeners = ActivityManager::class.java.getDeclaredMethod("getActivityCallbacks").apply { isAccessible = true }
+        (listeners.invoke(ActivityManager) as MutableList<*>).removeIf { it is LockActivityCallback }
         val field = { n: String -> LockController::class.java.getDeclaredField(n).apply { isAccessible = true } }
         field("permissionObserver").set(LockController, null)
         LockController.lastKeys = ""
         val data = LiveData::class.java.getDeclaredField("mData").apply { isAccessible = true }
         val version = LiveData::class.java.getDeclaredField("mVersion").apply { isAccessible = true }
+        val pending = LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }
         val notSet = LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
         for (n in listOf("successLiveData", "failedLiveData", "permissionLiveData", "locationLiveData")) {
             data.set(field(n).get(LockController), notSet)
+            pending.set(field(n).get(LockController), notSet)
             version.setInt(field(n).get(LockController), -1)
         }
     }
