@@ -6,6 +6,12 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.view.MotionEvent
 import com.meta.shadow.library.analyticsfunc.constant.AnalyticsKV
+import com.meta.shadow.library.analyticsfunc.helper.LaunchAnalyticsHelper
+import com.meta.shadow.library.common.room.MetaDBHelper
+import com.meta.shadow.library.common.room.bean.PlayRecordEntity
+import com.meta.shadow.library.common.utils.DateUtils
+import java.io.File
+import kotlinx.coroutines.runBlocking
 import core.client.MetaCore
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -21,13 +27,22 @@ class GameActivity : Activity() {
 @RunWith(RobolectricTestRunner::class)
 class GameTimeTest {
     @Test
-    fun gameInPIsTimedInXAsPlayGameSetGameTimeAndFeedRecord() {
+    fun gameInPIsTimedInXAsPlayGameSetGameTimeLaunchDailyLandmarksAndFeedRecord() {
         val pkg = "com.i6.game"
         val app = boot(":x")
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = pkg
             applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = "I6 Game" }
         })
+        // Installed by the engine with its version; played 4 minutes earlier today; started from the launcher now.
+        val dir = File(app.applicationInfo.dataDir, "virtual/data/app/$pkg").apply { mkdirs() }
+        val manifest = File(dir, "AndroidManifest.xml").apply {
+            writeText("""<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="$pkg" android:versionName="2.3"/>""")
+        }
+        ProcessBuilder("aapt2", "link", "-o", File(dir, "base.apk").path, "-I", "/usr/share/android-framework-res/framework-res.apk",
+            "--manifest", manifest.path).inheritIO().start().waitFor()
+        runBlocking { MetaDBHelper.getPlayRecordDao().insertItem(PlayRecordEntity(gid = 7, packageName = pkg, beginPlayTime = DateUtils.getToday0Mills() + 1, playTime = 240_000)) }
+        LaunchAnalyticsHelper.launchStart(pkg, false, null)
         MetaCore.get().startup(app)
         com.meta.call.SafeHelper.complete = true // what CoreLoader sets once the engine is loaded
         boot(":p0")
@@ -46,7 +61,12 @@ class GameTimeTest {
         val play = uploaded("packageName", pkg).first { it["kind"] == "play_game" }
         assertEquals("I6 Game", play["appName"])
         assertEquals(1.0, play["gameClickCount"])
+        assertEquals("2.3", play["apkVersionName"])
+        assertEquals("coldLaunch", uploaded("packageName", pkg).single { it["kind"] == "launch" }["launchType"])
         assertEquals("feed-1", uploaded("packageName", pkg).single { it["reqId"] != null }["reqId"])
         idleUntil { server.gameSeconds.filterKeys { it.endsWith("/$pkg") }.values.sum() == 2L }
+        idleUntil { uploaded("kind", "event_game_daily_play_time").size == 2 } // landmarks passed today: 1 and 3 minutes
+        assertEquals(setOf(1.0, 3.0), uploaded("kind", "event_game_daily_play_time").map { it["landmark"] }.toSet())
+        assertEquals(listOf(true, true), uploaded("kind", "event_game_daily_play_time").map { it["isFirstTime"] })
     }
 }
