@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.net.ConnectivityManager
 import android.view.MotionEvent
 import com.meta.shadow.library.analyticsfunc.constant.AnalyticsKV
 import com.meta.shadow.library.analyticsfunc.helper.LaunchAnalyticsHelper
@@ -14,6 +15,7 @@ import java.io.File
 import kotlinx.coroutines.runBlocking
 import core.client.MetaCore
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,14 +36,16 @@ class GameTimeTest {
             packageName = pkg
             applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = "I6 Game" }
         })
-        // Installed by the engine with its version; played 4 minutes earlier today; started from the launcher now.
+        // Installed by the engine with its version; played 4 minutes earlier today; started now by the launcher
+        // outside this SDK (nothing in it calls launchStart).
         val dir = File(app.applicationInfo.dataDir, "virtual/data/app/$pkg").apply { mkdirs() }
         val manifest = File(dir, "AndroidManifest.xml").apply {
             writeText("""<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="$pkg" android:versionName="2.3"/>""")
         }
         ProcessBuilder("aapt2", "link", "-o", File(dir, "base.apk").path, "-I", "/usr/share/android-framework-res/framework-res.apk",
             "--manifest", manifest.path).inheritIO().start().waitFor()
-        runBlocking { MetaDBHelper.getPlayRecordDao().insertItem(PlayRecordEntity(gid = 7, packageName = pkg, beginPlayTime = DateUtils.getToday0Mills() + 1, playTime = 240_000)) }
+        val earlier = PlayRecordEntity(gid = 7, packageName = pkg, beginPlayTime = DateUtils.getToday0Mills() + 1, playTime = 240_000)
+        runBlocking { MetaDBHelper.getPlayRecordDao().insertItem(earlier) }
         LaunchAnalyticsHelper.launchStart(pkg, false, null)
         MetaCore.get().startup(app)
         com.meta.call.SafeHelper.complete = true // what CoreLoader sets once the engine is loaded
@@ -56,7 +60,18 @@ class GameTimeTest {
         game.window.callback.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
         AnalyticsKV.recordClickedGameInSp(mapOf("gPackageName" to pkg, "reqId" to "feed-1"))
         Thread.sleep(2100)
+        val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val network = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        cm.setActiveNetworkInfo(null)
         core.callDelegates("onActivity", game, 7)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val waiting = AnalyticsUtil.sendMap.getValue(pkg) // offline: the 2 s wait in the backlog
+        assertTrue(waiting >= 2)
+        cm.setActiveNetworkInfo(network)
+        core.callDelegates("onActivity", game, 6)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        Thread.sleep(1100)
+        core.callDelegates("onActivity", game, 7) // online: 1 s is sent, then the backlog
         idleUntil(1000, 20000) { uploaded("packageName", pkg).any { it["kind"] == "play_game" } }
         val play = uploaded("packageName", pkg).first { it["kind"] == "play_game" }
         assertEquals("I6 Game", play["appName"])
@@ -64,7 +79,8 @@ class GameTimeTest {
         assertEquals("2.3", play["apkVersionName"])
         assertEquals("coldLaunch", uploaded("packageName", pkg).single { it["kind"] == "launch" }["launchType"])
         assertEquals("feed-1", uploaded("packageName", pkg).single { it["reqId"] != null }["reqId"])
-        idleUntil { server.gameSeconds.filterKeys { it.endsWith("/$pkg") }.values.sum() == 2L }
+        idleUntil { AnalyticsUtil.sendMap.isEmpty() }
+        assertEquals("$waiting", server.callsTo("/user/setGameTime").last().params["second"])
         idleUntil { uploaded("kind", "event_game_daily_play_time").size == 2 } // landmarks passed today: 1 and 3 minutes
         assertEquals(setOf(1.0, 3.0), uploaded("kind", "event_game_daily_play_time").map { it["landmark"] }.toSet())
         assertEquals(listOf(true, true), uploaded("kind", "event_game_daily_play_time").map { it["isFirstTime"] })
