@@ -107,9 +107,10 @@ class HttpInitTest {
         val slow = BiFunction<BackendServer, BackendServer.Call, BackendServer.Answer> { _, c -> Thread.sleep(delay); BackendServer.ok(mapOf("v" to c.params["q"])) }
         server.route("GET", "/probe/slow", slow)
         server.route("GET", "/apiserv/contentRepositoryFilter/contentStatistics/getStatisticsFrequency/probe", slow)
+        val journal = cacheJournal()
         val fresh = request(probe.lock("a"), CacheStrategy.FAILED(), out = object : Outcome<SettingBean>() {})
         assertEquals("a", (fresh.got[0].second as SettingBean).data.v)
-        Thread.sleep(300) // the cache is written on the IO dispatcher
+        waitFor { cacheJournal() >= journal + 2 } // the cache is written on the IO dispatcher
 
         delay = 6000 // longer than the lock's 5 s, shorter than the 10 s of other calls
         val cached = request(probe.lock("a"), CacheStrategy.FAILED(), wait = false, out = object : Outcome<SettingBean>() {})
@@ -126,8 +127,9 @@ class HttpInitTest {
     fun timeStrategyServesFromCacheAndPreloadAlsoAsks() {
         val server = startLoggedIn()
         server.files["c.json"] = """{"return_code":200,"data":{"v":"1"}}""".toByteArray()
+        val journal = cacheJournal()
         request(probe.file("c.json"), CacheStrategy.TIME(60), out = object : Outcome<SettingBean>() {})
-        Thread.sleep(300)
+        waitFor { cacheJournal() >= journal + 2 }
         server.files["c.json"] = """{"return_code":200,"data":{"v":"2"}}""".toByteArray()
         val asked = server.callsTo("/files/c.json").size
         val time = request(probe.file("c.json"), CacheStrategy.TIME(60), out = object : Outcome<SettingBean>() {})

@@ -9,12 +9,15 @@ import com.meta.shadow.library.HostLib
 import com.meta.shadow.library.common.base.HostApp
 import com.meta.shadow.library.login.MetaUserUtil
 import com.meta.shadow.library.net.cache.ICacheStrategy
+import com.meta.shadow.library.net.cache.impl.DiskCache
 import com.meta.shadow.library.net.http.OnRequestCallback
 import com.meta.shadow.library.net.http.core.HttpRequest
 import com.meta.shadow.library.net.http.exception.HttpBaseException
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
+import okhttp3.internal.cache.DiskLruCache
 import retrofit2.Call
 import stubserver.BackendServer
 
@@ -37,6 +40,12 @@ internal fun startLoggedIn(): BackendServer = startSdk().also {
     waitFor(30000) { MetaUserUtil.isLogin() }
     Thread.sleep(300) // the other start-up calls settle
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Lines in the disk cache's journal: each answer that the IO dispatcher stores adds a DIRTY and a CLEAN line. */
+internal fun cacheJournal(): Int {
+    val lru = DiskCache::class.java.getDeclaredField("lruCache").apply { isAccessible = true }.get(DiskCache) as DiskLruCache
+    return File(lru.directory, "journal").takeIf { it.exists() }?.readLines()?.size ?: 0
 }
 
 /** Runs the main looper until [done] holds (answers come through it). */
