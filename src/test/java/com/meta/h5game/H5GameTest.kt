@@ -8,7 +8,7 @@ import com.meta.h5game.webview.MetaWebView
 import com.meta.h5game.webview.WebActivityJsBridge
 import com.meta.metaxsdk.MetaX
 import com.meta.metaxsdk.R
-import com.meta.metaxsdk.idleUntil
+import com.meta.shadow.library.idleUntil
 import com.meta.metaxsdk.initMetaX
 import com.meta.metaxsdk.net.UrlConstants
 import com.meta.metaxsdk.ui.act.MetaDialogActivity

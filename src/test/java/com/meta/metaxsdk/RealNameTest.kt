@@ -7,6 +7,7 @@ import com.meta.metaxsdk.bean.ResultBean
 import com.meta.metaxsdk.net.UrlConstants
 import com.meta.metaxsdk.realname.IRealName
 import com.meta.metaxsdk.utils.PreferencesUtils
+import com.meta.shadow.library.idleUntil
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith

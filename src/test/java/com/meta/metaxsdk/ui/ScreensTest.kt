@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.meta.metaxsdk.MetaX
 import com.meta.metaxsdk.R
-import com.meta.metaxsdk.idleUntil
+import com.meta.shadow.library.idleUntil
 import com.meta.metaxsdk.initMetaX
 import com.meta.metaxsdk.ui.act.MetaRealNameActivity
 import com.meta.metaxsdk.ui.act.MetaWebActivity

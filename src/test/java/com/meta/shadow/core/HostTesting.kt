@@ -70,12 +70,5 @@ internal fun installPlugins() = listOf("home", "business").forEach { name ->
 internal fun windowViews(activity: Activity): List<View> =
     org.robolectric.shadow.api.Shadow.extract<ShadowWindowManagerImpl>(activity.windowManager).views
 
-/** Runs the main looper until [done] holds; start-up work runs on pool threads too, so give it time. */
-internal fun awaitMain(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 20000
-    while (!done() && System.currentTimeMillis() < end) {
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        Thread.sleep(10)
-    }
-    org.junit.Assert.assertTrue(done())
-}
+/** [com.meta.shadow.library.idleUntil] with 20 s: start-up work runs on pool threads too, so give it time. */
+internal fun awaitMain(done: () -> Boolean) = com.meta.shadow.library.idleUntil(20000, done = done)

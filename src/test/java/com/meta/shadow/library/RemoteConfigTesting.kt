@@ -36,12 +36,15 @@ internal fun startHost(beforeStart: () -> Unit = {}): Application {
     return app
 }
 
-/** Runs the main looper until [done] holds (work goes on in background threads). */
-internal fun idleUntil(millis: Long = 5000, done: () -> Boolean) {
+/**
+ * Runs the main looper until [done] holds (work goes on in background threads), failing after [millis] ms; each round
+ * moves the looper clock on by [step] ms and then sleeps step/10 ms (at least 10).
+ */
+internal fun idleUntil(millis: Long = 5000, step: Long = 0, done: () -> Boolean) {
     val end = System.currentTimeMillis() + millis
     while (!done() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(step))
+        Thread.sleep(maxOf(10, step / 10))
     }
     assertTrue(done())
 }

@@ -1,6 +1,5 @@
 package com.meta.shadow.library.analytics
 
-import android.net.ConnectivityManager
 import com.google.gson.JsonParser
 import com.meta.shadow.library.common.room.bean.AnalyticsChainEntity
 import com.meta.shadow.library.config.LibBuildConfig
@@ -10,7 +9,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.UUID
 
@@ -80,13 +78,11 @@ class AnalyticsTest {
     @Test
     fun unusableDbSendsDirectlyAndOfflineEventsWaitForTheNextUpload() {
         val app = boot(freeBlocks = 0)
-        val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-        val network = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
-        cm.setActiveNetworkInfo(null)
-        Analytics.kind(Event("i6_kind", "")).put("t", tag).put("n", "offline").send()
         val saved = File(app.filesDir, "allNewEvent.event")
-        idleUntil { saved.exists() && tag in saved.readText() }
-        cm.setActiveNetworkInfo(network)
+        offline(app) {
+            Analytics.kind(Event("i6_kind", "")).put("t", tag).put("n", "offline").send()
+            idleUntil { saved.exists() && tag in saved.readText() }
+        }
         Analytics.kind(Event("i6_kind", "")).put("t", tag).put("n", "online").send()
         idleUntil { uploaded("t", tag).size == 2 }
         assertEquals(listOf("offline", "online"), uploaded("t", tag).map { it["n"] })

@@ -2,14 +2,13 @@ package com.meta.shadow.library.analytics
 
 import android.app.ActivityManager
 import android.app.Application
-import android.os.Looper
+import android.net.ConnectivityManager
 import android.os.Process
 import com.meta.box.initialize.Env
 import com.meta.shadow.library.HostLib
 import com.meta.shadow.library.common.base.HostApp
 import com.meta.shadow.library.common.utils.ProcessUtil
 import com.meta.shadow.library.common.utils.StorageUtils
-import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
@@ -47,13 +46,19 @@ internal fun field(o: Any, name: String, value: Any? = Unit): Any? {
  * Runs the main looper until [done] holds, moving the clock on by [step] ms each round of step/10 ms (the batch loop
  * checks every 5 s of clock time, and every minute once the clock passes 10 minutes; it also waits 5 s of real time).
  */
-internal fun idleUntil(step: Long = 0, millis: Long = 15000, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + millis
-    while (!done() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(step))
-        Thread.sleep(maxOf(20, step / 10))
+internal fun idleUntil(step: Long = 0, millis: Long = 15000, done: () -> Boolean) =
+    com.meta.shadow.library.idleUntil(millis, step, done)
+
+/** Runs [f] with no active network, then brings the network back. */
+internal fun <T> offline(app: Application, f: () -> T): T {
+    val connectivity = app.getSystemService(ConnectivityManager::class.java)
+    val network = connectivity.activeNetworkInfo
+    shadowOf(connectivity).setActiveNetworkInfo(null)
+    try {
+        return f()
+    } finally {
+        shadowOf(connectivity).setActiveNetworkInfo(network)
     }
-    assertTrue(done())
 }
 
 /** The uploaded events carrying [key] = [value]. */

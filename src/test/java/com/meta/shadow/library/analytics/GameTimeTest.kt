@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import android.net.ConnectivityManager
 import android.view.MotionEvent
 import com.meta.shadow.library.analyticsfunc.constant.AnalyticsKV
 import com.meta.shadow.library.analyticsfunc.helper.LaunchAnalyticsHelper
@@ -60,14 +59,12 @@ class GameTimeTest {
         game.window.callback.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
         AnalyticsKV.recordClickedGameInSp(mapOf("gPackageName" to pkg, "reqId" to "feed-1"))
         Thread.sleep(2100)
-        val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-        val network = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
-        cm.setActiveNetworkInfo(null)
-        core.callDelegates("onActivity", game, 7)
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        val waiting = AnalyticsUtil.sendMap.getValue(pkg) // offline: the 2 s wait in the backlog
+        val waiting = offline(app) {
+            core.callDelegates("onActivity", game, 7)
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            AnalyticsUtil.sendMap.getValue(pkg) // offline: the 2 s wait in the backlog
+        }
         assertTrue(waiting >= 2)
-        cm.setActiveNetworkInfo(network)
         core.callDelegates("onActivity", game, 6)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         Thread.sleep(1100)

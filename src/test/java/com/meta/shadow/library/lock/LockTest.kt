@@ -10,6 +10,7 @@ import androidx.appcompat.R as AppCompatR
 import androidx.lifecycle.LiveData
 import com.meta.shadow.core.ShadowRouterActivity
 import com.meta.shadow.library.HttpInit
+import com.meta.shadow.library.analytics.field
 import com.meta.shadow.library.common.mmkv.MMKVManager
 import com.meta.shadow.library.common.room.MetaDBHelper
 import com.meta.shadow.library.common.room.bean.LockInfoEntity
@@ -64,17 +65,17 @@ class LockTest {
         MMKVManager.getLockMMKV().clearAll()
         val listeners = ActivityManager::class.java.getDeclaredMethod("getActivityCallbacks").apply { isAccessible = true }
         (listeners.invoke(ActivityManager) as MutableList<*>).removeIf { it is LockActivityCallback }
-        val field = { n: String -> LockController::class.java.getDeclaredField(n).apply { isAccessible = true } }
-        field("permissionObserver").set(LockController, null)
+        field(LockController, "permissionObserver", null)
         LockController.lastKeys = ""
         val data = LiveData::class.java.getDeclaredField("mData").apply { isAccessible = true }
         val version = LiveData::class.java.getDeclaredField("mVersion").apply { isAccessible = true }
         val pending = LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }
         val notSet = LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
         for (n in listOf("successLiveData", "failedLiveData", "permissionLiveData", "locationLiveData")) {
-            data.set(field(n).get(LockController), notSet)
-            pending.set(field(n).get(LockController), notSet)
-            version.setInt(field(n).get(LockController), -1)
+            val live = field(LockController, n)
+            data.set(live, notSet)
+            pending.set(live, notSet)
+            version.setInt(live, -1)
         }
     }
 

@@ -7,13 +7,13 @@ import com.meta.box.initialize.Env
 import com.meta.shadow.core.init.EnvironmentConfig
 import com.meta.shadow.library.HostLib
 import com.meta.shadow.library.common.base.HostApp
+import com.meta.shadow.library.analytics.field
 import com.meta.shadow.library.login.MetaUserUtil
 import com.meta.shadow.library.net.cache.ICacheStrategy
 import com.meta.shadow.library.net.cache.impl.DiskCache
 import com.meta.shadow.library.net.http.OnRequestCallback
 import com.meta.shadow.library.net.http.core.HttpRequest
 import com.meta.shadow.library.net.http.exception.HttpBaseException
-import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -44,19 +44,12 @@ internal fun startLoggedIn(): BackendServer = startSdk().also {
 
 /** Lines in the disk cache's journal: each answer that the IO dispatcher stores adds a DIRTY and a CLEAN line. */
 internal fun cacheJournal(): Int {
-    val lru = DiskCache::class.java.getDeclaredField("lruCache").apply { isAccessible = true }.get(DiskCache) as DiskLruCache
+    val lru = field(DiskCache, "lruCache") as DiskLruCache
     return File(lru.directory, "journal").takeIf { it.exists() }?.readLines()?.size ?: 0
 }
 
-/** Runs the main looper until [done] holds (answers come through it). */
-internal fun waitFor(ms: Long = 20000, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + ms
-    while (!done() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
-    }
-    assertTrue(done())
-}
+/** [com.meta.shadow.library.idleUntil] with 20 s by default: answers come through the main looper. */
+internal fun waitFor(ms: Long = 20000, done: () -> Boolean) = com.meta.shadow.library.idleUntil(ms, done = done)
 
 /** What a request's callback was given (a subclass naming T lets the cache strategies read its type): "success", "cache" or "failed" with the value. */
 internal open class Outcome<T> : OnRequestCallback<T>() {

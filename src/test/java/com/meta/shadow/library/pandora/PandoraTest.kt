@@ -1,6 +1,5 @@
 package com.meta.shadow.library.pandora
 
-import android.os.Looper
 import com.meta.shadow.library.HttpInit
 import com.meta.shadow.library.analytics.PandoraUtils
 import com.meta.shadow.library.analytics.constant.BaseAnalyticsToggleControl
@@ -25,8 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubserver.BackendServer
 import stubserver.BackendServer.map
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
@@ -86,7 +83,7 @@ class PandoraTest {
         seenEvents.clear()
         start()
         // The retry waits a second of the looper clock.
-        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)).let { fetched != null } }
+        idleUntil(step = 200) { fetched != null }
         val report = seenEvents.first { it.first == "kind_pandora_request_error" }.second
         assertEquals("abConfig", report["http_desc"])
         assertEquals(503, (report["pandora_response_code"] as Number).toInt())

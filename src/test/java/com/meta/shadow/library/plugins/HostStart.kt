@@ -1,11 +1,8 @@
 package com.meta.shadow.library.plugins
 
 import android.app.Application
-import android.os.Looper
 import com.meta.shadow.core.Shadow
-import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
 import stubserver.BackendServer
 import java.io.ByteArrayOutputStream
@@ -34,15 +31,8 @@ internal object HostStart {
     }
 }
 
-/** Idles the main looper until [done] holds (work comes back from pool threads). */
-internal fun idleUntil(ms: Long = 8000, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + ms
-    while (!done() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
-    }
-    assertTrue(done())
-}
+/** [com.meta.shadow.library.idleUntil] with 8 s by default: work comes back from pool threads. */
+internal fun idleUntil(ms: Long = 8000, done: () -> Boolean) = com.meta.shadow.library.idleUntil(ms, done = done)
 
 /** A plugin file as the plugin framework reads it, with fixed entry times so its bytes (and md5) are stable. */
 internal fun pluginZip(name: String, version: Int): ByteArray = ByteArrayOutputStream().also { out ->
