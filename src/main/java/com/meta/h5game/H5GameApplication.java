@@ -1,9 +1,15 @@
 package com.meta.h5game;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import com.meta.metaxsdk.MetaX;
 
 /**
- * Application of the H5 game shell; keeps itself reachable for code without a context (ToastUtil).
+ * Application of the H5 game shell; keeps itself reachable for code without a context (ToastUtil)
+ * and starts MetaX with the real-name base URL of the manifest's meta-data META_SDK_BASE_URL.
  */
 public class H5GameApplication extends Application {
 
@@ -13,5 +19,13 @@ public class H5GameApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mApplication = this;
+        Bundle metaData = null;
+        try {
+            metaData = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        MetaX.INSTANCE.init(this, (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0,
+                metaData == null ? null : metaData.getString("META_SDK_BASE_URL"));
     }
 }

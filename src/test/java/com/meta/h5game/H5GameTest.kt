@@ -9,7 +9,6 @@ import com.meta.h5game.webview.WebActivityJsBridge
 import com.meta.metaxsdk.MetaX
 import com.meta.metaxsdk.R
 import com.meta.shadow.library.idleUntil
-import com.meta.metaxsdk.initMetaX
 import com.meta.metaxsdk.net.UrlConstants
 import com.meta.metaxsdk.ui.act.MetaDialogActivity
 import com.meta.metaxsdk.ui.act.MetaRealNameActivity
@@ -18,16 +17,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import stubserver.BackendServer
 import java.time.LocalDate
 import java.time.Period
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = H5GameApplication::class)
 class H5GameTest {
-    private val app = initMetaX()
+    /** MetaX is started by the shell's H5GameApplication alone, with the manifest's base URL (the backend stand-in). */
+    private val app = RuntimeEnvironment.getApplication().also { BackendServer.start() }
     private val act = Robolectric.buildActivity(H5GameWebActivity::class.java,
         Intent().putExtra(H5GameWebActivity.EXTRA_URL, "https://game.example/index.html")).setup().get()
     private val web = act.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as MetaWebView
