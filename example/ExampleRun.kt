@@ -4,12 +4,13 @@ import android.os.Looper
 import android.widget.TextView
 import com.meta.box.initialize.Env
 import com.meta.call.SafeHelper
+import com.meta.replugin.RePlugin
 import com.meta.shadow.core.ShadowRouterActivity
 import com.meta.shadow.core.awaitMain
-import com.meta.shadow.core.installPlugins
 import com.meta.shadow.core.windowViews
 import com.meta.shadow.library.R
 import com.meta.shadow.library.config.LibBuildConfig
+import com.meta.shadow.library.idleUntil
 import com.meta.shadow.library.floatball.ControlQuitGameFloatView2
 import org.junit.BeforeClass
 import org.junit.Test
@@ -19,13 +20,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowStatFs
 import stubserver.BackendServer
 import java.time.Duration
 
 /**
  * Runs the example host under Robolectric (README, Start): Robolectric creates ExampleApp, which
- * starts the SDK; then the launcher (ShadowRouterActivity) routes, the game shows its float ball,
- * a tap on it goes home; the end lists what the backend stand-in saw.
+ * starts the SDK, and the SDK installs the plugins the backend lists; then the launcher
+ * (ShadowRouterActivity) routes, the game shows its float ball, a tap on it goes home; the end
+ * lists what the backend stand-in saw.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExampleApp::class)
@@ -35,6 +38,8 @@ class ExampleRun {
         @BeforeClass
         fun server() {
             BackendServer.start()
+            // The device's free disk (Robolectric reports none): the SDK keeps its database work.
+            ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100_000, 100_000, 100_000)
         }
     }
 
@@ -42,10 +47,11 @@ class ExampleRun {
     fun run() {
         val app = RuntimeEnvironment.getApplication()
         val looper = shadowOf(Looper.getMainLooper())
-        installPlugins()
         println("start-up: process ${Env.processType}, backend ${LibBuildConfig.BASE_URL_NEW}, channel ${LibBuildConfig.CHANNEL_ID}")
         awaitMain { SafeHelper.complete }
         println("start-up: engine ready")
+        awaitMain { listOf("home", "business").all { RePlugin.getPluginInfo(it) != null } }
+        println("plugins installed by the SDK: ${RePlugin.getPluginInfoList().map { "${it.name} ${it.version}" }}")
 
         val router = Robolectric.buildActivity(ShadowRouterActivity::class.java).setup()
         val started = shadowOf(app).nextStartedActivity
@@ -69,6 +75,8 @@ class ExampleRun {
         println("float ball closed with its activity: ${!ball.isAttachedToWindow}")
 
         val server = BackendServer.start()
+        // The SDK keeps its events in its database and sends them every 5 s: let that time pass.
+        idleUntil(20000, step = 1000) { server.events.isNotEmpty() }
         val end = System.currentTimeMillis() + 3000
         while (System.currentTimeMillis() < end) { looper.idle(); Thread.sleep(50) }
         println("server: users ${server.users.keys}")

@@ -118,6 +118,8 @@ public final class BackendServer {
         // issue 8: plugin list and hotfix module info
         route("GET", "/apiserv/plugins/list", BackendServer::pluginList);
         route("GET", "/hotfix/module/getInfo", BackendServer::moduleInfo);
+        // It starts holding the home and business plugins; business-1.p4n is also the fallback file of def_p4n.json.
+        for (String name : new String[]{"home", "business"}) addPlugin(name + "-1.p4n", pluginFile(name, 1), PLUGIN_KEY, PLUGIN_IV);
     }
 
     /** Starts the server once per JVM (the ports are fixed); later calls hand back the same one. */
@@ -435,6 +437,33 @@ public final class BackendServer {
     /** The next-request interval (ms) handed out with the module info. */
     public volatile long hotfixCd = 3_600_000L;
 
+    /** The key and iv that PluginsManager deciphers plugin files with. */
+    public static final String PLUGIN_KEY = "YOUR_PLUGIN_KEY", PLUGIN_IV = "YOUR_PLUGIN_IV";
+
+    /** A plugin file as it is shipped: the zip (fixed entry time, so its md5 is stable) ciphered with PLUGIN_KEY and PLUGIN_IV. */
+    public static byte[] pluginFile(String name, int version) {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+                java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry("plugin.properties");
+                entry.setTime(0);
+                zip.putNextEntry(entry);
+                zip.write(("name=" + name + "\nversion=" + version + "\n").getBytes(StandardCharsets.UTF_8));
+            }
+            return cipher(javax.crypto.Cipher.ENCRYPT_MODE, PLUGIN_KEY, PLUGIN_IV).doFinal(out.toByteArray());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** AES/CBC/PKCS5 with the key's and iv's UTF-8 bytes fitted to 16. */
+    private static javax.crypto.Cipher cipher(int mode, String key, String iv) throws Exception {
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(mode, new javax.crypto.spec.SecretKeySpec(java.util.Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 16), "AES"),
+                new javax.crypto.spec.IvParameterSpec(java.util.Arrays.copyOf(iv.getBytes(StandardCharsets.UTF_8), 16)));
+        return cipher;
+    }
+
     public void addPlugin(String file, byte[] ciphered, String key, String iv) {
         files.put(file, ciphered);
         pluginKeys.put(file, new String[]{key, iv});
@@ -446,10 +475,7 @@ public final class BackendServer {
             for (Map.Entry<String, String[]> e : s.pluginKeys.entrySet()) {
                 byte[] file = s.files.get(e.getKey());
                 if (file == null) continue;
-                javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
-                cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(java.util.Arrays.copyOf(e.getValue()[0].getBytes(StandardCharsets.UTF_8), 16), "AES"),
-                        new javax.crypto.spec.IvParameterSpec(java.util.Arrays.copyOf(e.getValue()[1].getBytes(StandardCharsets.UTF_8), 16)));
-                byte[] plain = cipher.doFinal(file);
+                byte[] plain = cipher(javax.crypto.Cipher.DECRYPT_MODE, e.getValue()[0], e.getValue()[1]).doFinal(file);
                 java.util.Properties props = new java.util.Properties();
                 try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(plain))) {
                     for (java.util.zip.ZipEntry z; (z = zip.getNextEntry()) != null; ) if (z.getName().equals("plugin.properties")) props.load(zip);
