@@ -440,17 +440,24 @@ public final class BackendServer {
     /** The key and iv that PluginsManager deciphers plugin files with. */
     public static final String PLUGIN_KEY = "YOUR_PLUGIN_KEY", PLUGIN_IV = "YOUR_PLUGIN_IV";
 
-    /** A plugin file as it is shipped: the zip (fixed entry time, so its md5 is stable) ciphered with PLUGIN_KEY and PLUGIN_IV. */
+    /** A plugin as the plugin framework reads it: a zip with plugin.properties (fixed entry time, so its md5 is stable). */
+    public static byte[] pluginZip(String name, int version) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry("plugin.properties");
+            entry.setTime(0);
+            zip.putNextEntry(entry);
+            zip.write(("name=" + name + "\nversion=" + version + "\n").getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** A plugin file as it is shipped: pluginZip ciphered with PLUGIN_KEY and PLUGIN_IV. */
     public static byte[] pluginFile(String name, int version) {
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
-                java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry("plugin.properties");
-                entry.setTime(0);
-                zip.putNextEntry(entry);
-                zip.write(("name=" + name + "\nversion=" + version + "\n").getBytes(StandardCharsets.UTF_8));
-            }
-            return cipher(javax.crypto.Cipher.ENCRYPT_MODE, PLUGIN_KEY, PLUGIN_IV).doFinal(out.toByteArray());
+            return cipher(javax.crypto.Cipher.ENCRYPT_MODE, PLUGIN_KEY, PLUGIN_IV).doFinal(pluginZip(name, version));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -19,8 +19,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 import stubserver.BackendServer
 import java.io.File
 import java.util.Collections
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
 
 /** The kinds of the events the SDK sends, seen through an analytics interceptor. */
 internal object SentEvents : AnalyticsInterceptor {
@@ -60,10 +58,7 @@ internal fun startShadow(suffix: String = "", app: Application = RuntimeEnvironm
  */
 internal fun installPlugins() = listOf("home", "business").forEach { name ->
     val file = File(RuntimeEnvironment.getApplication().cacheDir, "$name.zip")
-    ZipOutputStream(file.outputStream()).use {
-        it.putNextEntry(ZipEntry("plugin.properties"))
-        it.write("name=$name\nversion=1\n".toByteArray())
-    }
+    file.writeBytes(BackendServer.pluginZip(name, 1))
     RePlugin.install(file.path)
 }
 
