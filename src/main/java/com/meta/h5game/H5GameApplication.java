@@ -3,7 +3,6 @@ package com.meta.h5game;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 import com.meta.metaxsdk.MetaX;
 
@@ -19,13 +18,13 @@ public class H5GameApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mApplication = this;
-        Bundle metaData = null;
+        ApplicationInfo info = getApplicationInfo();
         try {
-            metaData = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
+            info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        MetaX.INSTANCE.init(this, (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0,
-                metaData == null ? null : metaData.getString("META_SDK_BASE_URL"));
+        MetaX.INSTANCE.init(this, (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0,
+                info.metaData == null ? null : info.metaData.getString("META_SDK_BASE_URL"));
     }
 }
