@@ -10,10 +10,8 @@ class HttpResp(private val conn:HttpURLConnection){
         try{
             return if(conn.responseCode.isSucceeded()){
                 conn.inputStream.use {
-                    // apply returns the body text itself, so the result of handle is discarded and
-                    // callers always receive the raw body.
-                    it.readBytes().toString(Charsets.UTF_8).apply {
-                        handle(this)
+                    it.readBytes().toString(Charsets.UTF_8).let {
+                        handle(it)
                     }
                 }
             }else{

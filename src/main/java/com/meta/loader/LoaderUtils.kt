@@ -187,7 +187,7 @@ fun RandomAccessFile.simpleHash(algorithm: String = "SHA1"): String {
 fun RandomAccessFile.snapshot(off: Long, size: Long, buff: ByteArray, buffOff: Int) {
     // Offsets and sizes are clamped to the file, so on files shorter than 32 bytes part of the
     // buffer is left as zeros.
-    seek(off.coerceIn(0..(length() - 1)))
+    seek(off.coerceIn(0..max(0L, length() - 1)))
     read(buff, buffOff, size.coerceIn(0..(max(0L, length() - off))).toInt())
 }
 
@@ -396,7 +396,7 @@ private const val DEFAULT_CHECK_END_SIZE = 1024L
  * the last 1024 bytes, so a comment longer than 1002 bytes is never found and this throws.
  */
 private fun <T> File.eof(callback: (mmp: RandomAccessFile, seg: Seg) -> T): T {
-    RandomAccessFile(this, "rw").use { mmp ->
+    RandomAccessFile(this, "r").use { mmp ->
         val fileSize = length()
         var eofPos = fileSize - EOF_DEFAULT_SIZE
         var eofSize = minOf(DEFAULT_CHECK_END_SIZE, fileSize)

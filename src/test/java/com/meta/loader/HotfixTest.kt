@@ -12,6 +12,7 @@ import com.meta.p4n.tags.Initialize
 import com.meta.p4n.tags.ValueDelegate
 import com.meta.p4n.tags.enums.initialize.EnvType
 import com.meta.p4n.tags.enums.initialize.ProcessType
+import com.meta.p4n.trace.Logger
 import com.meta.shadow.library.common.base.HostApp
 import com.meta.shadow.library.config.LibBuildConfig
 import com.meta.shadow.library.plugins.idleUntil
@@ -89,5 +90,14 @@ class HotfixTest {
         File(root, "p4n.h4x").writeBytes(good)
         HotfixProxy.startup(app, false, Bundle(), hostApk, ProcessType.X) { null }
         assertEquals("2.2.0", CoreLoader.getVersion())
+    }
+
+    @Test
+    fun bodyHandlerResultAndClosedLoggerWorkReachTheCaller() {
+        server.files["a.txt"] = "hello".toByteArray()
+        assertEquals("5", "${BackendServer.url(BackendServer.API_PORT)}files/a.txt".httpGet().handleBody { it.length.toString() })
+        var ran = false
+        Logger.get("t").close().t("work") { ran = true }
+        assertTrue(ran)
     }
 }

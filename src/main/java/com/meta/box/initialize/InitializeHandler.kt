@@ -89,7 +89,8 @@ class InitializeHandler(private val phaseType: PhaseType) : BaseHandler() {
                         log.i(dddm.name,"yes!",xxx)
                     }
                 }
-                val initialize = method.getAnnotation(Initialize::class.java)
+                // A method without a runtime-visible @Initialize is skipped.
+                val initialize = method.getAnnotation(Initialize::class.java) ?: continue
                 // Only methods of this handler's phase are collected; executeOn filters by
                 // process, and non-static methods are silently dropped.
                 if (initialize.phaseType == phaseType) {

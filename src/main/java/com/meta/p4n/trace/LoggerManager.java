@@ -40,8 +40,8 @@ public class LoggerManager {
         };
 
         /**
-         * No-op logger returned by close(). It ignores setTag, stays closed on a further close,
-         * and reports the tag "none".
+         * No-op logger returned by close(); t still runs its code. It ignores setTag, stays closed on
+         * a further close, and reports the tag "none".
          */
         public static final ILog CLOSED_LOGGER = new ILog() {
             @Override
@@ -76,6 +76,7 @@ public class LoggerManager {
 
             @Override
             public Tracer t(String s, Runnable code) {
+                code.run();
                 return EMPTY_TRACER;
             }
 

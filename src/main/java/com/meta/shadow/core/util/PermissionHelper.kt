@@ -57,6 +57,7 @@ object PermissionHelper {
             } else {
                 // Nothing to request: the listener gets an empty list, meaning nothing is denied.
                 onPermissionListener?.invoke(arrayListOf())
+                onPermissionListener = null
             }
         }
     }
@@ -78,6 +79,7 @@ object PermissionHelper {
                 }
             }
             onPermissionListener?.invoke(deniedPermissionList)
+            onPermissionListener = null
         }
     }
 }
