@@ -12,6 +12,7 @@ import com.meta.shadow.library.idleUntil
 import com.meta.metaxsdk.initMetaX
 import com.meta.metaxsdk.ui.act.MetaRealNameActivity
 import com.meta.metaxsdk.ui.act.MetaWebActivity
+import com.meta.metaxsdk.ui.dialog.SimpleDialogFragment
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,6 +73,16 @@ class ScreensTest {
     }
 
     @Test
+    fun dialogTextPutByResourceBeforeShowIsShown() {
+        val act = openRealName()
+        SimpleDialogFragment.newInstance().setLayoutId(R.layout.meta_sdk_dialog_real_name_confirm)
+            .putText(R.id.tvRealNameConfirm, R.string.meta_sdk_btn_auth).show(act.fragmentManager)
+        shadowOf(act.mainLooper).idle()
+        assertEquals(app.getString(R.string.meta_sdk_btn_auth),
+            act.fragmentManager.findFragmentByTag("simple dialog")!!.view!!.findViewById<TextView>(R.id.tvRealNameConfirm).text)
+    }
+
+    @Test
     fun realNameBackAnswersFalseNoticeOpensWebAndBlankIdOpensNothing() {
         val act = openRealName()
         act.findViewById<View>(R.id.tvIdentifyNeedKnowledge).performClick()
@@ -80,7 +91,11 @@ class ScreensTest {
         act.findViewById<View>(R.id.ibBack).performClick()
         assertTrue(act.isFinishing)
         openRealName().onBackPressed()
-        assertEquals(listOf(false, false), answers)
+        // a configuration change recreates the screen, which still answers the caller
+        MetaX.showRealNameActivityResult(app, "app3", "pkg.c") { answers += it }
+        Robolectric.buildActivity(MetaRealNameActivity::class.java, shadowOf(app).nextStartedActivity)
+            .setup().recreate().get().onBackPressed()
+        assertEquals(listOf(false, false, false), answers)
         MetaX.showRealNameActivityResult(app, " ", "pkg.c") { answers += it }
         assertNull(shadowOf(app).nextStartedActivity)
     }

@@ -153,8 +153,9 @@ class MetaRealNameActivity : Activity() {
     }
 
     override fun onDestroy() {
-        // Cleared so the static field stops holding the caller's lambda once this screen is gone.
-        callback = null
+        // Cleared so the static field stops holding the caller's lambda once this screen is gone;
+        // kept when a configuration change recreates the screen.
+        if (!isChangingConfigurations) callback = null
         super.onDestroy()
     }
 
@@ -163,7 +164,7 @@ class MetaRealNameActivity : Activity() {
         const val EXTRA_PKG_NAME = "extra_pkg_name"
         /**
          * Static so the result can reach the caller, since an Intent cannot carry a lambda. It is
-         * cleared in onDestroy.
+         * cleared in onDestroy, unless a configuration change recreates the screen.
          */
         var callback: ((Boolean) -> Unit)? = null
 

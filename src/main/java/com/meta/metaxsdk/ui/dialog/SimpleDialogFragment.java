@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.meta.metaxsdk.R;
 import com.meta.metaxsdk.utils.DisplayUtil;
+import com.meta.metaxsdk.utils.UIUtil;
 
 /**
  * 一个通用的dialog封装，通过配置来生成一个dialog 可以设置居中 居上，居下，撑满宽度，最大宽度，以及最大高度。文本，可见性，按钮点击事件监听
@@ -274,9 +275,8 @@ public class SimpleDialogFragment extends BaseStyledDialogFragment implements Vi
     }
 
     public SimpleDialogFragment putText(int id, int resText) {
-        // Resolves the string immediately through getActivity(), so the fragment must already be
-        // attached.
-        textMap.put(id, getActivity().getString(resText));
+        // Resolved through the application, so this also works before the fragment is attached.
+        textMap.put(id, UIUtil.INSTANCE.getResString(resText));
         return this;
     }
 
@@ -287,7 +287,7 @@ public class SimpleDialogFragment extends BaseStyledDialogFragment implements Vi
     }
 
     public SimpleDialogFragment putTextFormat(int id, int resText, Object... format) {
-        textMap.put(id, String.format(getActivity().getString(resText), format));
+        textMap.put(id, String.format(UIUtil.INSTANCE.getResString(resText), format));
         return this;
     }
 
