@@ -16,8 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import com.sun.net.httpserver.HttpServer
 import stubserver.BackendServer
 import java.io.File
+import java.net.InetSocketAddress
 import kotlin.random.Random
 
 @RunWith(RobolectricTestRunner::class)
@@ -64,6 +66,30 @@ class DownloadHelpTest {
         assertArrayEquals(body, file.readBytes())
         assertEquals("bytes=20000-", server.callsTo("/files/d2.bin").last().headers["Range"]!![0])
         assertEquals(FileInfo.COMPLETE, DownloadKV.getFileInfo(DownloadInfo.getUniqueId(url, file))!!.downloadStatus)
+    }
+
+    @Test
+    fun serverIgnoringTheRangeRestartsTheFileFromItsStart() {
+        val body = Random.nextBytes(50_000)
+        val plain = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { ex ->
+                if (ex.requestMethod == "HEAD") ex.responseHeaders.set("Content-Length", "${body.size}")
+                ex.sendResponseHeaders(200, if (ex.requestMethod == "HEAD") -1 else body.size.toLong())
+                if (ex.requestMethod != "HEAD") ex.responseBody.write(body)
+                ex.close()
+            }
+            start()
+        }
+        try {
+            val url = "http://127.0.0.1:${plain.address.port}/d3.bin"
+            val file = File(app.filesDir, "d/d3.bin").apply { parentFile!!.mkdirs(); writeBytes(body.copyOf(20_000)) }
+            DownloadKV.saveFileInfo(FileInfo(DownloadInfo.getUniqueId(url, file), url, file.absolutePath, body.size, 20_000, FileInfo.LOADING))
+            DownloadHelp.request(url, file).tag("t").start()
+            idleUntil { has(DownloadFileStatus.STATUS_COMPLETE) }
+            assertArrayEquals(body, file.readBytes())
+        } finally {
+            plain.stop(0)
+        }
     }
 
     @Test

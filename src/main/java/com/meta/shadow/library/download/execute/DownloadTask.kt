@@ -29,6 +29,7 @@ class DownloadTask(
      * Checked before connecting and after each chunk read. It is cleared once honoured, so running
      * the task again downloads normally.
      */
+    @Volatile
     private var isPause = false
     val fileInfo: FileInfo =
         FileInfo(downloadInfo.uniqueId, downloadInfo.url, downloadInfo.file.absolutePath)
@@ -97,6 +98,7 @@ class DownloadTask(
         var connection: HttpURLConnection? = null // 连接实例
         var mRandomAccessFile: RandomAccessFile? = null // 随机读取文件流
         var inputStream: InputStream? = null // 将数据读取到流中
+        var connectionTemp: HttpURLConnection? = null // HEAD 连接实例
 
         try {
             val url: URL = URL(downloadInfo.url)
@@ -104,8 +106,7 @@ class DownloadTask(
             var finalUrl: String = downloadInfo.url
             // HEAD fetches headers without the body. On a 302 only Location is kept, and the
             // length comes from a second HEAD to that target.
-            var connectionTemp: HttpURLConnection =
-                url.openConnection() as HttpURLConnection
+            connectionTemp = url.openConnection() as HttpURLConnection
             connectionTemp.setRequestMethod("HEAD")
             connectionTemp.connect()
             if (connectionTemp.responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
@@ -147,6 +148,8 @@ class DownloadTask(
                     "bytes=" + fileInfo.downloadLocation + "-"
                 )
                 connection.connect()
+                // A server that ignores the range answers 200 with the whole body: start over at 0.
+                if (connection.responseCode == HttpURLConnection.HTTP_OK) fileInfo.downloadLocation = 0
                 inputStream = connection.getInputStream()
                 val bytes = ByteArray(1024 * 8)
                 var readLength: Int
@@ -195,6 +198,7 @@ class DownloadTask(
             kotlin.runCatching { mRandomAccessFile?.close() }
             kotlin.runCatching { inputStream?.close() }
             kotlin.runCatching { connection?.disconnect() }
+            kotlin.runCatching { connectionTemp?.disconnect() }
         }
     }
 
