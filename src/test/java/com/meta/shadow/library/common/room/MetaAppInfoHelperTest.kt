@@ -1,9 +1,12 @@
 package com.meta.shadow.library.common.room
 
+import com.meta.shadow.library.analytics.off
 import com.meta.shadow.library.common.base.HostApp
+import com.meta.shadow.library.common.room.bean.PlayRecordEntity
 import com.meta.shadow.library.plugins.idleUntil
 import com.meta.shadow.library.pojos.MetaAppInfo
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,5 +33,14 @@ class MetaAppInfoHelperTest {
         idleUntil { row()?.isMyPlayed == false && row()!!.isInstalled }
         MetaAppInfoHelper.removeAppInfo("g.pkg")
         idleUntil { row() == null }
+    }
+
+    @Test
+    fun blockingRangeQueryReturnsEveryRecordInTheWindow() {
+        HostApp.init(RuntimeEnvironment.getApplication())
+        ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        val dao = MetaDBHelper.getPlayRecordDao()
+        runBlocking { listOf(10L, 20L).forEach { dao.insertItem(PlayRecordEntity(gid = 1, packageName = "r.pkg", beginPlayTime = it, playTime = 60_000)) } }
+        assertEquals(listOf(10L, 20L), off { dao.AsyncGetRecordInfos("r.pkg", 0, 100) }!!.map { it.beginPlayTime })
     }
 }

@@ -9,10 +9,7 @@ import com.meta.shadow.library.common.room.bean.MetaAppInfoEntity
 @Dao
 interface MetaAppInfoDao : BaseDao<MetaAppInfoEntity> {
 
-    /**
-     * SQLite LIKE ignores ASCII case, and % or _ in packageName act as wildcards.
-     */
-    @Query("select * from table_meta_app_info where packageName like :packageName limit 1")
+    @Query("select * from table_meta_app_info where packageName = :packageName limit 1")
     suspend fun getMetaAppInfoByPkg(packageName: String): MetaAppInfoEntity?
 
     @Query("select * from table_meta_app_info where isMyPlayed = 1 or isInstalled =1 or isStudyModel = :isStudyModel or isMyPlayed = 1 or existApk = 1 order by isInstalled DESC")

@@ -38,7 +38,7 @@ interface PlayRecordDao : BaseDao<PlayRecordEntity> {
     @Query("select * from table_play_record where packageName=:packageName and beginPlayTime=:beginPlayTime")
     fun AsyncGetRecordInfo(packageName: String, beginPlayTime: Long): PlayRecordEntity?
 
-    @Query("select * from table_play_record where packageName=:packageName and beginPlayTime>:begin and beginPlayTime < :end order by beginPlayTime ASC limit 1")
+    @Query("select * from table_play_record where packageName=:packageName and beginPlayTime>:begin and beginPlayTime < :end order by beginPlayTime ASC")
     fun AsyncGetRecordInfos(packageName: String, begin: Long, end: Long): List<PlayRecordEntity>?
 
     @Query("select * from table_play_record")
