@@ -2,11 +2,13 @@ package com.meta.shadow.library.analytics
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.view.MotionEvent
 import com.meta.shadow.library.analyticsfunc.constant.AnalyticsKV
 import com.meta.shadow.library.analyticsfunc.helper.LaunchAnalyticsHelper
+import com.meta.shadow.library.analyticsfunc.receiver.PluginActivityStatusReceiver
 import com.meta.shadow.library.common.room.MetaDBHelper
 import com.meta.shadow.library.common.room.bean.PlayRecordEntity
 import com.meta.shadow.library.common.utils.DateUtils
@@ -81,5 +83,23 @@ class GameTimeTest {
         idleUntil { uploaded("kind", "event_game_daily_play_time").size == 2 } // landmarks passed today: 1 and 3 minutes
         assertEquals(setOf(1.0, 3.0), uploaded("kind", "event_game_daily_play_time").map { it["landmark"] }.toSet())
         assertEquals(listOf(true, true), uploaded("kind", "event_game_daily_play_time").map { it["isFirstTime"] })
+    }
+
+    @Test
+    fun eachGamesTimeIsSentOnceUnderItsOwnName() {
+        val app = boot(":x")
+        val receiver = PluginActivityStatusReceiver()
+        fun event(status: String, pkg: String) =
+            receiver.onReceive(app, Intent().putExtra("status", status).putExtra("packageName", pkg).putExtra("appName", pkg))
+        event("resumed", "first.game")
+        Thread.sleep(1100)
+        event("resumed", "second.game") // no pause between the two games
+        Thread.sleep(1100)
+        event("paused", "second.game")
+        event("paused", "second.game")
+        fun sent() = server.callsTo("/user/setGameTime").map { it.params["packName"] to it.params["second"] }.filter { it.first in listOf("first.game", "second.game") }
+        idleUntil { sent().size >= 2 }
+        Thread.sleep(500)
+        assertEquals(listOf("first.game" to "1", "second.game" to "1"), sent().sortedBy { it.first })
     }
 }

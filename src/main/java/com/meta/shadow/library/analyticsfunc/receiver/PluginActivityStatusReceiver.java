@@ -72,6 +72,9 @@ public class PluginActivityStatusReceiver extends BroadcastReceiver {
 
             // 不相同认为是其他游戏，应该重置游戏时长
             if (!TextUtils.equals(packageName, currentGamePackageName)) {
+                // A timer still running for the previous game is stopped first, so its time is
+                // sent and stored under that game's name.
+                cancelTimerTask();
                 mCurOncePlayGameTime = 0;
             }
             currentGamePackageName = packageName;
@@ -207,6 +210,9 @@ public class PluginActivityStatusReceiver extends BroadcastReceiver {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
+        } else {
+            // With no timer running, the time up to its stop has already been counted.
+            return;
         }
         if (mSendGamePlayTimeTask != null) {
             mSendGamePlayTimeTask.cancel();
@@ -231,12 +237,16 @@ public class PluginActivityStatusReceiver extends BroadcastReceiver {
 
         @Override
         public void run() {
-            // 在这里发送游戏玩过的时间
-            sendServicePlayTime(timerTime);// 毫秒值
+            // Runs on the Timer thread, not the main thread, so it takes the receiver's lock. A
+            // tick that waited there for its timer's cancel sends nothing.
+            synchronized (PluginActivityStatusReceiver.class) {
+                if (mSendGamePlayTimeTask != this) return;
+                // 在这里发送游戏玩过的时间
+                sendServicePlayTime(timerTime);// 毫秒值
 
-            // Runs on the Timer thread, not the main thread.
-            mCurOncePlayGameTime += timerTime;
-            lastSaveTime = System.currentTimeMillis();
+                mCurOncePlayGameTime += timerTime;
+                lastSaveTime = System.currentTimeMillis();
+            }
         }
     }
 
