@@ -48,6 +48,9 @@ object DeviceAndUserUtil {
             if (!lastUuId.isNullOrEmpty() && lastUuId == uuId) {
                 L.d("new_device_user old user")
                 isNewUser = IS_OLD
+            } else {
+                // The in-memory flag may still be the previous account's.
+                isNewUser = IS_UNKNOW
             }
         }
         // The request is skipped only when both flags are already old.

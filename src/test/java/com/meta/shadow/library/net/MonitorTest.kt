@@ -1,6 +1,7 @@
 package com.meta.shadow.library.net
 
 import android.os.HandlerThread
+import com.meta.pojos.MetaUserInfo
 import com.meta.shadow.library.HttpInit
 import com.meta.shadow.library.analyticsfunc.AnalyticsInit
 import com.meta.shadow.library.analyticsfunc.DeviceAndUserUtil
@@ -52,6 +53,11 @@ class MonitorTest {
         AnalyticsInit.initializeNewUserDevice() // stored "new" is asked again; the server knows both now
         waitFor { DeviceAndUserUtil.isNewDevice == 0 && DeviceAndUserUtil.isNewUser == 0 }
         assertEquals(listOf(0, 0), HttpInit.getCommonParams(false).let { listOf(it["newDevice"], it["newUser"]) })
+        val user = MetaUserUtil.currentUser!!
+        MetaUserUtil.saveCurrentUser(MetaUserInfo().apply { uuId = "another-account" }) // an account switch
+        AnalyticsInit.initializeNewUserDevice()
+        waitFor { DeviceAndUserUtil.isNewUser == 1 }
+        MetaUserUtil.saveCurrentUser(user)
     }
 
     @Test
