@@ -40,19 +40,19 @@ object StatusBarUtil {
     @JvmOverloads
     fun setColor(
         act: Activity,
-        color: Int = Color.WHITE,
+        color: Int? = null,
         colorRes: Int = -1,
     ) {
-        // Color.WHITE is -1 as an Int (0xFFFFFFFF). So with both defaults nothing changes, and a
-        // white color can't be told apart from "no color". colorRes is used only when color is -1.
-        if (color == -1 && colorRes == -1) return
+        // A null color means none was given, so with both defaults nothing changes. colorRes is
+        // used only when color is null.
+        if (color == null && colorRes == -1) return
         act.window.apply {
             // statusBarColor only takes effect with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and
             // FLAG_TRANSLUCENT_STATUS cleared.
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 
-            if (color != -1) {
+            if (color != null) {
                 statusBarColor = color
             } else if (colorRes != -1) {
                 statusBarColor = ContextCompat.getColor(context, colorRes)
@@ -65,7 +65,7 @@ object StatusBarUtil {
         act: Activity,
         drawable: Drawable? = null,
         drawableRes: Int = 0,
-        color: Int = Color.WHITE,
+        color: Int? = null,
         colorRes: Int = -1,
     ) {
         act.window.apply {
@@ -79,9 +79,8 @@ object StatusBarUtil {
             statusBarColor = Color.TRANSPARENT
         }
 
-        // With the defaults color is Color.WHITE (-1), so this branch runs and any placeholder is
-        // removed.
-        if (drawable == null && drawableRes == 0 && color == -1 && colorRes == -1) {
+        // With the defaults this branch runs and any placeholder is removed.
+        if (drawable == null && drawableRes == 0 && color == null && colorRes == -1) {
             // 如果没有给出背景，那么就把状态栏设置透明
             removePlaceholderView(act)
         } else {
@@ -117,7 +116,7 @@ object StatusBarUtil {
                 holderView.background = drawable
             } else if (drawableRes != 0) {
                 holderView.setBackgroundResource(drawableRes)
-            } else if (color != -1) {
+            } else if (color != null) {
                 holderView.setBackgroundColor(color)
             } else if (colorRes != -1) {
                 holderView.setBackgroundColor(
@@ -131,11 +130,11 @@ object StatusBarUtil {
         val decorView = act.window.decorView as FrameLayout
         val content = decorView.getChildAt(0) as ViewGroup
         // findViewById searches all descendants, so this also finds a placeholder that
-        // setTransparent added one level deeper.
+        // setTransparent added one level deeper; it is removed from its own parent.
         val holderView =
             content.findViewById<View>(PLACEHOLDER_STATUS_BAR_ID)
         if (holderView != null) {
-            content.removeView(holderView)
+            (holderView.parent as ViewGroup).removeView(holderView)
             return true
         }
         return false
