@@ -171,6 +171,7 @@ object AnalyticsUtil {
             }
             sendMap[packageName] = currentPlayTime + seconds
             AnalyticsKV.saveUploadGameTime(gson.toJson(sendMap))
+            return
         }
         sendGameTime(true, packageName, seconds)
         //然后进行其他处理
@@ -203,7 +204,9 @@ object AnalyticsUtil {
                         // added twice.
                         if (!isNewGame) {
                             //旧数据,移除
-                            sendMap.remove(packageName)
+                            // Only the seconds this retry sent: any added meanwhile stay pending.
+                            val left = (sendMap[packageName] ?: 0L) - time
+                            if (left > 0) sendMap[packageName] = left else sendMap.remove(packageName)
                             AnalyticsKV.saveUploadGameTime(gson.toJson(sendMap))
                         } else {
                             //新游戏

@@ -52,18 +52,18 @@ object ExceptionHandler {
                     }
                 }
 
-                // Layout of the trace: the throwable's toString line, then up to two "Caused by"
-                // sections, then the top-level frames.
+                // Layout of the trace: the throwable's toString line, then the top-level frames,
+                // then up to two "Caused by" sections.
                 var stringBuffer = StringBuffer();
                 stringBuffer.append(ex)
                 stringBuffer.append(System.lineSeparator())
-                addCrashMessage(stringBuffer, ex.cause);
                 if (stackTraceElements != null) {
                     for (element in stackTraceElements) {
                         stringBuffer.append(element.toString())
                         stringBuffer.append(System.lineSeparator())
                     }
                 }
+                addCrashMessage(stringBuffer, ex.cause);
                 val errorStack = stringBuffer.toString()
                 Analytics.kind(MonitorEvent.CRASH)
                     .put("crashType", crashType)
