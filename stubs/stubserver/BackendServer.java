@@ -420,7 +420,7 @@ public final class BackendServer {
         return Answer.json(map("code", 200, "message", "ok", "ttl", 0, "data", data));
     }
 
-    private static Answer abIntoGroup(BackendServer s, Call c) {
+    public static Answer abIntoGroup(BackendServer s, Call c) {
         String id = abCaller(c), vid = c.param("vid", "");
         boolean known = s.experiments.values().stream().flatMap(List::stream).anyMatch(g -> vid.equals(String.valueOf(g.get("vid"))));
         if (id.isEmpty() || !known) return Answer.json(map("code", 400, "message", "a known vid and uuid or onlyId are needed"));

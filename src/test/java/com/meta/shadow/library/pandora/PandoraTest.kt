@@ -10,6 +10,7 @@ import com.meta.shadow.library.host.constant.AppToggleControl
 import com.meta.shadow.library.idleUntil
 import com.meta.shadow.library.pandora.core.AbRepository
 import com.meta.shadow.library.pandora.core.Config
+import com.meta.shadow.library.pandora.net.HttpRequest
 import com.meta.shadow.library.pandora.utils.SPHelper
 import com.meta.shadow.library.seenEvents
 import com.meta.shadow.library.startHost
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubserver.BackendServer
 import stubserver.BackendServer.map
+import java.util.concurrent.atomic.AtomicInteger
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +36,9 @@ class PandoraTest {
 
     @Before
     fun experiments() {
+        server.route("GET", "/v1/getAbConfig", BackendServer::abConfig)
+        server.route("GET", "/v1/addNewMemberIntoGroup", BackendServer::abIntoGroup)
+        server.groupMembers.clear()
         server.experiments.clear()
         server.experiments["exp_color"] = listOf(map("vid", "c1", "val", "red"), map("vid", "c2", "val", "blue"))
         server.experiments["exp_size"] = listOf(map("vid", "s1", "val", "3"))
@@ -87,6 +92,39 @@ class PandoraTest {
         val report = seenEvents.first { it.first == "kind_pandora_request_error" }.second
         assertEquals("abConfig", report["http_desc"])
         assertEquals(503, (report["pandora_response_code"] as Number).toInt())
+    }
+
+    @Test
+    fun configAnswersWithoutDataEndTheRetriesInStateThree() {
+        val calls = AtomicInteger()
+        server.route("GET", "/v1/getAbConfig") { _, _ ->
+            // The first answer is not a JSON object, the later ones fail at HTTP level.
+            if (calls.incrementAndGet() == 1) BackendServer.Answer.json(listOf("no config")) else BackendServer.Answer.status(500)
+        }
+        start()
+        idleUntil(15000, step = 1000) { Pandora.abRepository?.stateMainGetConfig == 3 }
+        assertEquals(10, calls.get())
+    }
+
+    @Test
+    fun intoGroupAnswerThatIsNotJsonIsRetried() {
+        val calls = AtomicInteger()
+        server.route("GET", "/v1/addNewMemberIntoGroup") { _, c ->
+            if (c.param("vid", "") == "s1" && calls.incrementAndGet() == 1) BackendServer.Answer.json(listOf("no answer"))
+            else BackendServer.abIntoGroup(server, c)
+        }
+        start()
+        idleUntil { fetched != null }
+        Pandora.getAbConfig("exp_size", 0L)
+        idleUntil(15000, step = 1000) { server.groupMembers["s1"]?.isNotEmpty() == true }
+    }
+
+    @Test
+    fun getParamsFollowTheQueryTheUrlHolds() {
+        HttpRequest.get(BackendServer.url(BackendServer.API_PORT) + "v1/getAbConfig?x=1", params = mapOf("y" to "2"))
+        val call = server.callsTo("/v1/getAbConfig").last()
+        assertEquals("1", call.param("x", ""))
+        assertEquals("2", call.param("y", ""))
     }
 
     @Test

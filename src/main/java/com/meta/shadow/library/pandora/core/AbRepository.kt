@@ -142,10 +142,14 @@ class AbRepository(val application: Application, val config: Config) {
         result.sendError("abConfig")
         if (!result.isSucceed()) {
             if (Logger.enable) Logger.e("request abConfig error", "responseCode=${result.responseCode}", throwable = result.error)
+            //当请求10次后 通知子进程不再请求
+            if (!canRetryRequestAbConfig()) {
+                setMainProcessGetConfigState(3)
+            }
             return boolean
         }
-        // A body that is not JSON throws JSONException to the caller.
-        val rootObj = JSONObject(result.resultStr)
+        // A body that is not a JSON object counts as an answer without data.
+        val rootObj = try { JSONObject(result.resultStr) } catch (e: JSONException) { JSONObject() }
         val code = rootObj.optInt("code")
         val msg = rootObj.optString("message")
         val ttl = rootObj.opt("ttl")
@@ -206,7 +210,7 @@ class AbRepository(val application: Application, val config: Config) {
         if (!result.isSucceed()) {
             return boolean
         }
-        val rootObj = JSONObject(result.resultStr)
+        val rootObj = try { JSONObject(result.resultStr) } catch (e: JSONException) { JSONObject() }
         val code = rootObj.optInt("code")
         val msg = rootObj.optString("message")
         val ttl = rootObj.opt("ttl")

@@ -200,6 +200,8 @@ internal object HttpRequest {
         val sb = StringBuilder(httpUrl)
         if (!httpUrl.contains("?")) {
             sb.append("?")
+        } else if (!httpUrl.endsWith("?") && !httpUrl.endsWith("&")) {
+            sb.append('&')
         }
         var first = true
         for (kv in params) {
