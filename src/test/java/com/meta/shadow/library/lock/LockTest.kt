@@ -181,6 +181,8 @@ class LockTest {
     fun locationAskedByTheAnswerIsRequestedReadAndSentAgain() {
         server.lockPermissions.add("location")
         val app = start()
+        // An earlier router that is gone does not take the request.
+        Robolectric.buildActivity(ShadowRouterActivity::class.java).apply { get().setTheme(AppCompatR.style.Theme_AppCompat) }.setup().pause().stop().destroy()
         val activity = router()
         idleUntil { shadowOf(activity).lastRequestedPermission?.requestCode == 5 }
         assertEquals(listOf(ACCESS_FINE_LOCATION), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
@@ -213,6 +215,8 @@ class LockTest {
         var tabs: Triple<String?, String?, String?>? = null
         GameDetailTabLockHelper.init { tabs = it } // observes getLiveDataByKey
         idleUntil { tabs == Triple("d", "c", "q") }
+        runBlocking { LockDBUtil.updateMultiLockInfo(listOf(info("key_lock_game_detail")!!.apply { params = "{\"detail\":\"d\"}" })) }
+        idleUntil { tabs == Triple("d", null, null) } // tabs the params lack come as null
 
         LockKV.saveBottomTabInfo(0, listOf(1, 3))
         assertEquals(listOf(1, 3), LockKV.getTabList())

@@ -22,7 +22,7 @@ internal suspend fun handleActivityResume(){
         val filterKeys = StringBuilder()
         // Keeps only keys absent from lastKeys: "a,b,c" with lastKeys "a,b" gives "c,".
         keyStr.split(",").forEach {
-            if(it.isNotBlank()&&!LockController.lastKeys.contains(it)){
+            if(it.isNotBlank()&&!LockController.lastKeys.split(",").contains(it)){
                 filterKeys.append(it).append(",")
             }
         }

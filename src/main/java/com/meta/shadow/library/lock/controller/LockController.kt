@@ -56,14 +56,10 @@ object LockController {
 
     /**
      * Existing observers are removed before observing again, so calling this for each activity
-     * never registers them twice. The permission observer is created on the first call only, and
-     * later calls reuse it.
+     * never registers them twice. The permission observer is created anew for each activity, so
+     * permission requests go to the latest one.
      */
     fun initObserver(activity: AppCompatActivity) {
-        // 初始化观察对象
-        if (permissionObserver == null) {
-            permissionObserver = PermissionRequestObserver(activity)
-        }
         // 防止重复加入，先移除
         successLiveData.removeObserver(successObserver)
         failedLiveData.removeObserver(failedObserver)
@@ -71,6 +67,8 @@ object LockController {
             permissionLiveData.removeObserver(it)
         }
         locationLiveData.removeObserver(locationObserver)
+        // 初始化观察对象
+        permissionObserver = PermissionRequestObserver(activity)
 
         successLiveData.observe(activity, successObserver)
         failedLiveData.observe(activity, failedObserver)

@@ -22,9 +22,10 @@ object GameDetailTabLockHelper {
                     try {
                         val jsonElement = JsonParser.parseString(it.params)
                         val jsonObject = jsonElement.asJsonObject
-                        val detail = jsonObject["detail"].asString
-                        val comment = jsonObject["comment"].asString
-                        val question = jsonObject["question"].asString
+                        // A missing or non-text value is delivered as null.
+                        val detail = jsonObject["detail"]?.takeIf { it.isJsonPrimitive }?.asString
+                        val comment = jsonObject["comment"]?.takeIf { it.isJsonPrimitive }?.asString
+                        val question = jsonObject["question"]?.takeIf { it.isJsonPrimitive }?.asString
                         consume.call(Triple(detail, comment, question))
                     } catch (e: JsonParseException) {
                         e.printStackTrace()
