@@ -14,7 +14,9 @@ import com.meta.shadow.library.common.utils.UseDaysUtil
 import com.meta.shadow.library.config.LibBuildConfig
 import com.meta.shadow.library.login.MetaUserUtil
 import com.meta.shadow.library.net.cache.CacheStrategy
+import com.meta.shadow.library.net.cache.impl.DiskCache
 import com.meta.shadow.library.net.http.HttpInitialize
+import com.meta.shadow.library.net.http.core.HttpCore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Call
+import retrofit2.Invocation
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -121,12 +124,21 @@ class HttpInitTest {
         assertEquals(4, timeout.error.errorType)
         assertEquals(text(R.string.msg_net_error), timeout.error.errorMsg)
         assertEquals("success", other.got[0].first)
+
+        // A running call is cancelled through its tag.
+        val call = probe.slow("d")
+        val cancelled = request(call, wait = false)
+        HttpCore::class.java.getDeclaredMethod("cancelWithTag", String::class.java).apply { isAccessible = true }
+            .invoke(HttpCore.getInstance(HttpCore.HttpType.Default), call.request().tag(Invocation::class.java).toString())
+        waitFor(3000) { cancelled.got.size == 1 }
+        assertEquals("failed", cancelled.got[0].first)
     }
 
     @Test
     fun timeStrategyServesFromCacheAndPreloadAlsoAsks() {
         val server = startLoggedIn()
         server.files["c.json"] = """{"return_code":200,"data":{"v":"1"}}""".toByteArray()
+        DiskCache.syncClear() // a cleared cache goes on storing
         val journal = cacheJournal()
         request(probe.file("c.json"), CacheStrategy.TIME(60), out = object : Outcome<SettingBean>() {})
         waitFor { cacheJournal() >= journal + 2 }

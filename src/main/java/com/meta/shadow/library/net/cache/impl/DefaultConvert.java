@@ -15,7 +15,7 @@ public class DefaultConvert implements CacheConvert<String> {
     /**
      * Created lazily under a class lock; get() hands every caller the same instance.
      */
-    private static DefaultConvert instance;
+    private static volatile DefaultConvert instance;
     private Gson gson;
 
     public static DefaultConvert get() {

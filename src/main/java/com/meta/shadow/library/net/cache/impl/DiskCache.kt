@@ -64,7 +64,7 @@ object DiskCache : CoroutineScope {
 
     fun syncClear() {
         try {
-            lruCache.delete()
+            lruCache.evictAll()
         } catch (e: Throwable) {
         }
     }

@@ -54,10 +54,10 @@ class HttpJsonConvert<T> implements Converter<ResponseBody, T> {
                 charset = Util.UTF_8;
             }
 
-            InputStream inputStream = new ByteArrayInputStream(responseBodyString.getBytes());
             if (charset == null) {
                 charset = Util.UTF_8;
             }
+            InputStream inputStream = new ByteArrayInputStream(responseBodyString.getBytes(charset));
             Reader reader = new InputStreamReader(inputStream, charset);
             JsonReader jsonReader = gson.newJsonReader(reader);
             return adapter.read(jsonReader);

@@ -18,8 +18,8 @@ import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.Proxy;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -46,7 +46,7 @@ public class HttpCore {
     /**
      * Keyed by HttpType, so Default and Analytics each get their own client, base URL and tag map.
      */
-    private final static Map<HttpType, HttpCore> INSTANCES = new HashMap<>();
+    private final static Map<HttpType, HttpCore> INSTANCES = new ConcurrentHashMap<>();
 
     public static HttpCore getInstance(HttpType httpType) {
         HttpCore instance = INSTANCES.get(httpType);
@@ -68,7 +68,7 @@ public class HttpCore {
     private OkHttpClient.Builder okHttpClientBuilder;
     private OkHttpClient okHttpClient;
     private OnHttpInitializeCall<Boolean> checkNetworkAvailable;
-    private Map<String, Call<?>> cancelCallMap = new HashMap<>();
+    private Map<String, Call<?>> cancelCallMap = new ConcurrentHashMap<>();
 
     private HttpCore() {
         // Each timeout starts at 10 seconds; the setters below override them.
@@ -159,8 +159,15 @@ public class HttpCore {
         }
     }
 
+    /**
+     * Acts only when the call is the one stored for its tag, so a finished call never cancels a
+     * later call with the same tag.
+     */
     <T> void cancelWithTag(Call<T> call) {
-        cancelWithTag(getTag(call));
+        String tag = getTag(call);
+        if (cancelCallMap.get(tag) == call) {
+            cancelWithTag(tag);
+        }
     }
 
     /**
@@ -292,7 +299,7 @@ public class HttpCore {
         }
 
         String tag = getTag(call);
-        if (isEmpty(tag)) {
+        if (!isEmpty(tag)) {
             cancelCallMap.put(tag, call);
         }
         call.enqueue(new HttpCallback<>(cacheStrategy, callback));
@@ -326,8 +333,9 @@ public class HttpCore {
 
         @Override
         public void onResponse(Call<T> call, Response<T> response) {
-            // Without a callback the result is dropped and the tag entry is left in place.
+            // Without a callback the result is dropped; the tag entry is still removed.
             if (callback == null) {
+                cancelWithTag(call);
                 return;
             }
             try {
