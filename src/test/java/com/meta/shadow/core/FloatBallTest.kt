@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.meta.plugins.home.HomeBridge
 import com.meta.shadow.library.R
+import com.meta.shadow.library.analytics.field
 import com.meta.shadow.library.analytics.libra.ToggleControl
 import com.meta.shadow.library.common.mmkv.MMKVManager
 import com.meta.shadow.library.common.utils.DisplayUtil
@@ -15,6 +16,7 @@ import com.meta.shadow.library.floatball.ControlQuitGameFloatView2
 import com.meta.shadow.library.floatball.FloatBall
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -88,10 +90,19 @@ class FloatBallTest {
         var clicks = 0
         Shadow.showHostFloatBall(activity) { clicks++ }
         val ball = ball(activity)
+        // a second activity of the class shows its own ball, and closing it leaves the first one's
+        val other = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Shadow.showHostFloatBall(other) {}
+        looper.idle()
+        val otherBall = windowViews(other).filterIsInstance<ControlQuitGameFloatView2>().single { it !== ball }
+        assertTrue(otherBall.context === other && otherBall.isAttachedToWindow)
+        Shadow.closeHostFloatBall(other)
+        assertTrue(ball.isAttachedToWindow && !otherBall.isAttachedToWindow)
         ball.findViewById<View>(R.id.container).performClick()
         assertEquals(1, clicks)
         Shadow.closeHostFloatBall(activity)
         assertFalse(ball.isAttachedToWindow)
+        assertNull(field(FloatBall, "activity")) // the closed activities are not kept
 
         Shadow.gotoHome(activity)
         assertEquals(HomeBridge.HOME_ACTIVITY, shadowOf(app).nextStartedActivity.component!!.className)

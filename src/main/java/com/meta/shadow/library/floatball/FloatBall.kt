@@ -20,14 +20,14 @@ import com.meta.shadow.library.floatball.constant.FloatBallEvent
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * Keeps one float ball per activity class. All of them share one vertical position and one guide
+ * Keeps one float ball per shown activity. All of them share one vertical position and one guide
  * view.
  */
 object FloatBall {
 
     private const val DELAY_SHOW_GUIDE_TIME = 0L
     /**
-     * Keyed by class name, so instances of the same activity class reuse one view.
+     * Keyed by class name and instance, so each activity has its own view in its own window.
      */
     private val hostFloatBallMap = ConcurrentHashMap<String, ControlQuitGameFloatView2>()
     private var activity: Activity? = null
@@ -73,8 +73,7 @@ object FloatBall {
             // The view is added only when it is detached, because adding an attached view again
             // throws.
             if (floatBall.parent == null) activity.windowManager.addView(floatBall, floatView)
-            val activityClassName = activity::class.java.name
-            hostFloatBallMap[activityClassName] = floatBall
+            hostFloatBallMap[floatBallKey(activity)] = floatBall
             setOnClickListener(floatBall, listener)
             setFloatBallFlingListener(floatBall, object : OnFlingListener() {
                 override fun onMove(xMove: Float, yMove: Float) {
@@ -101,15 +100,19 @@ object FloatBall {
     }
 
     fun closeHostFloatBall(activity: Activity) {
-        val activityClassName = activity::class.java.name
-        hostFloatBallMap[activityClassName]?.let {
+        val activityKey = floatBallKey(activity)
+        hostFloatBallMap[activityKey]?.let {
             activity.windowManager.removeViewImmediate(it)
-            hostFloatBallMap.remove(activityClassName)
+            hostFloatBallMap.remove(activityKey)
         }
         // Cancels a pending guide show, whichever activity posted it.
         guideHandler.removeCallbacksAndMessages(null)
         removeGuideView()
+        // The closed activity is not kept once the guide is gone.
+        if (FloatBall.activity === activity) FloatBall.activity = null
     }
+
+    private fun floatBallKey(activity: Activity) = activity::class.java.name + "@" + System.identityHashCode(activity)
 
     private fun setOnClickListener(floatView: ControlQuitGameFloatView2, listener: (View) -> Unit) {
         floatView.setTouchButtonClickListener(object : OnTouchButtonClickListener {
@@ -120,11 +123,11 @@ object FloatBall {
     }
 
     private fun getFloatBall(activity: Activity): ControlQuitGameFloatView2? {
-        val activityClassName = activity::class.java.name
-        var floatBall = hostFloatBallMap[activityClassName]
+        val activityKey = floatBallKey(activity)
+        var floatBall = hostFloatBallMap[activityKey]
         if (floatBall == null) {
             floatBall = ControlQuitGameFloatView2(activity)
-            hostFloatBallMap[activityClassName] = floatBall
+            hostFloatBallMap[activityKey] = floatBall
 
         }
         return floatBall
