@@ -108,8 +108,9 @@ object PluginsManager {
     private val defaultBusinessPluginInfo: PluginsInfo? by lazy {
 
         val assetManager = HostApp.context.assets
-        val inputStreamReader = InputStreamReader(assetManager.open(DEFAULT_PLUGIN_FILE_NAME))
-        val pluginsInfoData = Gson().fromJson(inputStreamReader, PluginsInfoData::class.java)
+        val pluginsInfoData = InputStreamReader(assetManager.open(DEFAULT_PLUGIN_FILE_NAME)).use {
+            Gson().fromJson(it, PluginsInfoData::class.java)
+        }
         val data = pluginsInfoData.data ?: return@lazy null
 
         data.first {

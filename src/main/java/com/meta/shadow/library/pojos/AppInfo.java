@@ -85,6 +85,7 @@ public class AppInfo implements Parcelable {
         this.averageRating = info.averageRating;
         this.notCopyApk = info.notCopyApk;
         this.noApkStreaming = info.noApkStreaming;
+        this.cdnUrl = info.cdnUrl;
         this.only64Bit = info.only64Bit;
         this.status = info.status;
         this.apkSize = info.apkSize;

@@ -6,6 +6,7 @@ import com.meta.replugin.RePlugin
 import com.meta.shadow.library.analytics.Analytics
 import com.meta.shadow.library.analytics.constant.AnalyticsEvent
 import com.meta.shadow.library.plugins.PluginsManager
+import java.util.concurrent.ConcurrentHashMap
 
 abstract class BasePlugin<T> {
 
@@ -13,7 +14,7 @@ abstract class BasePlugin<T> {
      * Holds one instance per implementation class name. Failed lookups are not stored, so they are
      * retried on the next call.
      */
-    private val cache = HashMap<String, Any>()
+    private val cache = ConcurrentHashMap<String, Any>()
 
     private var impl: T? = null
 
@@ -31,6 +32,8 @@ abstract class BasePlugin<T> {
             // The interned name yields one shared lock object per plugin name, so every caller
             // using the same name serializes here.
             synchronized(getPluginName().intern()) {
+                // Another caller may have fetched it while this one waited for the lock.
+                if (context != null) return context
                 val pluginInfo = RePlugin.getPluginInfo(getPluginName())
                 val time = System.currentTimeMillis()
                 context = RePlugin.fetchContext(getPluginName())
@@ -94,7 +97,7 @@ abstract class BasePlugin<T> {
         var result = cache[clzName]
         if (result == null) {
             synchronized(clzName.intern()) {
-                result = RePluginHelper.getInstanceByClass(getPluginName(), clzName)
+                result = cache[clzName] ?: RePluginHelper.getInstanceByClass(getPluginName(), clzName)
                 result?.let { cache[clzName] = it }
             }
         }

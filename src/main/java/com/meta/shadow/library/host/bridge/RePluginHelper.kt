@@ -8,10 +8,11 @@ import com.meta.replugin.RePlugin
 import com.meta.shadow.library.common.utils.ToastUtil
 import com.meta.shadow.library.host.bridge.business.BusinessPlugin
 import com.meta.shadow.library.host.bridge.home.HomePlugin
+import java.util.concurrent.ConcurrentHashMap
 
 object RePluginHelper {
 
-    private val cache = HashMap<String, BasePlugin<IBridge>>()
+    private val cache = ConcurrentHashMap<String, BasePlugin<IBridge>>()
 
     //无需反射
     fun <T : IBridge> getPlugin(name: String?, bridgeImplClassName: String? = null): BasePlugin<T>? {
@@ -26,7 +27,7 @@ object RePluginHelper {
             // Cached by name only, so bridgeImplClassName takes effect just on the first creation
             // for that name.
             synchronized(cache) {
-                result = Factory.createPlugin(name, bridgeImplClassName)
+                result = cache[name] ?: Factory.createPlugin(name, bridgeImplClassName)
                 result?.let { cache[name] = it }
             }
         }
