@@ -48,18 +48,18 @@ object DownloadHelp {
         )
         // Map the internal download status to the status published on the event bus
         val status = when (fileInfo.downloadStatus) {
-            5 -> { // complete
-                2
+            FileInfo.COMPLETE -> {
+                DownloadFileStatus.STATUS_COMPLETE
             }
-            6 -> { // fail
-                1
+            FileInfo.FAIL -> {
+                DownloadFileStatus.STATUS_FAIL
             }
-            4 -> { // pause
-                3
+            FileInfo.PAUSE -> {
+                DownloadFileStatus.STATUS_PAUSE
             }
             else -> {
                 // Wait, prepare, loading and unknown statuses all publish 0.
-                0
+                DownloadFileStatus.STATUS_LOADING
             }
         }
         EventBus.getDefault().post(
@@ -80,22 +80,22 @@ object DownloadHelp {
      */
     private fun getDownloadStatusStr(status: Int): String {
         return when (status) {
-            1 -> {
+            FileInfo.WAIT -> {
                 "wait"
             }
-            2 -> {
+            FileInfo.PREPARE -> {
                 "prepare"
             }
-            3 -> {
+            FileInfo.LOADING -> {
                 "loading"
             }
-            4 -> {
+            FileInfo.PAUSE -> {
                 "pause"
             }
-            5 -> {
+            FileInfo.COMPLETE -> {
                 "complete"
             }
-            6 -> {
+            FileInfo.FAIL -> {
                 "fail"
             }
             else -> {
@@ -133,11 +133,11 @@ object DownloadHelp {
                     val fileInfo = DownloadKV.getFileInfo(this.info.uniqueId)
                     if (fileInfo != null) {
                         when (fileInfo.downloadStatus) {
-                            3, 2 -> { // loading, prepare
-                                fileInfo.downloadStatus = 4 // pause
+                            FileInfo.LOADING, FileInfo.PREPARE -> {
+                                fileInfo.downloadStatus = FileInfo.PAUSE
                                 DownloadKV.saveFileInfo(fileInfo)
                             }
-                            5 -> { // complete
+                            FileInfo.COMPLETE -> {
                                 // A completed file still on disk is reported without creating a
                                 // task; if it was deleted the record is dropped and it downloads
                                 // again.
@@ -152,7 +152,7 @@ object DownloadHelp {
                     }
                     task = DownloadTask(this.info, this.tag)
                     tasks[this.info.uniqueId] = task
-                } else if ((task.status == 5 || task.status == 3) && this.info.file.exists().not()
+                } else if ((task.status == FileInfo.COMPLETE || task.status == FileInfo.LOADING) && this.info.file.exists().not()
                 ) {
                     // A finished or running task whose file vanished is discarded and start runs
                     // again through the persisted path; the monitor is reentrant, so the nested
@@ -163,19 +163,19 @@ object DownloadHelp {
                     return
                 }
                 when (task.status) {
-                    5 -> { // complete
+                    FileInfo.COMPLETE -> {
                         notifyFileStatus(task.fileInfo, this.tag)
                         L.d(TAG, "executeTask", "task is complete", "fileInfo:${task.fileInfo}")
                         return
                     }
-                    3 -> { // loading
+                    FileInfo.LOADING -> {
                         L.d(TAG, "executeTask", "task is loading", "fileInfo:${task.fileInfo}")
                         return
                     }
-                    4, 6 -> { // pause, fail
+                    FileInfo.PAUSE, FileInfo.FAIL -> {
                         // Reset to wait before notifying, so listeners get status 0, then the task
                         // is queued.
-                        task.status = 1 // wait
+                        task.status = FileInfo.WAIT
                         notifyFileStatus(task.fileInfo, this.tag)
                         executor.execute(task)
                         L.d(

@@ -85,13 +85,13 @@ class DownloadTask(
     private fun download() {
         if (isPause) {
             L.d(TAG, "download", "pause", "no loading")
-            fileInfo.downloadStatus = 4
+            fileInfo.downloadStatus = FileInfo.PAUSE
             isPause = false
             DownloadKV.saveFileInfo(fileInfo)
             DownloadHelp.notifyFileStatus(fileInfo, tag)
             return
         } else {
-            fileInfo.downloadStatus = 2
+            fileInfo.downloadStatus = FileInfo.PREPARE
             DownloadHelp.notifyFileStatus(fileInfo, tag)
         }
         L.d(TAG, "download", "prepare")
@@ -158,14 +158,14 @@ class DownloadTask(
                 while (inputStream.read(bytes).also { readLength = it } != -1) {
                     if (isPause) {
                         L.d(TAG, "download", "pause", "in loading")
-                        fileInfo.downloadStatus = 4
+                        fileInfo.downloadStatus = FileInfo.PAUSE
                         isPause = false
                         DownloadKV.saveFileInfo(fileInfo)
                         DownloadHelp.notifyFileStatus(fileInfo, tag)
                         return
                     }
                     mRandomAccessFile.write(bytes, 0, readLength)
-                    fileInfo.downloadStatus = 3
+                    fileInfo.downloadStatus = FileInfo.LOADING
                     fileInfo.downloadLocation += readLength
                     // Saves and notifies at most once per 50 ms. After a crash, the next run
                     // resumes from the last saved offset and rewrites any bytes written after it.
@@ -175,7 +175,7 @@ class DownloadTask(
                         DownloadHelp.notifyFileStatus(fileInfo, tag)
                     }
                 }
-                fileInfo.downloadStatus = 5
+                fileInfo.downloadStatus = FileInfo.COMPLETE
                 DownloadKV.saveFileInfo(fileInfo)
                 DownloadHelp.notifyFileStatus(fileInfo, tag)
                 L.d(TAG, "下载完成", fileInfo)
@@ -184,13 +184,13 @@ class DownloadTask(
                     downloadInfo.file.delete()
                 }
                 DownloadKV.removeFileInfo(downloadInfo.uniqueId)
-                fileInfo.downloadStatus = 6
+                fileInfo.downloadStatus = FileInfo.FAIL
                 DownloadHelp.notifyFileStatus(fileInfo, tag)
             }
         } catch (e: Exception) {
             e.printStackTrace()
             L.e(TAG, "download", "fail", e)
-            fileInfo.downloadStatus = 6
+            fileInfo.downloadStatus = FileInfo.FAIL
             DownloadKV.saveFileInfo(fileInfo)
             DownloadHelp.notifyFileStatus(fileInfo, tag)
         } finally {
