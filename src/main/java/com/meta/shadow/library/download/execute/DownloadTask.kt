@@ -49,30 +49,30 @@ class DownloadTask(
      * dropped. The last two cases reset offset and size to 0.
      */
     init {
-        val tempFileInfo = DownloadKV.getFileInfo(this.downloadInfo.uniqueId)
-        if (tempFileInfo == null) {
+        val savedFileInfo = DownloadKV.getFileInfo(this.downloadInfo.uniqueId)
+        if (savedFileInfo == null) {
             //缓存中没有下载记录 删除文件
             if (downloadInfo.file.exists()) {
                 downloadInfo.file.delete()
             }
         } else {
-            var downloadLoaction = tempFileInfo.downloadLocation
-            var size = tempFileInfo.size
-            if (downloadLoaction <= 0) {
+            var downloadLocation = savedFileInfo.downloadLocation
+            var size = savedFileInfo.size
+            if (downloadLocation <= 0) {
                 if (downloadInfo.file.exists()) {
                     downloadInfo.file.delete()
                 }
-                downloadLoaction = 0
+                downloadLocation = 0
                 size = 0
             } else {
                 if (!downloadInfo.file.exists()) {
                     DownloadKV.removeFileInfo(downloadInfo.uniqueId)
                     size = 0
-                    downloadLoaction = 0
+                    downloadLocation = 0
                 }
             }
             fileInfo.size = size
-            fileInfo.downloadLocation = downloadLoaction
+            fileInfo.downloadLocation = downloadLocation
         }
         L.d(TAG, "init", "fileInfo:$fileInfo")
 
@@ -96,9 +96,9 @@ class DownloadTask(
         }
         L.d(TAG, "download", "prepare")
         var connection: HttpURLConnection? = null // 连接实例
-        var mRandomAccessFile: RandomAccessFile? = null // 随机读取文件流
+        var randomAccessFile: RandomAccessFile? = null // 随机读取文件流
         var inputStream: InputStream? = null // 将数据读取到流中
-        var connectionTemp: HttpURLConnection? = null // HEAD 连接实例
+        var headConnection: HttpURLConnection? = null // HEAD 连接实例
 
         try {
             val url: URL = URL(downloadInfo.url)
@@ -106,24 +106,24 @@ class DownloadTask(
             var finalUrl: String = downloadInfo.url
             // HEAD fetches headers without the body. On a 302 only Location is kept, and the
             // length comes from a second HEAD to that target.
-            connectionTemp = url.openConnection() as HttpURLConnection
-            connectionTemp.setRequestMethod("HEAD")
-            connectionTemp.connect()
-            if (connectionTemp.responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
-                finalUrl = connectionTemp.getHeaderField("Location")
+            headConnection = url.openConnection() as HttpURLConnection
+            headConnection.setRequestMethod("HEAD")
+            headConnection.connect()
+            if (headConnection.responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
+                finalUrl = headConnection.getHeaderField("Location")
             }else {
-                length = connectionTemp.contentLength
+                length = headConnection.contentLength
             }
             kotlin.runCatching {
-                connectionTemp.disconnect()
+                headConnection.disconnect()
             }
             if (finalUrl != downloadInfo.url) {
-                connectionTemp = URL(finalUrl).openConnection() as HttpURLConnection
-                connectionTemp.setRequestMethod("HEAD")
-                connectionTemp.connect()
-                length = connectionTemp.contentLength
+                headConnection = URL(finalUrl).openConnection() as HttpURLConnection
+                headConnection.setRequestMethod("HEAD")
+                headConnection.connect()
+                length = headConnection.contentLength
                 kotlin.runCatching {
-                    connectionTemp.disconnect()
+                    headConnection.disconnect()
                 }
             }
 
@@ -135,7 +135,7 @@ class DownloadTask(
                     downloadInfo.file.parentFile.mkdirs()
                 }
                 // In "rwd" mode each write of file content reaches storage synchronously.
-                mRandomAccessFile = RandomAccessFile(downloadInfo.file, "rwd")
+                randomAccessFile = RandomAccessFile(downloadInfo.file, "rwd")
                 connection = URL(finalUrl).openConnection() as HttpURLConnection
                 connection.setRequestMethod("GET")
                 connection.connectTimeout = 10000
@@ -153,7 +153,7 @@ class DownloadTask(
                 inputStream = connection.getInputStream()
                 val bytes = ByteArray(1024 * 8)
                 var readLength: Int
-                mRandomAccessFile.seek(fileInfo.downloadLocation.toLong())
+                randomAccessFile.seek(fileInfo.downloadLocation.toLong())
                 var downloadTime = SystemClock.uptimeMillis()
                 while (inputStream.read(bytes).also { readLength = it } != -1) {
                     if (isPause) {
@@ -164,7 +164,7 @@ class DownloadTask(
                         DownloadHelp.notifyFileStatus(fileInfo, tag)
                         return
                     }
-                    mRandomAccessFile.write(bytes, 0, readLength)
+                    randomAccessFile.write(bytes, 0, readLength)
                     fileInfo.downloadStatus = FileInfo.LOADING
                     fileInfo.downloadLocation += readLength
                     // Saves and notifies at most once per 50 ms. After a crash, the next run
@@ -195,10 +195,10 @@ class DownloadTask(
             DownloadHelp.notifyFileStatus(fileInfo, tag)
         } finally {
             // Each close runs separately, so one that throws does not skip the rest.
-            kotlin.runCatching { mRandomAccessFile?.close() }
+            kotlin.runCatching { randomAccessFile?.close() }
             kotlin.runCatching { inputStream?.close() }
             kotlin.runCatching { connection?.disconnect() }
-            kotlin.runCatching { connectionTemp?.disconnect() }
+            kotlin.runCatching { headConnection?.disconnect() }
         }
     }
 
