@@ -24,8 +24,8 @@ object MetaAppInfoHelper {
 
     fun updateDownloadAppInfo(info: MetaAppInfo, isInstalled: Boolean, showProgress: Boolean) {
         GlobalScope.launch(Dispatchers.IO) {
-            val isOK = infoDao.getMetaAppInfoByPkg(info.packageName)
-            if (isOK == null) {
+            val old = infoDao.getMetaAppInfoByPkg(info.packageName)
+            if (old == null) {
                 val newAppInfo = info.toDBEntity().apply {
                     this.updateTimestamp = System.currentTimeMillis()
                     this.isInstalled = isInstalled
@@ -38,28 +38,28 @@ object MetaAppInfoHelper {
                 // An existing row's installed flag is only ever set to true here; passing false
                 // leaves it as stored.
                 if (isInstalled) {
-                    isOK.isInstalled = isInstalled
+                    old.isInstalled = isInstalled
                 }
-                isOK.existApk = true
-                isOK.isMyPlayed = showProgress
-                isOK.updateTimestamp = System.currentTimeMillis()
+                old.existApk = true
+                old.isMyPlayed = showProgress
+                old.updateTimestamp = System.currentTimeMillis()
                 // A null or empty status from the caller keeps the stored status. downloadTime is
                 // set only when the row is first inserted.
                 if (!info.installEnvStatus.isNullOrEmpty()) {
-                    isOK.installEnvStatus = info.installEnvStatus
+                    old.installEnvStatus = info.installEnvStatus
                 }
-                infoDao.updateItem(isOK)
+                infoDao.updateItem(old)
             }
         }
     }
 
     fun updatePlayInfo(pkgName: String) {
         GlobalScope.launch(Dispatchers.IO) {
-            val canUpdate = infoDao.getMetaAppInfoByPkg(pkgName)
-            if (canUpdate != null) {
-                canUpdate.isMyPlayed = true
-                canUpdate.updateTimestamp = System.currentTimeMillis()
-                infoDao.updateItem(canUpdate)
+            val old = infoDao.getMetaAppInfoByPkg(pkgName)
+            if (old != null) {
+                old.isMyPlayed = true
+                old.updateTimestamp = System.currentTimeMillis()
+                infoDao.updateItem(old)
             }
         }
     }
@@ -82,9 +82,9 @@ object MetaAppInfoHelper {
             // If the info delete throws, the play records are not deleted. Either failure only
             // prints a stack trace.
             try {
-                val canRemove = infoDao.getMetaAppInfoByPkg(pkgName)
-                if (canRemove != null) {
-                    infoDao.deleteItem(canRemove)
+                val old = infoDao.getMetaAppInfoByPkg(pkgName)
+                if (old != null) {
+                    infoDao.deleteItem(old)
                 }
                 val records = recordDao.getRecordInfo(pkgName)
                 if (!records.isNullOrEmpty()) {
@@ -124,9 +124,9 @@ object MetaAppInfoHelper {
 
     fun saveHostMetaAppInfo(info: MetaAppInfo) {
         GlobalScope.launch(Dispatchers.IO) {
-            val isOK = infoDao.getMetaAppInfoByPkg(info.packageName)
+            val old = infoDao.getMetaAppInfoByPkg(info.packageName)
             // An existing row is left untouched, so this only adds packages that are missing.
-            if (isOK == null) {
+            if (old == null) {
                 val newAppInfo = info.toDBEntity().apply {
                     this.updateTimestamp = System.currentTimeMillis()
                     this.isInstalled = true
