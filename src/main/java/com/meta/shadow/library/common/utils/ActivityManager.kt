@@ -169,11 +169,11 @@ object ActivityManager : Application.ActivityLifecycleCallbacks {
         // Scans from the newest entry and stops at the first match. Cleared entries above the
         // match are dropped, and those below it stay.
         for (index in activityStack.size - 1 downTo 0) {
-            val weakRef = activityStack[index] ?: continue
-            if (weakRef.get() == activity) {
+            val activityRef = activityStack[index] ?: continue
+            if (activityRef.get() == activity) {
                 activityStack.removeAt(index)
                 break
-            } else if (weakRef.get() == null) { // 尝试清除已被回收的对象的引用
+            } else if (activityRef.get() == null) { // 尝试清除已被回收的对象的引用
                 activityStack.removeAt(index)
             }
         }
@@ -207,8 +207,8 @@ object ActivityManager : Application.ActivityLifecycleCallbacks {
     fun getTopActivity(): Activity? {
         var activity: Activity? = null
         for (index in activityStack.size - 1 downTo 0) {
-            val weakRef = activityStack[index]
-            activity = weakRef?.get()
+            val activityRef = activityStack[index]
+            activity = activityRef?.get()
             if (activity != null) {
                 break
             }
@@ -219,8 +219,8 @@ object ActivityManager : Application.ActivityLifecycleCallbacks {
     fun getShadowRouterActivity(): Activity? {
         var activity: Activity? = null
         for (index in activityStack.size - 1 downTo 0) {
-            val weakRef = activityStack[index]
-            activity = weakRef?.get()
+            val activityRef = activityStack[index]
+            activity = activityRef?.get()
             // Exact class-name match, so a subclass is not found. The newest match wins.
             if (activity?.javaClass?.name == "com.meta.shadow.core.ShadowRouterActivity") {
                 return activity
