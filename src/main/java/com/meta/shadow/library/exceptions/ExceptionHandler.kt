@@ -23,7 +23,7 @@ object ExceptionHandler {
         val mainThread = looper.thread
         // The previous handler is captured before replacing it, so delegation reaches it instead
         // of recursing into this handler.
-        val mh = mainThread.uncaughtExceptionHandler
+        val previousHandler = mainThread.uncaughtExceptionHandler
         mainThread.uncaughtExceptionHandler = object : Thread.UncaughtExceptionHandler {
             override fun uncaughtException(thread: Thread?, ex: Throwable?) {
                 L.e(TAG, "crashType:$crashType", "start", thread, ex)
@@ -84,7 +84,7 @@ object ExceptionHandler {
                     // Delegation comes last so that the report and the page launch happen before
                     // the default handler ends the process. If there was no previous handler, this
                     // call throws and the catch kills the process.
-                    mh.uncaughtException(thread, ex)
+                    previousHandler.uncaughtException(thread, ex)
                     L.e(TAG, "over", " duration:" + (System.currentTimeMillis() - start))
                 } catch (e: Throwable) {
                     // If the previous handler throws, the process is killed directly.
