@@ -72,7 +72,7 @@ fun View.setOnAntiViolenceClickListener(click: (v: View) -> Unit) {
 }
 
 fun View.setOnAntiViolenceClickListener2(
-    interval: Int = 600,
+    interval: Int = OnAntiViolenceClickListener.MIN_CLICK_DELAY_TIME,
     click: (v: View) -> Unit
 ) {
     // interval is passed through to OnAntiViolenceClickListener; 600 is used when it is omitted.
