@@ -11,7 +11,7 @@ object CommonKV {
     private const val KEY_APP_OPEN_TIMES = "key_app_open_times"
     private const val KEY_DAYS_LAUNCH_SUM = "key_days_launch_sum"
     private const val KEY_IS_NEW_DAY = "key_is_new_day"
-    private const val KEY_TODAY_YESTERDAY = "key_last_launch_day_of_year"
+    private const val KEY_LAST_LAUNCH_DAY_OF_YEAR = "key_last_launch_day_of_year"
     private const val KEY_FIRST_LAUNCH_DAY_OF_YEAR = "key_first_launch_day_of_year"
     private const val SUPPER_GAME_ID = "supper_game_id"
     private const val KEY_ANDROID_OAID = "key_android_oaid"
@@ -77,10 +77,10 @@ object CommonKV {
     }
 
     //今天登录的天
-    fun getDaysLogIn(): Int = MetaKV.getInt(KEY_TODAY_YESTERDAY, 0)
+    fun getDaysLogIn(): Int = MetaKV.getInt(KEY_LAST_LAUNCH_DAY_OF_YEAR, 0)
 
     fun saveDaysLogIn(value: Int) {
-        MetaKV.saveInt(KEY_TODAY_YESTERDAY, value)
+        MetaKV.saveInt(KEY_LAST_LAUNCH_DAY_OF_YEAR, value)
     }
 
     //第一次登录的天
