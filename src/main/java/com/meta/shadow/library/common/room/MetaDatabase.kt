@@ -21,6 +21,12 @@ import com.meta.shadow.library.common.room.dao.MetaAppInfoDao
 import com.meta.shadow.library.common.room.dao.MetaAppInfoDao_Impl
 import com.meta.shadow.library.common.room.dao.PlayRecordDao
 
+/**
+ * Must equal the highest version in MetaDatabaseMigrations.buildScheme. Raising it needs a new
+ * scheme entry and migrations.
+ */
+const val ROOM_VERSION = 1
+
 @Database(
     entities = [MetaAppInfoEntity::class,
         PlayRecordEntity::class,
