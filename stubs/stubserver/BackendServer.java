@@ -111,11 +111,11 @@ public final class BackendServer {
         route("POST", "/realname/submit", BackendServer::realNameSubmit);
         route("POST", "/realname/check", BackendServer::realNameAnswer);
         route("POST", "/realname/age", BackendServer::realNameAnswer);
-        // issue 7: lock config and the Pandora A/B config
+        // lock config and the Pandora A/B config
         route("POST", "/apiserv/contentRepositoryFilter/contentStatistics/getStatisticsFrequency", BackendServer::lockConfig);
         route("GET", "/v1/getAbConfig", BackendServer::abConfig);
         route("GET", "/v1/addNewMemberIntoGroup", BackendServer::abIntoGroup);
-        // issue 8: plugin list and hotfix module info
+        // plugin list and hotfix module info
         route("GET", "/apiserv/plugins/list", BackendServer::pluginList);
         route("GET", "/hotfix/module/getInfo", BackendServer::moduleInfo);
         // It starts holding the home and business plugins; business-1.p4n is also the fallback file of def_p4n.json.
@@ -375,7 +375,7 @@ public final class BackendServer {
         }
     }
 
-    // ---- issue 7: lock (remote feature control) and Pandora A/B experiments.
+    // ---- lock (remote feature control) and Pandora A/B experiments.
     /** Lock config by key: "isHit" (1 allowed, 0 locked), "params" (String map), "cds" (list of {event, cd seconds}). */
     public final Map<String, Map<String, Object>> locks = new ConcurrentHashMap<>();
     /** Permissions the lock answer asks for ("location") while the caller sends no location. */
@@ -428,7 +428,7 @@ public final class BackendServer {
         return Answer.json(map("code", 200, "message", "ok"));
     }
 
-    // ---- issue 8: plugins and hotfix modules. A plugin file is a zip with plugin.properties (name, version),
+    // ---- plugins and hotfix modules. A plugin file is a zip with plugin.properties (name, version),
     // held AES/CBC/PKCS5-ciphered under files/<file>; the list names each with the md5 of its deciphered bytes.
     /** Key and iv (their UTF-8 bytes fitted to 16) of each plugin file in `files`, by file name. */
     public final Map<String, String[]> pluginKeys = new ConcurrentHashMap<>();
