@@ -106,7 +106,7 @@ class HttpMonitorInterceptor : Interceptor {
             return
         }
         // Normal results (1) are never sent; only error (0) and delay (2) reach analytics.
-        if (requestResult==1){
+        if (requestResult==STATE_NORMAL){
             return
         }
         val map: MutableMap<String, Any?> = HashMap()
@@ -115,7 +115,7 @@ class HttpMonitorInterceptor : Interceptor {
         map["requestResult"] = requestResult
         map["responseCode"] = responseCode
         map["extra"] = extra
-        Analytics.kind(if (requestResult == 2) AnalyticsEvent.EVENT_URL_DELAY_ERROR else AnalyticsEvent.EVENT_URL_ERROR)
+        Analytics.kind(if (requestResult == STATE_DELAY) AnalyticsEvent.EVENT_URL_DELAY_ERROR else AnalyticsEvent.EVENT_URL_ERROR)
                 .put(map)
                 .send()
     }

@@ -71,7 +71,7 @@ public class CacheManager {
         String key = createKey(ori);
         // Only TIME turns seconds into milliseconds: 60 becomes 60000. Every other strategy passes
         // -233 unchanged.
-        long localExpire = -233L;
+        long localExpire = DiskCache.NEVER_EXPIRES;
         if (cacheStrategy.getStrategyType() == ICacheStrategy.STRATEGY_TIME_TYPE) {
             localExpire = cacheStrategy.getCacheTimeSecond() * 1000L;
         }

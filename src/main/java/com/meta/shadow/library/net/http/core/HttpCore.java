@@ -73,10 +73,10 @@ public class HttpCore {
     private HttpCore() {
         // Each timeout starts at 10 seconds; the setters below override them.
         okHttpClientBuilder = new OkHttpClient.Builder()
-                .callTimeout(10000L, TimeUnit.MILLISECONDS)
-                .connectTimeout(10000L, TimeUnit.MILLISECONDS)
-                .readTimeout(10000L, TimeUnit.MILLISECONDS)
-                .writeTimeout(10000L, TimeUnit.MILLISECONDS);
+                .callTimeout(HttpConstant.HTTP_CALL_TIME_OUT, TimeUnit.MILLISECONDS)
+                .connectTimeout(HttpConstant.HTTP_CONNECT_TIME_OUT, TimeUnit.MILLISECONDS)
+                .readTimeout(HttpConstant.HTTP_READ_TIME_OUT, TimeUnit.MILLISECONDS)
+                .writeTimeout(HttpConstant.HTTP_WRITE_TIME_OUT, TimeUnit.MILLISECONDS);
         // Outside debug builds, requests bypass any system proxy.
         if (!HttpConstant.DEBUG) {
             //No Proxy
@@ -230,10 +230,10 @@ public class HttpCore {
         // after a network failure.
         switch (cacheStrategy.getStrategyType()) {
             // read the cache first, request only when there is none
-            case 1:
+            case ICacheStrategy.STRATEGY_OFFLINE_TYPE:
             // Types 1 and 2 share this path. When the data type cannot be resolved, the cache is
             // skipped and the network request below is made.
-            case 2:
+            case ICacheStrategy.STRATEGY_TIME_TYPE:
                 if (callback != null) {
                     typeOfRequestData = getRequestDataType(callback.getClass());
                 }
@@ -254,7 +254,7 @@ public class HttpCore {
                 }
                 break;
             // deliver the cache and request as well
-            case 3:
+            case ICacheStrategy.STRATEGY_PRE_LOAD_TYPE:
                 if (callback != null) {
                     typeOfRequestData = getRequestDataType(callback.getClass());
                 }
@@ -286,7 +286,7 @@ public class HttpCore {
             if (!checkNetworkAvailable.onCall()) {
                 if (callback != null) {
                     // Error type 0 marks an offline failure; nothing is enqueued.
-                    callback.onFailed(new HttpBaseException(0,
+                    callback.onFailed(new HttpBaseException(HttpBaseException.ERROR_TYPE_NETWORK,
                             ErrorMessage.MESSAGE_NET_NOT_AVAILABLE));
                 }
                 return;
@@ -367,7 +367,7 @@ public class HttpCore {
             try {
                 if (callback != null) {
                     // fall back to the cache when the request fails
-                    if (cacheStrategy.getStrategyType() == 4) {
+                    if (cacheStrategy.getStrategyType() == ICacheStrategy.STRATEGY_FAILED_TYPE) {
 
                         // Strategy 4 falls back to the cache; with no resolvable type, or no
                         // cached data, the original failure is reported.

@@ -78,7 +78,7 @@ public class HttpRequest {
             } catch (Throwable e) {
                 try {
                     if (onRequestCallback != null) {
-                        HttpBaseException e1 = new HttpBaseException(e, 2);
+                        HttpBaseException e1 = new HttpBaseException(e, HttpBaseException.ERROR_TYPE_OTHER);
                         onRequestCallback.onFailed(e1);
                     }
                 } catch (Throwable e2) {
