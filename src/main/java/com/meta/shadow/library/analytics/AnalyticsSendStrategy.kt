@@ -12,7 +12,6 @@ import android.os.SystemClock
 import com.google.gson.Gson
 import com.meta.core.proxy.MetaCoreProxy
 import com.meta.core.proxy.XSafe
-import com.meta.core.proxy.interfaces.XMetaCore
 import com.meta.p4n.trace.L
 import com.meta.shadow.library.analytics.net.AnalyticsHttpApi
 import com.meta.shadow.library.common.base.HostApp
@@ -360,9 +359,7 @@ object AnalyticsSendStrategy : Handler.Callback {
         // is 1000 - 30000 = -29000, giving a backlog of 30000 ms.
         return elapsedRealtime -
                 if (elapsedRealtime - it.elapsedRealtime < 0) {  //记录的 elapsedRealtime 比当前大时，改用时间戳推算
-                    val backlogTime =
-                        elapsedRealtime - (timeMillis - it.timeStamp)
-                    backlogTime
+                    elapsedRealtime - (timeMillis - it.timeStamp)
                 } else {
                     it.elapsedRealtime
                 }
@@ -451,8 +448,7 @@ object AnalyticsSendStrategy : Handler.Callback {
                             )
                         } else {
                             XSafe.run {
-                                val metaCore: XMetaCore? = MetaCoreProxy.iMetaCoreProxy.orNull
-                                metaCore?.sendBroadcast((Intent(INTENT_FILTER_ACTION)))
+                                MetaCoreProxy.iMetaCoreProxy.orNull?.sendBroadcast(Intent(INTENT_FILTER_ACTION))
                             }
                             L.d(
                                 TAG,

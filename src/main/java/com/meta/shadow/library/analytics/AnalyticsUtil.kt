@@ -59,8 +59,7 @@ object AnalyticsUtil {
         }
         mmkv.putBoolean("key_is_first_$packageName", false)
         val map: HashMap<String, Any?> = HashMap()
-        val ifp = if (first) "yes" else "no"
-        map["isFirstPlay"] = ifp
+        map["isFirstPlay"] = if (first) "yes" else "no"
         map["packageName"] = packageName
         // A numeric duration is sent as a Long, and anything else is sent as the raw string.
         if (CheckUtils.isNumer(duration)) {

@@ -45,8 +45,7 @@ object AnalyticsDelegate {
     private fun addWatchClickEvent(activity: Activity?) {
         if (activity == null) return
         val window = activity.window ?: return
-        val realCb = window.callback
-        realCb?.let {
+        window.callback?.let {
             // Wraps the window's current callback. If the window has none, nothing is counted for
             // this activity.
             window.callback = object : MetaAppLifeWindowCallbackWrapper(it) {
@@ -59,11 +58,10 @@ object AnalyticsDelegate {
                         // fingers in a multi-touch gesture do not add more.
                         if (ev.action == MotionEvent.ACTION_DOWN) {
                             val key = KEY_GAME_CLICK_COUNT_PREFIX + activity.packageName
-                            val mmkv = MetaKV
                             // The count is kept per package. A missing key reads as 0, so the
                             // first tap stores 1.
-                            val newCount = mmkv.getLong(key, 0) + 1
-                            mmkv.saveLong(key, newCount)
+                            val newCount = MetaKV.getLong(key, 0) + 1
+                            MetaKV.saveLong(key, newCount)
                             L.d("mingbin_游戏",  "dispatchTouchEvent", newCount)
                         }
                     }
@@ -80,13 +78,12 @@ object AnalyticsDelegate {
      */
     fun getClickCount(packageName: String): Long {
         val key = KEY_GAME_CLICK_COUNT_PREFIX + packageName
-        val mmkv = MetaKV
         // This reads and then resets the count, so each call returns the taps since the previous
         // call. For example, after 5 taps it returns 5, and the next call returns 0 unless more
         // taps happen.
-        val newCount = mmkv.getLong(key, 0)
+        val newCount = MetaKV.getLong(key, 0)
         //置0
-        mmkv.saveLong(key, 0)
+        MetaKV.saveLong(key, 0)
         L.d("mingbin_游戏",  packageName, newCount)
         return newCount
     }

@@ -38,9 +38,8 @@ object AnalyticsInit {
      * 注册广播接收器
      */
     fun initializeReceiver() {
-        val mContext = HostApp.context
         // Receives the resumed and paused broadcasts sent from AnalyticsDelegate.
-        mContext.registerReceiver(
+        HostApp.context.registerReceiver(
             PluginActivityStatusReceiver(),
             IntentFilter(INTENT_FILTER_RECEIVER_ANALYTICS)
         )

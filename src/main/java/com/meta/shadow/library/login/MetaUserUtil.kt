@@ -58,7 +58,6 @@ object MetaUserUtil {
     @JvmStatic
     @ValueDelegate(tag = "getUserUUID")
     fun getUserUUID(): String? {
-        val currentUser = currentUser
         return currentUser?.uuId
     }
 

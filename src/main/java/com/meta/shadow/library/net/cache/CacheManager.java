@@ -95,8 +95,7 @@ public class CacheManager {
     private static <T> String createKey(Call<T> call) {
         // Key is request text + "_" + user ID, so different users get separate entries. An empty
         // ID leaves a trailing "_".
-        String s = call.request().toString() + "_" + getUserUniqueID();
-        return s;
+        return call.request().toString() + "_" + getUserUniqueID();
     }
 
     private static boolean isEmpty(CharSequence value) {

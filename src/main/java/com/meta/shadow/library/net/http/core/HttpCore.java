@@ -356,8 +356,7 @@ public class HttpCore {
             } catch (Throwable e) {
                 // Also catches exceptions thrown by onSuccess, so a callback may get onFailed
                 // after onSuccess.
-                HttpBaseException httpBaseException = ExceptionParser.parser(e);
-                callback.onFailed(httpBaseException);
+                callback.onFailed(ExceptionParser.parser(e));
             }
             cancelWithTag(call);
         }
