@@ -30,16 +30,14 @@ public class ToggleControl {
      * When true, getValue reads only local values and Pandora is not consulted.
      */
     public static void setIsLocalConfig(boolean isLocalConfig) {
-        MMKV libraMMKV = MMKVManager.getLibraMMKV();
-        libraMMKV.putBoolean("key_libra_is_local_config", isLocalConfig);
+        MMKVManager.getLibraMMKV().putBoolean("key_libra_is_local_config", isLocalConfig);
     }
 
     /**
      * Defaults to false when never set.
      */
     public static boolean isLocalConfig() {
-        MMKV libraMMKV = MMKVManager.getLibraMMKV();
-        return libraMMKV.getBoolean("key_libra_is_local_config", false);
+        return MMKVManager.getLibraMMKV().getBoolean("key_libra_is_local_config", false);
     }
 
     /**
