@@ -3,6 +3,7 @@ package com.meta.shadow.library.analytics.libra;
 import com.meta.p4n.tags.ValueDelegate;
 import com.meta.p4n.trace.L;
 import com.meta.shadow.library.analytics.PandoraUtils;
+import com.meta.shadow.library.analytics.constant.BaseAnalyticsToggleControl;
 import com.meta.shadow.library.common.mmkv.MMKVManager;
 import com.tencent.mmkv.MMKV;
 
@@ -15,15 +16,13 @@ public class ToggleControl {
     @ValueDelegate(tag = "getGameAdH4xReqType")
     public static String getGameAdH4xReqType() {
         L.i("_SERVER_TYPE_" ,"getGameAdH4xReqType called");
-        String key = "control_game_ad_h4x_req_type";
-        return getValue(key, "online");
+        return getValue(BaseAnalyticsToggleControl.CONTROL_GAME_AD_H4X_REQ_TYPE, "online");
     }
 
     @ValueDelegate(tag = "getGameForceUpdateH4xReqType")
     public static String getGameForceUpdateH4xReqType() {
         L.i("_SERVER_TYPE_" ,"getGameForceUpdateH4xReqType called");
-        String key = "control_game_force_update_h4x_req_type";
-        return getValue(key, "online");
+        return getValue(BaseAnalyticsToggleControl.CONTROL_GAME_FORCE_UPDATE_H4X_REQ_TYPE, "online");
     }
 
     /**
