@@ -26,8 +26,8 @@ import java.util.TimerTask;
 public class PluginActivityStatusReceiver extends BroadcastReceiver {
     private static final String paused = "paused";
     private static final String resumed = "resumed";
-    public static long previewCurrentTimeMillis;
-    public static String mPreviewPackageName, mPreviewAppName;
+    public static long previousTimeMillis;
+    public static String mPreviousPackageName, mPreviousAppName;
     /**
      * Main-looper handler for the delayed pause report; every new event and every recordData call
      * clears all its pending callbacks.
@@ -87,7 +87,7 @@ public class PluginActivityStatusReceiver extends BroadcastReceiver {
                 onPause();
             }
             L.d("时长：" + " status：" + status + "   "
-                    + "mPreviewPackageName:" + mPreviewPackageName + "   previewCurrentTimeMillis:" + previewCurrentTimeMillis);
+                    + "mPreviousPackageName:" + mPreviousPackageName + "   previousTimeMillis:" + previousTimeMillis);
 
             MMKV mmkv = MMKVManager.getAnalyticsMMKV();
 
@@ -96,29 +96,29 @@ public class PluginActivityStatusReceiver extends BroadcastReceiver {
             String last = mmkv.getString("key_play_time_last_status", "");
             if (status.equals(last)) {
                 //游戏两次resume或者两次paused，抛弃上一次，
-                mPreviewPackageName = "";
+                mPreviousPackageName = "";
             }
             mmkv.putString("key_play_time_last_status", status);
 
-            if (!TextUtils.isEmpty(mPreviewPackageName)) {
+            if (!TextUtils.isEmpty(mPreviousPackageName)) {
                 //说变化了
-                if (!packageName.equals(mPreviewPackageName)) {
+                if (!packageName.equals(mPreviousPackageName)) {
                     L.d("包有变化了:" + status);
                     if (status.equals(resumed)) {
                         // A different package resumed, so the previous package's session is
                         // reported: start is key_play_time_last_time, end is the previous event
                         // time, or now if that equals the start.
                         long lastMills = mmkv.getLong("key_play_time_last_time", 0);
-                        if (previewCurrentTimeMillis == lastMills) {
-                            previewCurrentTimeMillis = currentTimeMillis;
+                        if (previousTimeMillis == lastMills) {
+                            previousTimeMillis = currentTimeMillis;
                         }
 
                         if (lastMills == 0) {
                             mmkv.putLong("key_play_time_last_time", currentTimeMillis);
                         }
 
-                        long lastTimePre = mmkv.getLong("key_play_time_last_time", previewCurrentTimeMillis);
-                        recordData(mPreviewAppName, mPreviewPackageName, previewCurrentTimeMillis, lastTimePre, 1, resId);
+                        long lastTimePre = mmkv.getLong("key_play_time_last_time", previousTimeMillis);
+                        recordData(mPreviousAppName, mPreviousPackageName, previousTimeMillis, lastTimePre, 1, resId);
 
                         // The new package's session starts now.
                         mmkv.putLong("key_play_time_last_time", currentTimeMillis);
@@ -126,7 +126,7 @@ public class PluginActivityStatusReceiver extends BroadcastReceiver {
                 }
             }
 
-            if (TextUtils.isEmpty(mPreviewPackageName)) {
+            if (TextUtils.isEmpty(mPreviousPackageName)) {
                 if (status.equals(resumed)) {
                     // With no pending previous package, a resume only marks the start time.
                     mmkv.putLong("key_play_time_last_time", currentTimeMillis);
@@ -134,25 +134,25 @@ public class PluginActivityStatusReceiver extends BroadcastReceiver {
             }
 
             // This event becomes the previous one for the next broadcast and for the delayed task.
-            mPreviewAppName = appName;
-            mPreviewPackageName = packageName;
-            previewCurrentTimeMillis = currentTimeMillis;
+            mPreviousAppName = appName;
+            mPreviousPackageName = packageName;
+            previousTimeMillis = currentTimeMillis;
 
             if (status.equals(paused)) {
                 // Reports the paused session only if no other event comes within 3000 ms. Example:
                 // start 10000, pause at 70000 gives diff "60000".
                 handler.postDelayed(() -> {
                     long lastMillis = MMKVManager.getAnalyticsMMKV().getLong("key_play_time_last_time", 0);
-                    if (previewCurrentTimeMillis == lastMillis) {
-                        previewCurrentTimeMillis = currentTimeMillis;
+                    if (previousTimeMillis == lastMillis) {
+                        previousTimeMillis = currentTimeMillis;
                     }
-                    long lastTime = MMKVManager.getAnalyticsMMKV().getLong("key_play_time_last_time", previewCurrentTimeMillis);
+                    long lastTime = MMKVManager.getAnalyticsMMKV().getLong("key_play_time_last_time", previousTimeMillis);
 
-                    recordData(appName, mPreviewPackageName, previewCurrentTimeMillis, lastTime, 1, resId);
+                    recordData(appName, mPreviousPackageName, previousTimeMillis, lastTime, 1, resId);
 
                     // Cleared so the next resume only marks a new start instead of reporting this
                     // package again.
-                    mPreviewPackageName = "";
+                    mPreviousPackageName = "";
                 }, 3000);
             }
         }        
@@ -265,9 +265,9 @@ public class PluginActivityStatusReceiver extends BroadcastReceiver {
         // null.
         Map<String, Object> feedRecommendAnalyticsMap = PluginActivityStatusReceiver.feedRecommendAnalyticsMap;
         if (feedRecommendAnalyticsMap != null && !feedRecommendAnalyticsMap.isEmpty()) {
-            Object gameIdObj = feedRecommendAnalyticsMap.get("gPackageName");
+            Object savedPackageName = feedRecommendAnalyticsMap.get("gPackageName");
 
-            if (!(gameIdObj instanceof String) || !(gameIdObj.equals(packageName))) {
+            if (!(savedPackageName instanceof String) || !(savedPackageName.equals(packageName))) {
                 // 校验一下当前存储的包名跟实际存储的不一致
                 PluginActivityStatusReceiver.feedRecommendAnalyticsMap = AnalyticsKV.getRecordClickedGameIfMatch(packageName);
             }
