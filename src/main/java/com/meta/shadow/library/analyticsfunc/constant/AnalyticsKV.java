@@ -122,12 +122,12 @@ public class AnalyticsKV {
       Map<String, Object> map = new Gson().fromJson(spRecord, type);
       // Only a String package name equal to the argument counts as a match; a missing key or a
       // null argument gives null.
-      Object sourlyPackageName = map.get("gPackageName");// 点击游戏时存储的游戏，以此判断sp存储的数据是否是有效的
-      if (!(sourlyPackageName instanceof String)) {
+      Object savedPackageName = map.get("gPackageName");// 点击游戏时存储的游戏，以此判断sp存储的数据是否是有效的
+      if (!(savedPackageName instanceof String)) {
         return null;
       }
 
-      if (!sourlyPackageName.equals(packageName)) {
+      if (!savedPackageName.equals(packageName)) {
         return null;
       }
 
