@@ -14,7 +14,7 @@ object ApiMonitor {
 
     private const val TAG = "ApiMonitor"
 
-    private const val HEAR_INTERVAL = 60 * 1000L
+    private const val HEART_INTERVAL = 60 * 1000L
     /**
      * A call with tookMs above 600 counts as a timeout; exactly 600 does not.
      */
@@ -47,7 +47,7 @@ object ApiMonitor {
                 } finally {
                     // Rescheduled in finally so the heartbeat keeps running even when a report
                     // throws.
-                    mHandler.sendEmptyMessageDelayed(WHAT_HEART, HEAR_INTERVAL)
+                    mHandler.sendEmptyMessageDelayed(WHAT_HEART, HEART_INTERVAL)
                 }
                 true
             }
@@ -147,12 +147,12 @@ object ApiMonitor {
         mCount++
         if (mCount <= ERROR_COUNT_THRESHOLD) {
             mHandler.removeMessages(WHAT_HEART)
-            mHandler.sendEmptyMessageDelayed(WHAT_HEART, HEAR_INTERVAL)
+            mHandler.sendEmptyMessageDelayed(WHAT_HEART, HEART_INTERVAL)
             L.d(TAG, "addError===>>>", "send", mCount)
             sendError(info)
         } else {
-            val time = mErrorCounters[info] ?: 0
-            mErrorCounters[info] = time + 1
+            val count = mErrorCounters[info] ?: 0
+            mErrorCounters[info] = count + 1
         }
     }
 

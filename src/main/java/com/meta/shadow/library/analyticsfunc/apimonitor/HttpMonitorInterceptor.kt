@@ -51,7 +51,7 @@ class HttpMonitorInterceptor : Interceptor {
         try {
             response = chain.proceed(chain.request())
         } catch (e: Exception) {
-            val method: String =
+            val requestUrl: String =
                 url.scheme().toString() + "://" + url.host() + ":" + if (url.port() != 80 && url.port() != 443) {
                     url.port().toString() + ""
                 } else {
@@ -59,7 +59,7 @@ class HttpMonitorInterceptor : Interceptor {
                 } + url.encodedPath()
             // A thrown exception is reported with zero duration, status and code, then rethrown so
             // the caller still sees the failure.
-            recordRequest(method, 0, 0, 0, e.message)
+            recordRequest(requestUrl, 0, 0, 0, e.message)
             throw e
         }
         val durationMillis = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs)
@@ -83,22 +83,22 @@ class HttpMonitorInterceptor : Interceptor {
             e.printStackTrace()
         }
 
-        val method: String =
+        val requestUrl: String =
             url.scheme().toString() + "://" + url.host() + ":" + if (url.port() != 80 && url.port() != 443) {
                 url.port().toString() + ""
             } else {
                 ""
             } + url.encodedPath()
-        recordRequest(method, durationMillis, status, code, "")
+        recordRequest(requestUrl, durationMillis, status, code, "")
         return response
     }
 
 
     private fun recordRequest(
-            method: String, duration: Long, requestResult: Int, responseCode: Int, extra: String?
+            requestUrl: String, duration: Long, requestResult: Int, responseCode: Int, extra: String?
     ) {
         //推送请求不加入统计
-        if (method.contains("push.host.example")){
+        if (requestUrl.contains("push.host.example")){
             return
         }
         // Nothing is reported unless the stored flag has been saved as true.
@@ -110,7 +110,7 @@ class HttpMonitorInterceptor : Interceptor {
             return
         }
         val map: MutableMap<String, Any?> = HashMap()
-        map["requestUrl"] = method
+        map["requestUrl"] = requestUrl
         map["duration"] = duration
         map["requestResult"] = requestResult
         map["responseCode"] = responseCode
