@@ -87,26 +87,26 @@ object LaunchAnalyticsHelper {
         val resIdMap = HashMap<String, Any>()
         if (!resIdJson.isNullOrEmpty()) {
             try {
-                val resIdBeanItem = AnalyticsUtil.gson.fromJson(
+                val resIdBean = AnalyticsUtil.gson.fromJson(
                     resIdJson,
                     ResIdBean::class.java
                 )
 
-                val item1Map = ResIdUtils.getAnalicsMap(resIdBeanItem)
+                val showMap = ResIdUtils.getAnalicsMap(resIdBean)
 
                 // The extra bean is stored under EXTRA_RES_ID followed by the package name.
-                val itemJsonExtra =
+                val extraResIdJson =
                     MetaKV.getString(ResIdBean.getEXTRA_RES_ID() + pkgName)
                 val extraResIdBean = AnalyticsUtil.gson.fromJson(
-                    itemJsonExtra,
+                    extraResIdJson,
                     ResIdBean::class.java
                 )
 
-                val item2Map = ResIdUtils.getAnalicsMap(extraResIdBean, true)
+                val downloadMap = ResIdUtils.getAnalicsMap(extraResIdBean, true)
 
-                resIdMap.putAll(item1Map)
+                resIdMap.putAll(showMap)
                 // Extra entries go in last and overwrite same-named keys from the main bean.
-                resIdMap.putAll(item2Map)
+                resIdMap.putAll(downloadMap)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
