@@ -105,18 +105,18 @@ public class HttpInitialize {
             public Response intercept(Chain chain) throws IOException {
                 // Queried on each request, so headers follow the supplier's current values. A null
                 // or empty map sends the request unchanged.
-                Map<String, String> getBaseHeader = baseHead.onCall();
-                if (getBaseHeader == null || getBaseHeader.isEmpty()) {
+                Map<String, String> baseHeaders = baseHead.onCall();
+                if (baseHeaders == null || baseHeaders.isEmpty()) {
                     return chain.proceed(chain.request());
                 }
                 Request.Builder builder = chain.request().newBuilder();
-                for (Map.Entry<String, String> entry : getBaseHeader.entrySet()) {
+                for (Map.Entry<String, String> entry : baseHeaders.entrySet()) {
                     // Entries with a null or empty key are dropped, and a null value is sent as an
                     // empty string. header() replaces any earlier header of the same name.
-                    String mKey = isEmpty(entry.getKey()) ? "" : entry.getKey();
-                    String mValue = isEmpty(entry.getValue()) ? "" : entry.getValue();
-                    if (!isEmpty(mKey)) {
-                        builder.header(mKey, mValue);
+                    String key = isEmpty(entry.getKey()) ? "" : entry.getKey();
+                    String value = isEmpty(entry.getValue()) ? "" : entry.getValue();
+                    if (!isEmpty(key)) {
+                        builder.header(key, value);
                     }
                 }
                 return chain.proceed(builder.build());
