@@ -116,10 +116,10 @@ class AnalyticsCore {
         String kind = chain.kind().getKind();
         // Read once into a local, so a concurrent setter cannot swap the action between the null
         // check and the call.
-        OnAnalyticsCompatibleAction mOnAnalyticsCompatibleAction = this.mOnAnalyticsCompatibleAction;
+        OnAnalyticsCompatibleAction action = this.mOnAnalyticsCompatibleAction;
         // Only a registered action returning true moves the send onto the cached pool. Otherwise
         // it runs on the calling thread.
-        if (mOnAnalyticsCompatibleAction != null && mOnAnalyticsCompatibleAction.isAsyncAction(chain)) {
+        if (action != null && action.isAsyncAction(chain)) {
             asyncSendAnalytics(chain);//异步埋点
         } else {
             syncSendAnalytics(chain);//同步埋点

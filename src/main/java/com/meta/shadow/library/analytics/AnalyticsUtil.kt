@@ -87,9 +87,9 @@ object AnalyticsUtil {
             // event is still sent.
             if (!TextUtils.isEmpty(json)) {
                 try {
-                    val appRecommendBean =
+                    val resIdBean =
                         gson.fromJson<ResIdBean>(json, ResIdBean::class.java)
-                    val pageMap = ResIdUtils.getAnalicsMap(appRecommendBean)
+                    val pageMap = ResIdUtils.getAnalicsMap(resIdBean)
                     val resIdBeanString = AnalyticsKV.getExtraResId(packageName)
                     val extraResIdBean = gson.fromJson<ResIdBean>(
                         resIdBeanString,

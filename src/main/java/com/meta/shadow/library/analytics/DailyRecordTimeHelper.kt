@@ -96,9 +96,9 @@ object DailyRecordTimeHelper {
     }
 
     private fun saveFirstPlayDate(packageName: String, date: Long) {
-        val dailyGameRecord = getFirstPlayDate()
-        dailyGameRecord[packageName] = date
-        AnalyticsKV.saveFirstPlayTime(gson.toJson(dailyGameRecord))
+        val firstPlayDates = getFirstPlayDate()
+        firstPlayDates[packageName] = date
+        AnalyticsKV.saveFirstPlayTime(gson.toJson(firstPlayDates))
     }
 
     fun handleDailyGameRecord(packageName: String) {
@@ -127,13 +127,13 @@ object DailyRecordTimeHelper {
                 daily.recordList.last().playTime = recordInfo.last().playTime
             } else {
                 // recordInfo 变更
-                recordInfo.forEachIndexed { i, recodeInfoEntity ->
-                    if (i >= daily.recordList.size || recodeInfoEntity.beginPlayTime != daily.recordList[i].beginPlayTime) {
+                recordInfo.forEachIndexed { i, recordEntity ->
+                    if (i >= daily.recordList.size || recordEntity.beginPlayTime != daily.recordList[i].beginPlayTime) {
                         L.d("game_daily_play_time 数据库数据更多，咱也更新", i, daily.recordList.size)
                         daily.recordList.add(
                             GameRecordBean(
-                                recodeInfoEntity.beginPlayTime,
-                                recodeInfoEntity.playTime
+                                recordEntity.beginPlayTime,
+                                recordEntity.playTime
                             )
                         )
                     }
