@@ -3,6 +3,7 @@ package com.meta.shadow.library.pandora.core
 import android.app.Application
 import android.os.Looper
 import com.meta.shadow.library.pandora.Pandora
+import com.meta.shadow.library.pandora.constants.Consts
 import com.meta.shadow.library.pandora.ipc.IPC
 import com.meta.shadow.library.pandora.log.Logger
 import com.meta.shadow.library.pandora.net.HttpRequest
@@ -30,7 +31,7 @@ class AbRepository(val application: Application, val config: Config) {
      * Main process fetch state: 0 not finished yet, 1 fetched and the in-memory config was
      * replaced, 2 fetched and only cached, 3 gave up after 10 requests.
      */
-    var stateMainGetConfig = 0
+    var stateMainGetConfig = Consts.STATE_GET_CONFIG_INIT
         private set
 
     fun isPrepared(): Boolean {
@@ -44,7 +45,7 @@ class AbRepository(val application: Application, val config: Config) {
             // here is dropped and reloaded from the cache.
             var state = IPC.getMainGetConfigState(this)
             // 1: 主进程获取成功且需要更新当前配置
-            if (state == 1) {
+            if (state == Consts.STATE_GET_CONFIG_SUCCEED_UPDATE) {
                 abConfig = null
                 getAbConfig()
             }
@@ -53,7 +54,7 @@ class AbRepository(val application: Application, val config: Config) {
             }
             // State 0 means the main process has no result yet, so a child process reports not
             // prepared.
-            result = state != 0
+            result = state != Consts.STATE_GET_CONFIG_INIT
             Logger.d("isPrepared", "isChildProcess", "state:$state")
         }
         return result
@@ -82,12 +83,12 @@ class AbRepository(val application: Application, val config: Config) {
                         val key = iterator.next()
                         val value = config!!.optJSONObject(key)
                         if (value != null) {
-                            val vid = value.optString("vid")
+                            val vid = value.optString(Consts.VID)
                             // Entries without a vid go into neither group.
                             if (vid.isNullOrEmpty()) {
                                 continue
                             }
-                            val isNew = value.optBoolean("is_new_member_day")
+                            val isNew = value.optBoolean(Consts.NEW)
                             abGroup.put(vid)
                             if (isNew) {
                                 newAbGroup.put(vid)
@@ -139,25 +140,25 @@ class AbRepository(val application: Application, val config: Config) {
         // Counted before the request, so failed attempts also use up the limit of 10.
         abConfigRequestCount++
         val result = HttpRequest.get(uriConfig.abConfigUrl)
-        result.sendError("abConfig")
+        result.sendError(Consts.HTTP_DESC_AB_CONFIG)
         if (!result.isSucceed()) {
             if (Logger.enable) Logger.e("request abConfig error", "responseCode=${result.responseCode}", throwable = result.error)
             //当请求10次后 通知子进程不再请求
             if (!canRetryRequestAbConfig()) {
-                setMainProcessGetConfigState(3)
+                setMainProcessGetConfigState(Consts.STATE_GET_CONFIG_FAIL)
             }
             return boolean
         }
         // A body that is not a JSON object counts as an answer without data.
         val rootObj = try { JSONObject(result.resultStr) } catch (e: JSONException) { JSONObject() }
-        val code = rootObj.optInt("code")
-        val msg = rootObj.optString("message")
-        val ttl = rootObj.opt("ttl")
+        val code = rootObj.optInt(Consts.CODE)
+        val msg = rootObj.optString(Consts.MSG)
+        val ttl = rootObj.opt(Consts.TTL)
         var data: JSONObject? = null
         if (code == 200) {
-            data = rootObj.optJSONObject("data")
+            data = rootObj.optJSONObject(Consts.DATA)
         } else {
-            result.sendDataError(code, msg, "abConfig")
+            result.sendDataError(code, msg, Consts.HTTP_DESC_AB_CONFIG)
         }
         if (data != null) {
             val old = abConfig//记取之前保存的数据
@@ -173,13 +174,13 @@ class AbRepository(val application: Application, val config: Config) {
             if (Logger.enable) Logger.d("uploadAbConfig", "needUpdateCur:$needUpdateCur", "abConfig:$abConfig", "oldConfig:$old")
             saveAbConfig(data, needUpdateCur)
             // 1: 成功且需要更新当前配置 2: 成功
-            setMainProcessGetConfigState(if (needUpdateCur) 1 else 2)
+            setMainProcessGetConfigState(if (needUpdateCur) Consts.STATE_GET_CONFIG_SUCCEED_UPDATE else Consts.STATE_GET_CONFIG_SUCCEED)
             // Receives the config held before this request, which may be null, and the new data.
             Pandora.remoteCallback?.onAbConfigGet(old, data)
         } else {
             //当请求10次后 通知子进程不再请求
             if (!canRetryRequestAbConfig()) {
-                setMainProcessGetConfigState(3)
+                setMainProcessGetConfigState(Consts.STATE_GET_CONFIG_FAIL)
             }
         }
         if (Logger.enable) Logger.d("uploadAbConfig", "requestCount:$abConfigRequestCount", "code=$code", "msg=$msg", "ttl=$ttl", "data=$data")
@@ -206,18 +207,18 @@ class AbRepository(val application: Application, val config: Config) {
         intoGroupRetryCountMap[vid] = retryCount
         val params = hashMapOf<String, String>("vid" to vid)
         val result = HttpRequest.get(uriConfig.intoGroupUrl, params = params)
-        result.sendError("intoGroup")
+        result.sendError(Consts.HTTP_DESC_INTO_GROUP)
         if (!result.isSucceed()) {
             return boolean
         }
         val rootObj = try { JSONObject(result.resultStr) } catch (e: JSONException) { JSONObject() }
-        val code = rootObj.optInt("code")
-        val msg = rootObj.optString("message")
-        val ttl = rootObj.opt("ttl")
+        val code = rootObj.optInt(Consts.CODE)
+        val msg = rootObj.optString(Consts.MSG)
+        val ttl = rootObj.opt(Consts.TTL)
         if (code == 200) {
             saveSuccessSendIntoGroup(vid)
         } else {
-            result.sendDataError(code, msg, "intoGroup")
+            result.sendDataError(code, msg, Consts.HTTP_DESC_INTO_GROUP)
         }
         if (Logger.enable) Logger.d("intoMemberGroup", "requestCount:$retryCount", "vid=$vid", "code=$code", "msg=$msg", "ttl=$ttl")
         // A non-200 code returns false and is not recorded as sent, so a later call sends it
@@ -248,11 +249,11 @@ class AbRepository(val application: Application, val config: Config) {
     }
 
     private fun saveCacheAbConfig(abConfigStr: String) {
-        abConfigSP.edit().putString("key_ab_config", abConfigStr).apply()
+        abConfigSP.edit().putString(SPHelper.KEY_AB_CONFIG, abConfigStr).apply()
     }
 
     private fun getCacheAbConfig(): String {
-        val result = abConfigSP.getString("key_ab_config", "") ?: ""
+        val result = abConfigSP.getString(SPHelper.KEY_AB_CONFIG, "") ?: ""
         // A child process off the main thread goes through IPC and passes along the locally read
         // value.
         if (!config.isManProcess(application) && !isMainThread()) {
@@ -266,7 +267,7 @@ class AbRepository(val application: Application, val config: Config) {
 
     private fun isSuccessSendIntoGroup(vid: String): Boolean {
         // Sent flags are stored per vid, so each vid is reported at most once after success.
-        val result = abConfigSP.getBoolean("key_vid_into_group_has_send_" + vid, false)
+        val result = abConfigSP.getBoolean(SPHelper.KEY_VID_INTO_GROUP_HAS_SEND + vid, false)
         if (!config.isManProcess(application) && !isMainThread()) {
             return IPC.isSuccessSendIntoGroup(this, vid, result)
         }
@@ -279,7 +280,7 @@ class AbRepository(val application: Application, val config: Config) {
         if (!config.isManProcess(application) && !isMainThread()) {
             IPC.saveSuccessSendIntoGroup(this, vid)
         } else {
-            abConfigSP.edit().putBoolean("key_vid_into_group_has_send_" + vid, true).apply()
+            abConfigSP.edit().putBoolean(SPHelper.KEY_VID_INTO_GROUP_HAS_SEND + vid, true).apply()
         }
     }
 

@@ -43,15 +43,15 @@ object IPC {
         checkThreadAndProcess(repository)
         return realCall(
             repository.application, repository.config.packageName,
-            "stateMainGetConfig",
+            Consts.METHOD_NAME_GET_CONFIG_STATE,
             Bundle().apply {
                 // The default travels as a string so the provider can echo it back when it cannot
                 // answer. For this method the provider reports 0 itself.
                 putString(
-                    "pandora_ipc_call_method_return_def_value",
-                    0.toString()
+                    Consts.CALL_DEF_RETURN_VALUE,
+                    Consts.STATE_GET_CONFIG_INIT.toString()
                 )
-            }, 0
+            }, Consts.STATE_GET_CONFIG_INIT
         )
     }
 
@@ -61,9 +61,9 @@ object IPC {
     fun getCacheAbConfig(repository: AbRepository, def: String): String {
         checkThreadAndProcess(repository)
         return realCall(
-            repository.application, repository.config.packageName, "getCacheConfig",
+            repository.application, repository.config.packageName, Consts.METHOD_NAME_GET_CACHE_CONFIG,
             Bundle().apply {
-                putString("pandora_ipc_call_method_return_def_value", def)
+                putString(Consts.CALL_DEF_RETURN_VALUE, def)
             }, def
         )
     }
@@ -78,9 +78,9 @@ object IPC {
         return realCall(
             repository.application,
             repository.config.packageName,
-            "isSucceedSendIntoGroup",
+            Consts.METHOD_NAME_IS_SUCCEED_SEND_INTO_GROUP,
             Bundle().apply {
-                putString("pandora_ipc_call_method_return_def_value", def.toString())
+                putString(Consts.CALL_DEF_RETURN_VALUE, def.toString())
                 putString("vid", vid)
             }, def
         )
@@ -96,7 +96,7 @@ object IPC {
         realCall(
             abRepository.application,
             abRepository.config.packageName,
-            "saveSuccessSendIntoGroup",
+            Consts.METHOD_NAME_SAVE_SUCCEED_SEND_INTO_GROUP,
             Bundle().apply {
                 putString("vid", vid)
             }, Unit
@@ -147,7 +147,7 @@ object IPC {
             } else null
         }
         // A missing reply key, such as an empty bundle after a failed dispatch, yields def.
-        return result?.getString("pandora_ipc_call_method_return_value")?.let {
+        return result?.getString(Consts.CALL_RETURN_VALUE)?.let {
             try {
                 when (def) {
                     is Unit -> {

@@ -47,14 +47,14 @@ internal class PandoraProvider : ContentProvider() {
     private fun dispatch(method: String, bundle: Bundle, extras: Bundle?) {
         // An unknown method leaves the bundle empty, so the caller gets its default.
         when (method) {
-            "stateMainGetConfig" -> {
+            Consts.METHOD_NAME_GET_CONFIG_STATE -> {
                 // Without a repository the state reads as 0.
                 val result =
                     (Pandora.abRepository?.stateMainGetConfig
-                        ?: 0).toString()
-                bundle.putString("pandora_ipc_call_method_return_value", result)
+                        ?: Consts.STATE_GET_CONFIG_INIT).toString()
+                bundle.putString(Consts.CALL_RETURN_VALUE, result)
             }
-            "isSucceedSendIntoGroup" -> {
+            Consts.METHOD_NAME_IS_SUCCEED_SEND_INTO_GROUP -> {
                 val application = Pandora.application
                 val sp = extras?.getString("vid", "")
                 // Fall back to the caller's default when there is no application or no vid
@@ -62,9 +62,9 @@ internal class PandoraProvider : ContentProvider() {
                     // There is one key per vid: vid "42" reads key_vid_into_group_has_send_42. A
                     // vid never saved reads false.
                     bundle.putString(
-                        "pandora_ipc_call_method_return_value",
+                        Consts.CALL_RETURN_VALUE,
                         SPHelper.getAbConfigSP(application).getBoolean(
-                            "key_vid_into_group_has_send_${sp}",
+                            SPHelper.KEY_VID_INTO_GROUP_HAS_SEND + sp,
                             false
                         ).toString()
                     )
@@ -72,37 +72,37 @@ internal class PandoraProvider : ContentProvider() {
                     extras?.let {
                         // An empty default is not echoed, and the caller falls back to its own def
                         // anyway.
-                        val def = it.getString("pandora_ipc_call_method_return_def_value", "")
+                        val def = it.getString(Consts.CALL_DEF_RETURN_VALUE, "")
                         if (!def.isNullOrEmpty()) {
                             bundle.putString(
-                                "pandora_ipc_call_method_return_value",
+                                Consts.CALL_RETURN_VALUE,
                                 def
                             )
                         }
                     }
                 }
             }
-            "getCacheConfig" -> {
+            Consts.METHOD_NAME_GET_CACHE_CONFIG -> {
                 Pandora.application?.let {
                     // With an application present, an absent cache comes back as an empty string,
                     // not as the caller's default.
                     bundle.putString(
-                        "pandora_ipc_call_method_return_value",
-                        SPHelper.getAbConfigSP(it).getString("key_ab_config", "")
+                        Consts.CALL_RETURN_VALUE,
+                        SPHelper.getAbConfigSP(it).getString(SPHelper.KEY_AB_CONFIG, "")
                     )
                 } ?: run {
                     extras?.let {
-                        val def = it.getString("pandora_ipc_call_method_return_def_value", "")
+                        val def = it.getString(Consts.CALL_DEF_RETURN_VALUE, "")
                         if (!def.isNullOrEmpty()) {
                             bundle.putString(
-                                "pandora_ipc_call_method_return_value",
+                                Consts.CALL_RETURN_VALUE,
                                 def
                             )
                         }
                     }
                 }
             }
-            "saveSuccessSendIntoGroup" -> {
+            Consts.METHOD_NAME_SAVE_SUCCEED_SEND_INTO_GROUP -> {
                 // With no application or an empty vid, nothing is saved and the caller sees no
                 // error.
                 Pandora.application?.let { application ->
@@ -111,7 +111,7 @@ internal class PandoraProvider : ContentProvider() {
                         // apply() writes to disk asynchronously, so the reply can arrive before
                         // the flag is persisted.
                         SPHelper.getAbConfigSP(application).edit()
-                            .putBoolean("key_vid_into_group_has_send_${sp}", true).apply()
+                            .putBoolean(SPHelper.KEY_VID_INTO_GROUP_HAS_SEND + sp, true).apply()
                     }
                 }
             }

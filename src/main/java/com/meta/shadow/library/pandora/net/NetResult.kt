@@ -1,6 +1,7 @@
 package com.meta.shadow.library.pandora.net
 
 import com.meta.shadow.library.pandora.Pandora
+import com.meta.shadow.library.pandora.constants.Consts
 
 /**
  * Reports go through Pandora.sendProvider and are dropped when it is null. The flag below is
@@ -39,8 +40,8 @@ internal data class NetResult(val responseCode: Int, val resultStr: String, val 
                     map["pandora_msg"] = "request response is null"
                 }
                 it.send(
-                        "kind_pandora_request_error",
-                        "\u6f58\u591a\u62c9\u8bf7\u6c42\u5931\u8d25",
+                        Consts.KIND_PANDORA_REQUEST_ERROR,
+                        Consts.DESC_PANDORA_REQUEST_ERROR,
                         map
                 )
             }
@@ -66,8 +67,8 @@ internal data class NetResult(val responseCode: Int, val resultStr: String, val 
                         map["pandora_result_msg"] = msg
                     }
                     it.send(
-                            "kind_pandora_request_error",
-                            "\u6f58\u591a\u62c9\u8bf7\u6c42\u5931\u8d25",
+                            Consts.KIND_PANDORA_REQUEST_ERROR,
+                            Consts.DESC_PANDORA_REQUEST_ERROR,
                             map
                     )
                 }
