@@ -56,15 +56,15 @@ internal class PandoraProvider : ContentProvider() {
             }
             Consts.METHOD_NAME_IS_SUCCEED_SEND_INTO_GROUP -> {
                 val application = Pandora.application
-                val sp = extras?.getString("vid", "")
+                val vid = extras?.getString("vid", "")
                 // Fall back to the caller's default when there is no application or no vid
-                if (application != null && !sp.isNullOrEmpty()) {
+                if (application != null && !vid.isNullOrEmpty()) {
                     // There is one key per vid: vid "42" reads key_vid_into_group_has_send_42. A
                     // vid never saved reads false.
                     bundle.putString(
                         Consts.CALL_RETURN_VALUE,
                         SPHelper.getAbConfigSP(application).getBoolean(
-                            SPHelper.KEY_VID_INTO_GROUP_HAS_SEND + sp,
+                            SPHelper.KEY_VID_INTO_GROUP_HAS_SEND + vid,
                             false
                         ).toString()
                     )
@@ -106,12 +106,12 @@ internal class PandoraProvider : ContentProvider() {
                 // With no application or an empty vid, nothing is saved and the caller sees no
                 // error.
                 Pandora.application?.let { application ->
-                    val sp = extras?.getString("vid", "")
-                    if (!sp.isNullOrEmpty()) {
+                    val vid = extras?.getString("vid", "")
+                    if (!vid.isNullOrEmpty()) {
                         // apply() writes to disk asynchronously, so the reply can arrive before
                         // the flag is persisted.
                         SPHelper.getAbConfigSP(application).edit()
-                            .putBoolean(SPHelper.KEY_VID_INTO_GROUP_HAS_SEND + sp, true).apply()
+                            .putBoolean(SPHelper.KEY_VID_INTO_GROUP_HAS_SEND + vid, true).apply()
                     }
                 }
             }
