@@ -50,8 +50,8 @@ internal object AbCore : Handler.Callback {
             WHAT_INIT -> {
                 Logger.d("WHAT_INIT")
                 if (abRepository.isPrepared()) {
-                    // The config request runs on its own thread, and only when isManProcess holds.
-                    if (config.isManProcess(application)) {
+                    // The config request runs on its own thread, and only when isMainProcess holds.
+                    if (config.isMainProcess(application)) {
                         val logThread = HandlerThread("pandora-tracker-log")
                         logThread.start()
                         logHandler = Handler(logThread.looper, this)

@@ -36,7 +36,7 @@ class AbRepository(val application: Application, val config: Config) {
 
     fun isPrepared(): Boolean {
         var result: Boolean
-        if (config.isManProcess(application)) {
+        if (config.isMainProcess(application)) {
             getAbConfig()
             result = true
             Logger.d("isPrepared", "isMainProcess")
@@ -256,7 +256,7 @@ class AbRepository(val application: Application, val config: Config) {
         val result = abConfigSP.getString(SPHelper.KEY_AB_CONFIG, "") ?: ""
         // A child process off the main thread goes through IPC and passes along the locally read
         // value.
-        if (!config.isManProcess(application) && !isMainThread()) {
+        if (!config.isMainProcess(application) && !isMainThread()) {
             return IPC.getCacheAbConfig(this, result)
         }
         if (Logger.enable) Logger.d("getCacheAbConfig", "result:$result", ProcessUtils.getProcessName(application), Thread.currentThread().name)
@@ -268,7 +268,7 @@ class AbRepository(val application: Application, val config: Config) {
     private fun isSuccessSendIntoGroup(vid: String): Boolean {
         // Sent flags are stored per vid, so each vid is reported at most once after success.
         val result = abConfigSP.getBoolean(SPHelper.KEY_VID_INTO_GROUP_HAS_SEND + vid, false)
-        if (!config.isManProcess(application) && !isMainThread()) {
+        if (!config.isMainProcess(application) && !isMainThread()) {
             return IPC.isSuccessSendIntoGroup(this, vid, result)
         }
         if (Logger.enable) Logger.d("isSuccessSendIntoGroup", "result:$result", ProcessUtils.getProcessName(application), Thread.currentThread().name)
@@ -277,7 +277,7 @@ class AbRepository(val application: Application, val config: Config) {
 
     private fun saveSuccessSendIntoGroup(vid: String) {
         hadIntoGroupSet.add(vid)
-        if (!config.isManProcess(application) && !isMainThread()) {
+        if (!config.isMainProcess(application) && !isMainThread()) {
             IPC.saveSuccessSendIntoGroup(this, vid)
         } else {
             abConfigSP.edit().putBoolean(SPHelper.KEY_VID_INTO_GROUP_HAS_SEND + vid, true).apply()

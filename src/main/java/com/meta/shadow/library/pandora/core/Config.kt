@@ -35,7 +35,7 @@ class Config private constructor(
      * 判断当前进程是否为主进程
      * @return 主进程true 子进程false
      */
-    fun isManProcess(context: Context): Boolean = ProcessUtils.getProcessName(context) == mainProcessName
+    fun isMainProcess(context: Context): Boolean = ProcessUtils.getProcessName(context) == mainProcessName
 
     /**
      * Each setter returns the builder so calls can be chained. Values that are never set keep the

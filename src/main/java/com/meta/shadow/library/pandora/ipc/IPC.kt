@@ -20,7 +20,7 @@ object IPC {
 
     /**
      * Checks run only in DEBUG builds. The resolver call blocks on binder, so the main thread is
-     * refused. A caller in the process isManProcess accepts is also refused. Release builds skip
+     * refused. A caller in the process isMainProcess accepts is also refused. Release builds skip
      * both checks.
      */
     private fun checkThreadAndProcess(repository: AbRepository) {
@@ -28,7 +28,7 @@ object IPC {
             if (isMainThread()) {
                 throw IllegalStateException("can not invoke in main thread")
             }
-            if (repository.config.isManProcess(repository.application)) {
+            if (repository.config.isMainProcess(repository.application)) {
                 throw IllegalStateException("can not invoke in main process")
             }
         }
