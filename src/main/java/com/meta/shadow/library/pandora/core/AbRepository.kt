@@ -43,7 +43,7 @@ class AbRepository(val application: Application, val config: Config) {
         } else {
             // State 1 means the main process replaced its current config, so the in-memory copy
             // here is dropped and reloaded from the cache.
-            var state = IPC.getMainGetConfigState(this)
+            val state = IPC.getMainGetConfigState(this)
             // 1: 主进程获取成功且需要更新当前配置
             if (state == Consts.STATE_GET_CONFIG_SUCCEED_UPDATE) {
                 abConfig = null
@@ -135,8 +135,7 @@ class AbRepository(val application: Application, val config: Config) {
      * 请求获取用户的AB配置信息
      */
     fun uploadAbConfig(): Boolean {
-        var boolean = false
-        if (!NetUtils.isAvailable(application)) return boolean
+        if (!NetUtils.isAvailable(application)) return false
         // Counted before the request, so failed attempts also use up the limit of 10.
         abConfigRequestCount++
         val result = HttpRequest.get(uriConfig.abConfigUrl)
@@ -147,7 +146,7 @@ class AbRepository(val application: Application, val config: Config) {
             if (!canRetryRequestAbConfig()) {
                 setMainProcessGetConfigState(Consts.STATE_GET_CONFIG_FAIL)
             }
-            return boolean
+            return false
         }
         // A body that is not a JSON object counts as an answer without data.
         val rootObj = try { JSONObject(result.resultStr) } catch (e: JSONException) { JSONObject() }
@@ -166,11 +165,7 @@ class AbRepository(val application: Application, val config: Config) {
             // config. For example, if the first request fails and the second succeeds while a
             // non-empty config is loaded, the new data is only cached and is used on the next
             // load.
-            val needUpdateCur = if (abConfigRequestCount == 1 || old == null || old.length() <= 0) {
-                true
-            } else {
-                false
-            }
+            val needUpdateCur = abConfigRequestCount == 1 || old == null || old.length() <= 0
             if (Logger.enable) Logger.d("uploadAbConfig", "needUpdateCur:$needUpdateCur", "abConfig:$abConfig", "oldConfig:$old")
             saveAbConfig(data, needUpdateCur)
             // 1: 成功且需要更新当前配置 2: 成功
@@ -184,15 +179,13 @@ class AbRepository(val application: Application, val config: Config) {
             }
         }
         if (Logger.enable) Logger.d("uploadAbConfig", "requestCount:$abConfigRequestCount", "code=$code", "msg=$msg", "ttl=$ttl", "data=$data")
-        boolean = data != null
-        return boolean
+        return data != null
     }
 
     /**
      * 请求告知服务器  该用户已经进入了某一个对比测试分组
      */
     fun intoMemberGroup(vid: String?): Boolean {
-        var boolean = false
         // An empty vid counts as done, so callers do not retry it.
         if (vid.isNullOrEmpty()) return true
         if (hadIntoGroupSet.contains(vid)) return true
@@ -200,7 +193,7 @@ class AbRepository(val application: Application, val config: Config) {
             hadIntoGroupSet.add(vid)
             return true
         }
-        if (!NetUtils.isAvailable(application)) return boolean
+        if (!NetUtils.isAvailable(application)) return false
         // Incremented before sending, so failed requests also count toward the limit of 3 in
         // canRetryRequestIntoGroup.
         val retryCount = (intoGroupRetryCountMap[vid] ?: 0) + 1//请求次数++
@@ -209,7 +202,7 @@ class AbRepository(val application: Application, val config: Config) {
         val result = HttpRequest.get(uriConfig.intoGroupUrl, params = params)
         result.sendError(Consts.HTTP_DESC_INTO_GROUP)
         if (!result.isSucceed()) {
-            return boolean
+            return false
         }
         val rootObj = try { JSONObject(result.resultStr) } catch (e: JSONException) { JSONObject() }
         val code = rootObj.optInt(Consts.CODE)
@@ -223,8 +216,7 @@ class AbRepository(val application: Application, val config: Config) {
         if (Logger.enable) Logger.d("intoMemberGroup", "requestCount:$retryCount", "vid=$vid", "code=$code", "msg=$msg", "ttl=$ttl")
         // A non-200 code returns false and is not recorded as sent, so a later call sends it
         // again.
-        boolean = (code == 200)
-        return boolean
+        return code == 200
     }
 
 
@@ -240,8 +232,7 @@ class AbRepository(val application: Application, val config: Config) {
     }
 
     private fun saveAbConfig(abConfig: JSONObject, needUpdateCur: Boolean) {
-        val result = abConfig.toString()
-        saveCacheAbConfig(result)
+        saveCacheAbConfig(abConfig.toString())
         if (needUpdateCur) {
             this.abConfig = null//重置 缓存的Ab内存配置
             getAbConfig()

@@ -248,13 +248,12 @@ object IPC {
                     }
                     if (Logger.enable) {
                         Logger.e(
-                            *arrayOf(
-                                "IPC",
-                                methodName,
-                                "return error",
-                                "cost:${System.currentTimeMillis() - start}",
-                                def
-                            ), throwable = e
+                            "IPC",
+                            methodName,
+                            "return error",
+                            "cost:${System.currentTimeMillis() - start}",
+                            def,
+                            throwable = e
                         )
                     }
                     // Release builds swallow conversion errors and return the caller's default.

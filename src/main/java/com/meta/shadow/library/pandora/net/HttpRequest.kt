@@ -111,7 +111,6 @@ internal object HttpRequest {
             // The body is read only for 200. Any other code returns that code with an empty
             // result.
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                var buf: ByteArray? = null
                 var contentLength: Int = conn.contentLength
                 // contentLength is -1 when the server does not send a length. It only sizes the
                 // initial buffer, so 2048 is used as a fallback.
@@ -124,7 +123,7 @@ internal object HttpRequest {
                 } else {
                     BufferedInputStream(inputStream)
                 }
-                buf = ByteArray(2048)
+                val buf = ByteArray(2048)
                 var bytesRead: Int
                 while (`in`.read(buf).also { bytesRead = it } != -1) {
                     byteArrayOutputStream.write(buf, 0, bytesRead)
