@@ -35,7 +35,7 @@ import org.json.JSONObject
  */
 object LockController {
 
-    private const val PERMISSION_REQUEST_CODE = 5
+    internal const val PERMISSION_REQUEST_CODE = 5
 
     // 初始化
     fun init() {

@@ -10,7 +10,7 @@ internal class PermissionRequestObserver(private val activity: AppCompatActivity
         // back.
         permissions?.takeIf { it.isNotEmpty() }?.let {
             // 动态申请
-            ActivityCompat.requestPermissions(activity,it, 5)
+            ActivityCompat.requestPermissions(activity,it, LockController.PERMISSION_REQUEST_CODE)
         }
     }
 }
