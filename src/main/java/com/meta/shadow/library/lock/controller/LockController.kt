@@ -192,13 +192,12 @@ object LockController {
             return
         }
 
-        val resutParams: MutableMap<String, String> = mutableMapOf()
-        resutParams["keys"] = keys
-        resutParams.putAll(LockUtil.getLocation())
-        val instance = Calendar.getInstance()
-        L.d("LockController", "request.time=" + instance.timeInMillis + ",map=" + resutParams)
+        val requestParams: MutableMap<String, String> = mutableMapOf()
+        requestParams["keys"] = keys
+        requestParams.putAll(LockUtil.getLocation())
+        L.d("LockController", "request.time=" + Calendar.getInstance().timeInMillis + ",map=" + requestParams)
 
-        // In debug builds updateLockConfigDebug runs on the main thread before the real request is
+        // In debug builds toastLockRequest runs on the main thread before the real request is
         // sent.
         if(LibBuildConfig.DEBUG) {
             withContext(Dispatchers.Main) {
@@ -209,7 +208,7 @@ object LockController {
         lastKeys = keys
         lastEvent = lockEvent.value
 
-        HttpRequest.create(api.getLockConfig(resutParams))
+        HttpRequest.create(api.getLockConfig(requestParams))
             .call(LockConfigCallback(keys,isFirst,lockEvent))
     }
 
@@ -337,8 +336,7 @@ object LockController {
 
     internal suspend fun afterUpdate(source:String) {
         val lockInfoStr = StringBuilder()
-        val insertDBKeyArray = LockDBUtil.getAllLockInfo()
-        insertDBKeyArray?.forEach { lockInfo ->
+        LockDBUtil.getAllLockInfo()?.forEach { lockInfo ->
             val lockEventStr = StringBuilder()
             LockDBUtil.getLockEventByKey(lockInfo.key)?.forEach {
                 lockEventStr.append(it.event).append(':').append(it.cd).append('&')
@@ -361,15 +359,15 @@ object LockController {
     ) {
         // Results for other request codes are ignored.
         if (PERMISSION_REQUEST_CODE == requestCode) {
-            val pList = ArrayList<String>()
+            val grantedPermissions = ArrayList<String>()
             for (i in permissions.indices) {
                 // grantResults is read in parallel with permissions, by the same index.
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                    pList.add(permissions[i])
+                    grantedPermissions.add(permissions[i])
                 }
             }
             // One granted permission is enough to refresh the location.
-            if (pList.isEmpty()) {
+            if (grantedPermissions.isEmpty()) {
                 analyticsPermission(false)
             } else {
                 analyticsPermission(true)
