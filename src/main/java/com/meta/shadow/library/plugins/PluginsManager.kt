@@ -221,7 +221,7 @@ object PluginsManager {
     fun onDownloadFile(event: DownloadFileStatus) {
         val info = event.tag as? PluginsInfo ?: return
         L.d(TAG, "onDownloadFile", info.name, "thread:${Thread.currentThread().name}", event.status(), event.percent())
-        if (event.status == 2) {
+        if (event.status == DownloadFileStatus.STATUS_COMPLETE) {
             //下载完成
             GlobalScope.launch(Dispatchers.IO) {
                 val pluginFile = File(pluginsDir, "${info.name}/${info.md5}.shadow")
@@ -264,7 +264,7 @@ object PluginsManager {
                     LoadingPluginHelper.dismissDialog(info.name ?: "")
                 }
             }
-        } else if (event.status == 1 || event.status == 3) {
+        } else if (event.status == DownloadFileStatus.STATUS_FAIL || event.status == DownloadFileStatus.STATUS_PAUSE) {
             L.d(TAG, "下载失败")
             if (info.needShowDialog) {
                 LoadingPluginHelper.dismissDialog(info.name ?: "")
