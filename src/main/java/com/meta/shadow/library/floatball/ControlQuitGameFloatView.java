@@ -90,10 +90,10 @@ public class ControlQuitGameFloatView extends LinearLayout implements View.OnCli
     }
 
     private void initView() {
-        mContainer = (View) findViewById(R.id.container);
+        mContainer = findViewById(R.id.container);
         mBallView = findViewById(R.id.ball233);
-        mArrowView = (View) findViewById(R.id.arrow);
-        mExitView = (TextView) findViewById(R.id.exit);
+        mArrowView = findViewById(R.id.arrow);
+        mExitView = findViewById(R.id.exit);
         // The text must be set before initPos measures it, or the measured width would not match
         // the shown text.
         setFloatBallText(mExitView);
