@@ -358,7 +358,7 @@ public class ControlQuitGameFloatView extends LinearLayout implements View.OnCli
         Analytics.kind(FloatBallEvent.INSTANCE.getEVENT_HOST_FLOAT_BALL_STATE_EXIT_SHOW()).send();
         mExitView.removeCallbacks(mStateRunnabble);
         // Returns to ACTIVED after 3300 ms: the 3000 ms stay plus the 300 ms entry animation.
-        mExitView.postDelayed(mStateRunnabble, STAY_SHORT + 300);
+        mExitView.postDelayed(mStateRunnabble, STAY_SHORT + LONG);
     }
 
     private void handleToStateActived() {
@@ -400,7 +400,7 @@ public class ControlQuitGameFloatView extends LinearLayout implements View.OnCli
         mExitView.removeCallbacks(mStateRunnabble);
         // Drops to IDLE after 5300 ms unless a click, a drag or handleTouchOutside resets the
         // timer first.
-        mExitView.postDelayed(mStateRunnabble, STAY_LONG + 300);
+        mExitView.postDelayed(mStateRunnabble, STAY_LONG + LONG);
     }
 
     /**
