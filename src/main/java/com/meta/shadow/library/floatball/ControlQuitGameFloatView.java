@@ -77,8 +77,8 @@ public class ControlQuitGameFloatView extends LinearLayout implements View.OnCli
         super(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated without attaching so it can be added as the single child below.
-        View mRootView = inflater.inflate(R.layout.layout_floatview_freeposition, this, false);
-        addView(mRootView);
+        View rootView = inflater.inflate(R.layout.layout_floatview_freeposition, this, false);
+        addView(rootView);
         initView();
 
         // Sent once per constructed view, not once per time it becomes visible.
@@ -215,7 +215,7 @@ public class ControlQuitGameFloatView extends LinearLayout implements View.OnCli
         }
 
         // IDLE posts no new timer, so the view stays idle until it is clicked.
-        mExitView.removeCallbacks(mStateRunnabble);
+        mExitView.removeCallbacks(mStateRunnable);
 
         // Two phases: a 600 ms fade, then the container slides from -16 dp to -27 dp. The
         // container x must match the start value used when leaving IDLE in handleToStateExit.
@@ -356,9 +356,9 @@ public class ControlQuitGameFloatView extends LinearLayout implements View.OnCli
         }
 
         Analytics.kind(FloatBallEvent.INSTANCE.getEVENT_HOST_FLOAT_BALL_STATE_EXIT_SHOW()).send();
-        mExitView.removeCallbacks(mStateRunnabble);
+        mExitView.removeCallbacks(mStateRunnable);
         // Returns to ACTIVED after 3300 ms: the 3000 ms stay plus the 300 ms entry animation.
-        mExitView.postDelayed(mStateRunnabble, STAY_SHORT + LONG);
+        mExitView.postDelayed(mStateRunnable, STAY_SHORT + LONG);
     }
 
     private void handleToStateActived() {
@@ -397,10 +397,10 @@ public class ControlQuitGameFloatView extends LinearLayout implements View.OnCli
         arrowViewAS.setDuration(LONG).start();
 
         Analytics.kind(FloatBallEvent.INSTANCE.getEVENT_HOST_FLOAT_BALL_STATE_ACTIVE_SHOW()).send();
-        mExitView.removeCallbacks(mStateRunnabble);
+        mExitView.removeCallbacks(mStateRunnable);
         // Drops to IDLE after 5300 ms unless a click, a drag or handleTouchOutside resets the
         // timer first.
-        mExitView.postDelayed(mStateRunnabble, STAY_LONG + LONG);
+        mExitView.postDelayed(mStateRunnable, STAY_LONG + LONG);
     }
 
     /**
@@ -433,7 +433,7 @@ public class ControlQuitGameFloatView extends LinearLayout implements View.OnCli
      * the flag is then cleared. EXIT goes back to ACTIVED. IDLE does not change but still replays
      * its animation.
      */
-    private Runnable mStateRunnabble = new Runnable() {
+    private Runnable mStateRunnable = new Runnable() {
         @Override
         public void run() {
             if (mState == STATE_ACTIVED) {
@@ -466,7 +466,7 @@ public class ControlQuitGameFloatView extends LinearLayout implements View.OnCli
 
         // Cleared first so a pending timer cannot change the state in the middle of this
         // transition.
-        mExitView.removeCallbacks(mStateRunnabble);
+        mExitView.removeCallbacks(mStateRunnable);
         mPreState = mState;
         if (mState == STATE_IDLE) {
             mState = STATE_EXIT;
@@ -481,7 +481,7 @@ public class ControlQuitGameFloatView extends LinearLayout implements View.OnCli
                 mTouchButtonClickListener.onClick(v);
             }
             // After the button action, the view returns to ACTIVED 300 ms later through the timer.
-            mExitView.postDelayed(mStateRunnabble, LONG);
+            mExitView.postDelayed(mStateRunnable, LONG);
             Analytics.kind(FloatBallEvent.INSTANCE.getEVENT_HOST_FLOAT_BALL_STATE_EXIT_CLICK()).send();
         }
     }
@@ -520,8 +520,8 @@ public class ControlQuitGameFloatView extends LinearLayout implements View.OnCli
                         // Dragging keeps ACTIVED on screen for 5000 ms after the last move, but
                         // only when a fling listener is set.
                         if (mState == STATE_ACTIVED) {
-                            mExitView.removeCallbacks(mStateRunnabble);
-                            mExitView.postDelayed(mStateRunnabble, STAY_LONG);
+                            mExitView.removeCallbacks(mStateRunnable);
+                            mExitView.postDelayed(mStateRunnable, STAY_LONG);
                         }
                     }
 
