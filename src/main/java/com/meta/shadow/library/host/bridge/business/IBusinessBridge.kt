@@ -13,8 +13,8 @@ interface IBusinessBridge : IBridge {
      */
     override fun pluginName() = BusinessPlugin.getPluginName()
 
-    override fun startThisPluginActivity(context: Context, actName: String, requestCode: Int) {
-        super.startThisPluginActivity(context, actName, requestCode)
+    override fun startThisPluginActivity(context: Context, actName: String, flags: Int) {
+        super.startThisPluginActivity(context, actName, flags)
     }
 
 

@@ -10,8 +10,8 @@ interface IHomeBridge : IBridge {
      */
     override fun pluginName() = HomePlugin.getPluginName()
 
-    override fun startThisPluginActivity(context: Context, actName: String, requestCode: Int) {
-        super.startThisPluginActivity(context, actName, requestCode)
+    override fun startThisPluginActivity(context: Context, actName: String, flags: Int) {
+        super.startThisPluginActivity(context, actName, flags)
     }
     fun gotoHome(context: Context)
 
