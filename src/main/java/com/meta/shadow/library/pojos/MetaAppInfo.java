@@ -534,13 +534,13 @@ public class MetaAppInfo extends AppInfo implements Parcelable {
     private boolean isLocalGame;
 
     public boolean isInvalid() {
-        boolean isViewType = false;
+        boolean invalid = false;
         // Invalid only when all three identifiers are missing. Any one of a positive gid, a
         // package name or an app name makes the entry valid.
         if (gid <= 0 && TextUtils.isEmpty(packageName) && TextUtils.isEmpty(getAppName())) {
-            isViewType = true;
+            invalid = true;
         }
-        return isViewType;
+        return invalid;
     }
 
     public boolean isVirtual() {
@@ -722,10 +722,10 @@ public class MetaAppInfo extends AppInfo implements Parcelable {
     @Override
     public void readFromParcel(Parcel in) {
         type = in.readString();
-        int tmpRow = in.readInt();
-        // Any stored value other than -1 must be a valid ordinal, otherwise values()[tmpRow]
+        int rowOrdinal = in.readInt();
+        // Any stored value other than -1 must be a valid ordinal, otherwise values()[rowOrdinal]
         // throws.
-        row = tmpRow == -1 ? null : RowType.values()[tmpRow];
+        row = rowOrdinal == -1 ? null : RowType.values()[rowOrdinal];
         packageName = in.readString();
         path = in.readString();
         fastOpen = in.readByte() != 0;
