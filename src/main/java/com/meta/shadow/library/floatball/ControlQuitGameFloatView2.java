@@ -1,7 +1,6 @@
 package com.meta.shadow.library.floatball;
 
 import android.content.Context;
-import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,8 +43,8 @@ public class ControlQuitGameFloatView2 extends LinearLayout implements View.OnCl
         super(context);
         // Inflated against this parent without attaching, so layout params come from the XML root,
         // then added by hand.
-        View inflate = LayoutInflater.from(context).inflate(R.layout.layout_floatview_freeposition2, this, false);
-        addView(inflate);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.layout_floatview_freeposition2, this, false);
+        addView(rootView);
         initView();
         Analytics.kind(FloatBallEvent.INSTANCE.getEVENT_HOST_FLOAT_BALL_SHOW_NEW()).send();
     }
@@ -58,8 +57,7 @@ public class ControlQuitGameFloatView2 extends LinearLayout implements View.OnCl
         mContainer = findViewById(R.id.container);
         mExitView = findViewById(R.id.exit);
         setFloatBallText(mExitView);
-        Paint paint = mExitView.getPaint();
-        paint.setFakeBoldText(true);//加粗
+        mExitView.getPaint().setFakeBoldText(true);//加粗
         initFloatBallParams();
         mContainer.setOnTouchListener(mTouchListener);
         mContainer.setOnClickListener(this);
