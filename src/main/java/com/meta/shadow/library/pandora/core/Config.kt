@@ -28,7 +28,7 @@ class Config private constructor(
     // app版本名字
     internal val versionName: String,
     // uri 配置
-    internal val uriConfig: com.meta.shadow.library.pandora.net.UriConfig
+    internal val uriConfig: UriConfig
 ) {
 
     /**
