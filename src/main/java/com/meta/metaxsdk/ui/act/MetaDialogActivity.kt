@@ -459,13 +459,13 @@ class MetaDialogActivity : Activity() {
      * overload.
      */
     private fun sendSDKBroadcast(type: Int, btnPos: Int, reason: Int?) {
-        val intent = Intent("com.meta.sdk.BUTTON_CLICK")
-        intent.putExtra("extra_int_type", type)
-        intent.putExtra("extra_int_btn_pos", btnPos)
-        intent.putExtra("extra_int_reason", reason)
-        intent.putExtra("extra_string_pkg_name", pkgName)
+        val intent = Intent(MetaX.ACTION_META_SDK_BUTTON_CLICK)
+        intent.putExtra(MetaX.EXTRA_INT_TYPE, type)
+        intent.putExtra(MetaX.EXTRA_INT_BTN_POS, btnPos)
+        intent.putExtra(MetaX.EXTRA_INT_REASON, reason)
+        intent.putExtra(MetaX.EXTRA_STRING_PKG_NAME, pkgName)
         // If getApplication returns null, the extra is stored as null.
-        intent.putExtra("extra_string_current_pkg", MetaX.application?.packageName)
+        intent.putExtra(MetaX.EXTRA_STRING_CURRENT_PKG, MetaX.application?.packageName)
         sendBroadcast(intent)
     }
 
