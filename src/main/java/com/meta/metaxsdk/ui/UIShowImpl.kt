@@ -41,7 +41,7 @@ class UIShowImpl : IUIShow {
         // If context or bean is null, nothing is shown and the callback is never called.
         if (null != context && null != playGameBean) {
             MetaDialogActivity.startActivity(
-                context, 1, playGameBean, pkgName
+                context, MetaDialogActivity.FROM_PLAY_GAME_LIMIT, playGameBean, pkgName
             )
         }
     }
@@ -53,7 +53,7 @@ class UIShowImpl : IUIShow {
     ) {
         if (null != context && null != playGameBean) {
             MetaDialogActivity.startActivity(
-                context, 1,
+                context, MetaDialogActivity.FROM_PLAY_GAME_LIMIT,
                 playGameBean, callback
             )
         }
@@ -141,12 +141,12 @@ class UIShowImpl : IUIShow {
                 WindowViewManager.removeView(activity.windowManager, view)
                 // Arguments are dialog type 1, button 1 (cancel) and the reason. For example, a
                 // guest tapping quit gives (1, 1, 1).
-                callback?.invoke(1, 1, playGameBean.canNotPlayReason)
+                callback?.invoke(MetaX.TYPE_PLAY, MetaX.BTN_POS_LEFT, playGameBean.canNotPlayReason)
             }
 
             tvNext.setOnClickListener {
                 WindowViewManager.removeView(activity.windowManager, view)
-                callback?.invoke(1, 2, playGameBean.canNotPlayReason)
+                callback?.invoke(MetaX.TYPE_PLAY, MetaX.BTN_POS_RIGHT, playGameBean.canNotPlayReason)
             }
             // The view goes straight into the activity's window manager. Only the two button
             // listeners ever remove it.
@@ -161,7 +161,7 @@ class UIShowImpl : IUIShow {
     override fun showQuitConfirmActivity(context: Context?, reason: Int?, pkgName: String?) {
         if (null != context) {
             MetaDialogActivity.startActivity(
-                context, 3, reason, pkgName
+                context, MetaDialogActivity.FROM_PLAY_QUIT_CONFIRM, reason, pkgName
             )
         }
     }
@@ -169,7 +169,7 @@ class UIShowImpl : IUIShow {
     override fun showQuitConfirmActivity(context: Context?, reason: Int?, callback: ((Int?, Int?, Int?) -> Unit)?) {
         if (null != context) {
             MetaDialogActivity.startActivity(
-                context, 3,
+                context, MetaDialogActivity.FROM_PLAY_QUIT_CONFIRM,
                 reason, callback
             )
         }
@@ -180,14 +180,14 @@ class UIShowImpl : IUIShow {
      */
     override fun showRechargeLimitActivity(context: Context?, rechargeBean: RealNameResult.RechargeBean?, pkgName: String?) {
         if (null != context && null != rechargeBean) {
-            MetaDialogActivity.startActivity(context, 2, rechargeBean, pkgName)
+            MetaDialogActivity.startActivity(context, MetaDialogActivity.FROM_RECHARGE_LIMIT, rechargeBean, pkgName)
         }
     }
 
     override fun showRechargeLimitActivity(context: Context?, rechargeBean: RealNameResult.RechargeBean?, callback: ((Int?, Int?, Int?) -> Unit)?) {
         if (null != context && null != rechargeBean) {
             MetaDialogActivity.startActivity(
-                context, 2,
+                context, MetaDialogActivity.FROM_RECHARGE_LIMIT,
                 rechargeBean, callback
             )
         }
@@ -265,12 +265,12 @@ class UIShowImpl : IUIShow {
                 WindowViewManager.removeView(activity.windowManager, view)
                 // Arguments are dialog type 2, button 1 (cancel) and the recharge reason. For
                 // example, cancel on reason 101 gives (2, 1, 101).
-                callback?.invoke(2, 1, rechargeBean.canNotRechargeReason)
+                callback?.invoke(MetaX.TYPE_RECHARGE, MetaX.BTN_POS_LEFT, rechargeBean.canNotRechargeReason)
             }
 
             tvNext.setOnClickListener {
                 WindowViewManager.removeView(activity.windowManager, view)
-                callback?.invoke(2, 2, rechargeBean.canNotRechargeReason)
+                callback?.invoke(MetaX.TYPE_RECHARGE, MetaX.BTN_POS_RIGHT, rechargeBean.canNotRechargeReason)
             }
             WindowViewManager.showView(activity.windowManager, view, UIUtil.layoutParams())
         }

@@ -290,17 +290,17 @@ class MetaDialogActivity : Activity() {
         findViewById<TextView>(R.id.tvRealNameCancel).setOnClickListener {
             callback?.let {
                 // Passes the bean's reason, which is null when no bean was sent.
-                callback?.invoke(1, 1, playGameBean?.canNotPlayReason)
+                callback?.invoke(MetaX.TYPE_PLAY, MetaX.BTN_POS_LEFT, playGameBean?.canNotPlayReason)
             } ?: run {
-                sendSDKBroadcast(1, 1, playGameBean?.canNotPlayReason)
+                sendSDKBroadcast(MetaX.TYPE_PLAY, MetaX.BTN_POS_LEFT, playGameBean?.canNotPlayReason)
             }
             finish()
         }
         findViewById<TextView>(R.id.tvRealNameNext).setOnClickListener {
             callback?.let {
-                callback?.invoke(1, 2, playGameBean?.canNotPlayReason)
+                callback?.invoke(MetaX.TYPE_PLAY, MetaX.BTN_POS_RIGHT, playGameBean?.canNotPlayReason)
             } ?: run {
-                sendSDKBroadcast(1, 2, playGameBean?.canNotPlayReason)
+                sendSDKBroadcast(MetaX.TYPE_PLAY, MetaX.BTN_POS_RIGHT, playGameBean?.canNotPlayReason)
             }
             finish()
         }
@@ -377,17 +377,17 @@ class MetaDialogActivity : Activity() {
             UIUtil.createDrawable(DisplayUtil.dip2px(this, 20f), Color.parseColor("#FF9500"))
         findViewById<TextView>(R.id.tvRealNameCancel).setOnClickListener {
             callback?.let {
-                callback?.invoke(2, 1, rechargeBean?.canNotRechargeReason)
+                callback?.invoke(MetaX.TYPE_RECHARGE, MetaX.BTN_POS_LEFT, rechargeBean?.canNotRechargeReason)
             } ?: run {
-                sendSDKBroadcast(2, 1, rechargeBean?.canNotRechargeReason)
+                sendSDKBroadcast(MetaX.TYPE_RECHARGE, MetaX.BTN_POS_LEFT, rechargeBean?.canNotRechargeReason)
             }
             finish()
         }
         findViewById<TextView>(R.id.tvRealNameNext).setOnClickListener {
             callback?.let {
-                callback?.invoke(2, 2, rechargeBean?.canNotRechargeReason)
+                callback?.invoke(MetaX.TYPE_RECHARGE, MetaX.BTN_POS_RIGHT, rechargeBean?.canNotRechargeReason)
             } ?: run {
-                sendSDKBroadcast(2, 2, rechargeBean?.canNotRechargeReason)
+                sendSDKBroadcast(MetaX.TYPE_RECHARGE, MetaX.BTN_POS_RIGHT, rechargeBean?.canNotRechargeReason)
             }
             finish()
         }
@@ -437,17 +437,17 @@ class MetaDialogActivity : Activity() {
             UIUtil.createDrawable(DisplayUtil.dip2px(this, 20f), Color.parseColor("#FF9500"))
         findViewById<TextView>(R.id.tvRealNameCancel).setOnClickListener {
             if (callback != null) {
-                callback?.invoke(3, 1, reason)
+                callback?.invoke(MetaX.TYPE_QUIT, MetaX.BTN_POS_LEFT, reason)
             } else {
-                sendSDKBroadcast(3, 1, reason)
+                sendSDKBroadcast(MetaX.TYPE_QUIT, MetaX.BTN_POS_LEFT, reason)
             }
             finish()
         }
         findViewById<TextView>(R.id.tvRealNameNext).setOnClickListener {
             if (callback != null) {
-                callback?.invoke(3, 2, reason)
+                callback?.invoke(MetaX.TYPE_QUIT, MetaX.BTN_POS_RIGHT, reason)
             } else {
-                sendSDKBroadcast(3, 2, reason)
+                sendSDKBroadcast(MetaX.TYPE_QUIT, MetaX.BTN_POS_RIGHT, reason)
             }
             finish()
         }
