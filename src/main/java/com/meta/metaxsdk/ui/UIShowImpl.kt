@@ -67,8 +67,7 @@ class UIShowImpl : IUIShow {
         if (null != activity && null != playGameBean) {
             val view = View.inflate(activity, R.layout.meta_sdk_view_dialog, null)
             val layoutWarn = view.findViewById<View>(R.id.layoutWarn)
-            // -0x1 is ARGB 0xFFFFFFFF, opaque white.
-            layoutWarn?.background = UIUtil.createDrawable(DisplayUtil.dip2px(activity, 20F), -0x1)
+            layoutWarn?.background = UIUtil.createDrawable(DisplayUtil.dip2px(activity, 20F), Color.WHITE)
             val tvContent = view.findViewById<TextView>(R.id.tvRealNameContent)
             val tvDetail = view.findViewById<TextView>(R.id.tvRealNameDetail)
             val tvCancel = view.findViewById<TextView>(R.id.tvRealNameCancel)
@@ -197,7 +196,7 @@ class UIShowImpl : IUIShow {
         if (null != activity && null != rechargeBean) {
             val view = View.inflate(activity, R.layout.meta_sdk_view_dialog, null)
             val layoutWarn = view.findViewById<View>(R.id.layoutWarn)
-            layoutWarn?.background = UIUtil.createDrawable(DisplayUtil.dip2px(activity, 20F), -0x1)
+            layoutWarn?.background = UIUtil.createDrawable(DisplayUtil.dip2px(activity, 20F), Color.WHITE)
             val tvContent = view.findViewById<TextView>(R.id.tvRealNameContent)
             val tvDetail = view.findViewById<TextView>(R.id.tvRealNameDetail)
             val tvCancel = view.findViewById<TextView>(R.id.tvRealNameCancel)
