@@ -31,7 +31,7 @@ public class SimpleDialogFragment extends BaseStyledDialogFragment implements Vi
     SparseArray<Integer> visibleMap = new SparseArray<>();
     private boolean isTransparent = false;
     private boolean isMaxWidth = true;  //宽度是否为屏幕宽，否则为280dp固定宽度
-    private boolean isMaxWithHeight = false; //是否宽高都撑满屏幕，否则高度为wrap
+    private boolean isMaxWidthHeight = false; //是否宽高都撑满屏幕，否则高度为wrap
 
     private boolean isAnimate = true;
     /**
@@ -193,7 +193,7 @@ public class SimpleDialogFragment extends BaseStyledDialogFragment implements Vi
                 window.setLayout((int) (DisplayUtil.getScreenWidth(getActivity()) * widthRatio), ViewGroup.LayoutParams.WRAP_CONTENT);
             else if (marginLeftRight != 0) {
                 window.setLayout(DisplayUtil.getScreenWidth(getActivity()) - marginLeftRight * 2, ViewGroup.LayoutParams.WRAP_CONTENT);
-            } else if (isMaxWithHeight) {
+            } else if (isMaxWidthHeight) {
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } else {
                 window.setLayout(isMaxWidth ? ViewGroup.LayoutParams.MATCH_PARENT : DisplayUtil.dip2px(getActivity(), 280f), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -220,7 +220,7 @@ public class SimpleDialogFragment extends BaseStyledDialogFragment implements Vi
     }
 
     public SimpleDialogFragment setMaxWidthHeight(boolean maxWidthHeight) {
-        isMaxWithHeight = maxWidthHeight;
+        isMaxWidthHeight = maxWidthHeight;
         return this;
     }
 
