@@ -41,7 +41,7 @@ public class SimpleDialogFragment extends BaseStyledDialogFragment implements Vi
     private int layoutId = R.layout.meta_sdk_dialog_common;
     private int marginLeftRight = 0;
     private float widthRatio = 1f;
-    private int style = 0;   //0居中 1 居上 2 居下
+    private int style = STYLE_CENTER;   //0居中 1 居上 2 居下
 
     public static SimpleDialogFragment newInstance() {
         return new SimpleDialogFragment();
