@@ -27,7 +27,7 @@ public class ThirdSchemeUtil {
     private final String THIRD_DOWNLOAD_TYPE_APP = "third_download_type_app";
 
     private boolean matchSuccess;
-    private boolean matchHttpOrHrrps;
+    private boolean matchHttpOrHttps;
 
     private List<Map<String, String>> config;
 
@@ -61,7 +61,7 @@ public class ThirdSchemeUtil {
      * Also true for ftp, file and content URLs, not only http and https.
      */
     public boolean isHttpOrHttps() {
-        return matchHttpOrHrrps;
+        return matchHttpOrHttps;
     }
 
     private boolean isHttp(String url) {
@@ -76,12 +76,12 @@ public class ThirdSchemeUtil {
         // Both flags are cleared first, so results from an earlier url never carry over to this
         // call.
         matchSuccess = false;
-        matchHttpOrHrrps = false;
+        matchHttpOrHttps = false;
         if (isHttp(url)) {
-            matchHttpOrHrrps = true;
+            matchHttpOrHttps = true;
             return;
         }
-        matchHttpOrHrrps = false;
+        matchHttpOrHttps = false;
     }
 
 }
