@@ -43,12 +43,12 @@ public class ThirdSchemeUtil {
         addConfig(ALIPAY_SCHEME, ALIPAY_PACKAGE_NAME, "", "");
     }
 
-    private void addConfig(String third_scheme, String third_package_name, String third_download_url, String third_download_type) {
+    private void addConfig(String scheme, String packageName, String downloadUrl, String downloadType) {
         Map<String, String> map = new HashMap<>(4);
-        map.put(THIRD_SCHEME, third_scheme);
-        map.put(THIRD_PACKAGE_NAME, third_package_name);
-        map.put(THIRD_DOWNLOAD_URL, third_download_url);
-        map.put(THIRD_DOWNLOAD_TYPE, third_download_type);
+        map.put(THIRD_SCHEME, scheme);
+        map.put(THIRD_PACKAGE_NAME, packageName);
+        map.put(THIRD_DOWNLOAD_URL, downloadUrl);
+        map.put(THIRD_DOWNLOAD_TYPE, downloadType);
         config.add(map);
     }
 
