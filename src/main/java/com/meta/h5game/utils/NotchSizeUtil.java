@@ -10,10 +10,10 @@ public class NotchSizeUtil {
      */
     public static boolean hasNotchInScreen(Context context) {
         try {
-            Class<?> HwNotchSizeUtil = context.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Class<?> hwNotchSizeUtil = context.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
             // The method is static, so the receiver is ignored. A null result fails unboxing on
             // return and is caught here, giving false.
-            Boolean hashNotchSize = (Boolean) HwNotchSizeUtil.getMethod("hasNotchInScreen").invoke(HwNotchSizeUtil);
+            Boolean hashNotchSize = (Boolean) hwNotchSizeUtil.getMethod("hasNotchInScreen").invoke(hwNotchSizeUtil);
             return hashNotchSize;
         } catch (ClassNotFoundException e) {
             Log.e("test", "hasNotchInScreen ClassNotFoundException");
