@@ -13,8 +13,7 @@ public class NotchSizeUtil {
             Class<?> hwNotchSizeUtil = context.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
             // The method is static, so the receiver is ignored. A null result fails unboxing on
             // return and is caught here, giving false.
-            Boolean hashNotchSize = (Boolean) hwNotchSizeUtil.getMethod("hasNotchInScreen").invoke(hwNotchSizeUtil);
-            return hashNotchSize;
+            return (Boolean) hwNotchSizeUtil.getMethod("hasNotchInScreen").invoke(hwNotchSizeUtil);
         } catch (ClassNotFoundException e) {
             Log.e("test", "hasNotchInScreen ClassNotFoundException");
         } catch (NoSuchMethodException e) {
