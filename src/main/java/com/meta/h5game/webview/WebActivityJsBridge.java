@@ -132,9 +132,9 @@ public class WebActivityJsBridge extends JsBridge<H5GameWebActivity> {
     public void showRealNameActivityResult(String name, String idCard) {
         MetaX.INSTANCE.showRealNameActivityResult(mActivity, name, idCard, new Function1<Boolean, Unit>() {
             @Override
-            public Unit invoke(Boolean aBoolean) {
+            public Unit invoke(Boolean success) {
                 if (webView != null) {
-                    webView.loadJs("showRealNameActivityResult", aBoolean);
+                    webView.loadJs("showRealNameActivityResult", success);
                 }
                 return Unit.INSTANCE;
             }
@@ -142,10 +142,10 @@ public class WebActivityJsBridge extends JsBridge<H5GameWebActivity> {
     }
 
     @JavascriptInterface
-    public void showPlayTimeLimitActivity(String playGameBeanJ, String callbackId) {
+    public void showPlayTimeLimitActivity(String playGameBeanJson, String callbackId) {
         // Gson returns null for null or empty input, so the SDK can receive a null bean here.
         // Malformed JSON throws JsonSyntaxException back into the bridge call.
-        RealNameResult.PlayGameBean playGameBean = new Gson().fromJson(playGameBeanJ, RealNameResult.PlayGameBean.class);
+        RealNameResult.PlayGameBean playGameBean = new Gson().fromJson(playGameBeanJson, RealNameResult.PlayGameBean.class);
         // callbackId is passed straight to the SDK, and nothing is sent to the page from here. The
         // Result variant below instead forwards three integers to the page.
         MetaX.INSTANCE.showPlayTimeLimitActivity(mActivity, playGameBean, callbackId);
@@ -153,8 +153,8 @@ public class WebActivityJsBridge extends JsBridge<H5GameWebActivity> {
 
 
     @JavascriptInterface
-    public void showPlayTimeLimitActivityResult(String playGameBeanJ) {
-        RealNameResult.PlayGameBean playGameBean = new Gson().fromJson(playGameBeanJ, RealNameResult.PlayGameBean.class);
+    public void showPlayTimeLimitActivityResult(String playGameBeanJson) {
+        RealNameResult.PlayGameBean playGameBean = new Gson().fromJson(playGameBeanJson, RealNameResult.PlayGameBean.class);
         MetaX.INSTANCE.showPlayTimeLimitActivityResult(mActivity, playGameBean, new Function3<Integer, Integer, Integer, Unit>() {
             @Override
             public Unit invoke(Integer first, Integer second, Integer third) {
@@ -168,14 +168,14 @@ public class WebActivityJsBridge extends JsBridge<H5GameWebActivity> {
     }
 
     @JavascriptInterface
-    public void showRechargeLimitActivity(String rechargeBeanJ, String callbackId) {
-        RealNameResult.RechargeBean rechargeBean = new Gson().fromJson(rechargeBeanJ, RealNameResult.RechargeBean.class);
+    public void showRechargeLimitActivity(String rechargeBeanJson, String callbackId) {
+        RealNameResult.RechargeBean rechargeBean = new Gson().fromJson(rechargeBeanJson, RealNameResult.RechargeBean.class);
         MetaX.INSTANCE.showRechargeLimitActivity(mActivity, rechargeBean, callbackId);
     }
 
     @JavascriptInterface
-    public void showRechargeLimitActivityResult(String rechargeBeanJ) {
-        RealNameResult.RechargeBean rechargeBean = new Gson().fromJson(rechargeBeanJ, RealNameResult.RechargeBean.class);
+    public void showRechargeLimitActivityResult(String rechargeBeanJson) {
+        RealNameResult.RechargeBean rechargeBean = new Gson().fromJson(rechargeBeanJson, RealNameResult.RechargeBean.class);
         MetaX.INSTANCE.showRechargeLimitActivityResult(mActivity, rechargeBean, new Function3<Integer, Integer, Integer, Unit>() {
             @Override
             public Unit invoke(Integer first, Integer second, Integer third) {
