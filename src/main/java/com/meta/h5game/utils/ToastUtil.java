@@ -16,11 +16,11 @@ public class ToastUtil {
      */
     public static void show(final String msg, final boolean isLong) {
         MetaThreadUtil.postMainThread(() -> {
-            H5GameApplication mApplication = H5GameApplication.mApplication;
+            H5GameApplication application = H5GameApplication.mApplication;
             if (isLong) {
-                Toast.makeText(mApplication, msg, Toast.LENGTH_LONG).show();
+                Toast.makeText(application, msg, Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(mApplication, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(application, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
