@@ -39,18 +39,18 @@ class TagInitHandler(
 	
 	private fun handle(json:JSONObject){
 		
-		for(cs in json.keys()) {
-			val methods = json.getJSONArray(cs)
+		for(className in json.keys()) {
+			val methods = json.getJSONArray(className)
 			log.i(methods)
 			
 			for(i in 0 until methods.length()) {
-				val mn = methods.getString(i)
-				val c = Class.forName(cs)!!
+				val methodName = methods.getString(i)
+				val c = Class.forName(className)!!
 				
 				val m = try {
 					// Only a declared method with no parameters matches, since no parameter types
 					// are given.
-					c.getDeclaredMethod(mn)!!
+					c.getDeclaredMethod(methodName)!!
 				}catch(e:Throwable){
 					e.throwWhenDebug()
 					continue

@@ -32,15 +32,15 @@ object Env {
 
     val processType: ProcessType
         get() {
-            var tmp: ProcessType? = process
+            var type: ProcessType? = process
             var tries = 3
             // Because tries is pre-decremented, a missing value gets at most two more lookups, 32
             // ms apart, then throws.
-            while (tmp == null && --tries > 0) {
+            while (type == null && --tries > 0) {
                 Thread.sleep(32)
-                tmp = initProcessType()?.also { process = it }
+                type = initProcessType()?.also { process = it }
             }
-            return tmp ?: throw Exception("finally init process type failed")
+            return type ?: throw Exception("finally init process type failed")
         }
 
     private fun initProcessType(): ProcessType? {

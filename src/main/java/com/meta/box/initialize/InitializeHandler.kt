@@ -84,9 +84,8 @@ class InitializeHandler(private val phaseType: PhaseType) : BaseHandler() {
                     continue
                 }
                 if (method.getAnnotation(Initialize::class.java) == null) {
-                    for (dddm in clz.declaredMethods) {
-                        val xxx = dddm.getAnnotation(Initialize::class.java)
-                        log.i(dddm.name,"yes!",xxx)
+                    for (declaredMethod in clz.declaredMethods) {
+                        log.i(declaredMethod.name,"yes!",declaredMethod.getAnnotation(Initialize::class.java))
                     }
                 }
                 // A method without a runtime-visible @Initialize is skipped.
