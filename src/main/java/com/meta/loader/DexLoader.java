@@ -23,9 +23,9 @@ public class DexLoader {
 
     public static boolean merge(BaseDexClassLoader dest, BaseDexClassLoader src) {
         try {
-            Object pathListFrom = getValue(BaseDexClassLoader.class, dest, "pathList");
-            Object pathListTo = getValue(BaseDexClassLoader.class, src, "pathList");
-            return merge0(pathListFrom, pathListTo);
+            Object destPathList = getValue(BaseDexClassLoader.class, dest, "pathList");
+            Object srcPathList = getValue(BaseDexClassLoader.class, src, "pathList");
+            return merge0(destPathList, srcPathList);
         } catch (Throwable e) {
             e.printStackTrace();
             return false;
@@ -38,48 +38,47 @@ public class DexLoader {
         return declaredField.get(obj);
     }
 
-    private static synchronized boolean merge0(Object fromObj, Object toObj) {
+    private static synchronized boolean merge0(Object destObj, Object srcObj) {
         try {
-            Field[] declaredFields = fromObj.getClass().getDeclaredFields();
+            Field[] declaredFields = destObj.getClass().getDeclaredFields();
             for (Field field : declaredFields) {
                 if (Modifier.isStatic(field.getModifiers())) {
                     continue;
                 }
                 field.setAccessible(true);
-                Object newData;
-                Object oldData;
+                Object destData;
+                Object srcData;
                 try {
-                    newData = field.get(fromObj);
-                    oldData = getValue(toObj.getClass(), toObj, field.getName());
+                    destData = field.get(destObj);
+                    srcData = getValue(srcObj.getClass(), srcObj, field.getName());
                 } catch (Throwable e) {
                     e.printStackTrace();
                     return false;
                 }
-                if (oldData == null || newData == null) {
+                if (srcData == null || destData == null) {
                     continue;
                 }
-                if (oldData instanceof Collection) {
-                    Collection<Object> dex0 = (Collection<Object>) oldData;
-                    dex0.addAll((Collection<?>) newData);
-                    field.set(fromObj, dex0);
+                if (srcData instanceof Collection) {
+                    Collection<Object> srcList = (Collection<Object>) srcData;
+                    srcList.addAll((Collection<?>) destData);
+                    field.set(destObj, srcList);
                 } else {
-                    Class<?> aClass = oldData.getClass();
-                    if (aClass.isArray()) {
-                        Object[] newArray = (Object[]) newData;
-                        Object[] oldArray = (Object[]) oldData;
-                        Object[] dexArray = (Object[]) Array.newInstance(
-                            Objects.requireNonNull(oldData.getClass().getComponentType()),
-                            newArray.length + oldArray.length
+                    if (srcData.getClass().isArray()) {
+                        Object[] destArray = (Object[]) destData;
+                        Object[] srcArray = (Object[]) srcData;
+                        Object[] mergedArray = (Object[]) Array.newInstance(
+                            Objects.requireNonNull(srcData.getClass().getComponentType()),
+                            destArray.length + srcArray.length
                         );
-                        System.arraycopy(oldArray, 0, dexArray, 0, oldArray.length);
-                        System.arraycopy(newArray, 0, dexArray, oldArray.length, newArray.length);
-                        field.set(fromObj, dexArray);
+                        System.arraycopy(srcArray, 0, mergedArray, 0, srcArray.length);
+                        System.arraycopy(destArray, 0, mergedArray, srcArray.length, destArray.length);
+                        field.set(destObj, mergedArray);
                     }
                 }
             }
             return true;
-        } catch (Throwable e2) {
-            e2.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
             return false;
         }
     }
