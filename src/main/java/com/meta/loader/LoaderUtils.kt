@@ -395,18 +395,18 @@ private const val DEFAULT_CHECK_END_SIZE = 1024L
  * Locates the zip end-of-central-directory record (22 fixed bytes plus a comment) by scanning only
  * the last 1024 bytes, so a comment longer than 1002 bytes is never found and this throws.
  */
-private fun <T> File.eof(callback: (mmp: RandomAccessFile, seg: Seg) -> T): T {
-    RandomAccessFile(this, "r").use { mmp ->
+private fun <T> File.eof(callback: (raf: RandomAccessFile, seg: Seg) -> T): T {
+    RandomAccessFile(this, "r").use { raf ->
         val fileSize = length()
         var eofPos = fileSize - EOF_DEFAULT_SIZE
         var eofSize = minOf(DEFAULT_CHECK_END_SIZE, fileSize)
 
-        mmp.seek(fileSize - eofSize)
+        raf.seek(fileSize - eofSize)
         val buf = ByteArray(eofSize.toInt())
-        mmp.read(buf, 0, buf.size)
+        raf.read(buf, 0, buf.size)
         eofSize = EOF_DEFAULT_SIZE
 
-        var isFix = false
+        var found = false
         if (Hex.toU32(buf, buf.size - EOF_DEFAULT_SIZE.toInt()) != MAGIC_END_OF_CENTRAL_DIRECTORY) {
 
             var i = buf.size - EOF_DEFAULT_SIZE.toInt() + 5
@@ -431,26 +431,26 @@ private fun <T> File.eof(callback: (mmp: RandomAccessFile, seg: Seg) -> T): T {
 
                 eofSize = EOF_DEFAULT_SIZE + commentLen
                 eofPos = fileSize - eofSize
-                isFix = true
+                found = true
                 break
             }
 
             // 定位不到 (EOF|COMMENT)
-            if (!isFix) {
+            if (!found) {
                 throw Exception("check zip end failed")
             }
         }
 
-        return callback(mmp, Seg(eofPos, eofPos + eofSize))
+        return callback(raf, Seg(eofPos, eofPos + eofSize))
     }
 }
 
 fun File.getZipCommentString() = String(getZipCommentBytes(), Charsets.UTF_8)
 
-fun File.getZipCommentBytes() = eof { mmp, seg ->
+fun File.getZipCommentBytes() = eof { raf, seg ->
     val buf = ByteArray((seg.end - seg.begin).toInt())
-    mmp.seek(seg.begin)
-    mmp.read(buf)
+    raf.seek(seg.begin)
+    raf.read(buf)
 
     // The comment length is an unsigned 16-bit field at offset 20, and the comment bytes follow
     // the 22-byte fixed part.
