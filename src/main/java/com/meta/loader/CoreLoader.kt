@@ -82,7 +82,7 @@ object CoreLoader {
     private fun onComplete() {
         subLoader.callInitialize()
         SafeHelper.complete = true
-        L.e("erbao-core-CoreLoader", "内核初始化完成 ${Hotfix.processType} ${System.currentTimeMillis()}")
+        L.e(TAG, "内核初始化完成 ${Hotfix.processType} ${System.currentTimeMillis()}")
         //主线程的调用请求全部回吐
         synchronized(SafeHelper.callbacks) {
             // Queued calls run while the list's lock is held.

@@ -24,9 +24,9 @@ class HotfixHandler(
         getHotfixKey
     )
 
-    private val lastRequestTime = File(moduleRoot, "l2t.r5t.t2e")
-    private val currentHotfixFile: File = File(moduleRoot, "p4n.h4x")
-    private val currentHotfixInfo: File = File(moduleRoot, "p4n.h4x.i2o")
+    private val lastRequestTime = File(moduleRoot, FileName.LAST_REQUEST_TIME)
+    private val currentHotfixFile: File = File(moduleRoot, FileName.PLUGIN_HOTFIX)
+    private val currentHotfixInfo: File = File(moduleRoot, FileName.PLUGIN_HOTFIX_INFO)
 
     fun getTimestamp(): Long {
         return try {

@@ -582,7 +582,7 @@ fun String.download(file: File, retry: Int = 3): Boolean = if (retry <= 0) {
     false
 } else {
     val connection = getConnection()
-    if (connection.responseCode == 200 && connection.inputStream.toFile(file)) {
+    if (connection.responseCode == HttpURLConnection.HTTP_OK && connection.inputStream.toFile(file)) {
         true
     } else {
         download(file, retry - 1)
