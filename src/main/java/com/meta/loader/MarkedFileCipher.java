@@ -12,7 +12,7 @@ import java.util.zip.ZipFile;
 public class MarkedFileCipher {
     private static final byte[] TRAILER_MARK = new byte[]{115, 105, 103, 110, 97, 116, 117, 114, 101, 45, 109, 101, 116, 97, 45, 101, 110, 99};
     private static final byte[] DEFAULT_KEY = "DEFAULT_KEY_PLACEHOLDER".getBytes(StandardCharsets.UTF_8);
-    private static MarkedFileCipher.OnCipherComplete EMPTY_CALLBACK_ON_COMPLETE = new MarkedFileCipher.OnCipherComplete() {
+    private static OnCipherComplete EMPTY_CALLBACK_ON_COMPLETE = new OnCipherComplete() {
         @Override
         public void on(FileOutputStream stream) {}
     };
@@ -20,10 +20,10 @@ public class MarkedFileCipher {
     // True when the file ends with TRAILER_MARK, i.e. it is XOR-encrypted.
     private static boolean hasTrailer(File file) throws IOException {
         try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
-            if (raf.length() < (long)TRAILER_MARK.length) {
+            if (raf.length() < TRAILER_MARK.length) {
                 return false;
             }
-            raf.seek(raf.length() - (long)TRAILER_MARK.length);
+            raf.seek(raf.length() - TRAILER_MARK.length);
             byte[] tail = new byte[TRAILER_MARK.length];
             raf.read(tail);
 
@@ -72,7 +72,7 @@ public class MarkedFileCipher {
         try {
             if (hasTrailer(inputFile)) {
                 if (xorFile(inputFile, outputFile, key, EMPTY_CALLBACK_ON_COMPLETE)) {
-                    cullingEnd(outputFile, (long)TRAILER_MARK.length);
+                    cullingEnd(outputFile, TRAILER_MARK.length);
                     return true;
                 }
             } else {
@@ -86,7 +86,7 @@ public class MarkedFileCipher {
         return false;
     }
 
-    public static boolean xorFile(File inputFile, File outputFile, byte[] key, MarkedFileCipher.OnCipherComplete onComplete) {
+    public static boolean xorFile(File inputFile, File outputFile, byte[] key, OnCipherComplete onComplete) {
         if (!inputFile.exists()) {
             return false;
         } else {
@@ -101,7 +101,7 @@ public class MarkedFileCipher {
         }
     }
 
-    public static boolean xorStream(FileInputStream in, FileOutputStream out, byte[] key, MarkedFileCipher.OnCipherComplete onComplete) {
+    public static boolean xorStream(FileInputStream in, FileOutputStream out, byte[] key, OnCipherComplete onComplete) {
         try {
             byte[] bytes = new byte[16384];
             int offset = 0;
