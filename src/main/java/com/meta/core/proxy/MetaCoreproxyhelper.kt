@@ -18,7 +18,7 @@ object MetaCoreproxyhelper {
       override fun invoke(proxy: Any?, method: Method?, args: Array<out Any>?): Any? = if((proxy != null) && (method != null)) {
         beforeInvoke(method, args, obj)
       } else {
-        throwException("getProxy0 proxy == null : ${proxy == null} ,method == null : ${method == null}")
+        ignoreFailure("getProxy0 proxy == null : ${proxy == null} ,method == null : ${method == null}")
         null
       }
     }) as T
@@ -30,7 +30,7 @@ object MetaCoreproxyhelper {
   fun <T> getProxy(c: Class<T>, obj: Any): CoreResult<T> {
     val o = Proxy.newProxyInstance(c.classLoader, c.interfaces, object: InvocationHandler {
       override fun invoke(proxy: Any?, method: Method?, args: Array<out Any>?): Any? = if((proxy == null) || (method == null)) {
-        throwException("getProxy proxy == null : ${proxy == null} ,method == null : ${method == null}")
+        ignoreFailure("getProxy proxy == null : ${proxy == null} ,method == null : ${method == null}")
         null
       } else {
         beforeInvoke(method, args,obj)
@@ -50,29 +50,29 @@ object MetaCoreproxyhelper {
     // Calls are matched on obj by method name and parameter types only, so obj need not implement
     // the proxied interface.
     val returnType = method.returnType
-    var method1: Method? = null
+    var target: Method? = null
     if ((args != null && args.isEmpty()) || args == null) {  //不付参数
       try {
         // getMethod finds public methods, including inherited ones; getDeclaredMethod also finds
         // non-public ones, but only those declared on obj's own class.
-        method1 = obj.javaClass.getMethod(method.name)
+        target = obj.javaClass.getMethod(method.name)
       } catch (e: Exception) {
         try {
-          method1 = obj.javaClass.getDeclaredMethod(method.name)
+          target = obj.javaClass.getDeclaredMethod(method.name)
         } catch (e: Exception) {
           e.printStackTrace()
         }
       }
-      if(method1 == null){
-        throwException("beforeInvoke get ${method.name} result is null")
+      if(target == null){
+        ignoreFailure("beforeInvoke get ${method.name} result is null")
         return getDefaultResult(method.name,returnType)
       }
       return try {
-        method1.isAccessible = true
-        method1.invoke(obj)
+        target.isAccessible = true
+        target.invoke(obj)
       } catch (e: Exception) {
         e.printStackTrace()
-        throwException("beforeInvoke invoke ${method.name} failed $e")
+        ignoreFailure("beforeInvoke invoke ${method.name} failed $e")
         getDefaultResult(method.name,returnType)
       }
     } else {
@@ -98,50 +98,50 @@ object MetaCoreproxyhelper {
           }
         }
         try {
-          method1 = obj.javaClass.getMethod(method.name, *applyParameterTypes)
+          target = obj.javaClass.getMethod(method.name, *applyParameterTypes)
         } catch (e: Exception) {
           e.printStackTrace()
           try {
-            method1 = obj.javaClass.getDeclaredMethod(method.name, *applyParameterTypes)
+            target = obj.javaClass.getDeclaredMethod(method.name, *applyParameterTypes)
           } catch (e: Exception) {
             e.printStackTrace()
           }
         }
-        if(method1 == null){
-          throwException("beforeInvoke get ${method.name} result is null")
+        if(target == null){
+          ignoreFailure("beforeInvoke get ${method.name} result is null")
           return getDefaultResult(method.name,returnType)
         }
         return try {
-          method1.isAccessible = true
-          method1.invoke(obj, *applyParams)
+          target.isAccessible = true
+          target.invoke(obj, *applyParams)
         } catch (e: Exception) {
           e.printStackTrace()
-          throwException("beforeInvoke invoke ${method.name} failed $e")
+          ignoreFailure("beforeInvoke invoke ${method.name} failed $e")
           getDefaultResult(method.name,returnType)
         }
       }else {  //通用的方法没有修改输入参数类型
         try {
-          method1 = obj.javaClass.getMethod(method.name, *method.parameterTypes)
+          target = obj.javaClass.getMethod(method.name, *method.parameterTypes)
         } catch (e: Exception) {
           e.printStackTrace()
           try {
-            method1 = obj.javaClass.getDeclaredMethod(method.name, *method.parameterTypes)
+            target = obj.javaClass.getDeclaredMethod(method.name, *method.parameterTypes)
           } catch (e: Exception) {
             e.printStackTrace()
           }
         }
-        if(method1 == null){
-          throwException("beforeInvoke get ${method.name}  result is null")
+        if(target == null){
+          ignoreFailure("beforeInvoke get ${method.name}  result is null")
           return getDefaultResult(method.name,returnType)
         }
         return try {
-          method1.isAccessible = true
+          target.isAccessible = true
           // An exception thrown by the target arrives as InvocationTargetException and also ends
           // in the default result.
-          method1.invoke(obj, *args)
+          target.invoke(obj, *args)
         } catch (e: Exception) {
           e.printStackTrace()
-          throwException("beforeInvoke invoke ${method.name} failed $e")
+          ignoreFailure("beforeInvoke invoke ${method.name} failed $e")
           getDefaultResult(method.name,returnType)
         }
       }
@@ -162,7 +162,7 @@ object MetaCoreproxyhelper {
   )
 
   // Failures are swallowed; callers fall back to a default result.
-  private fun throwException(ex: String) {
+  private fun ignoreFailure(message: String) {
   }
 
   /**
