@@ -18,8 +18,8 @@ public class XFMT {
      * Arguments reach FMT.makeH unchanged and in the same order. Keep both parameter lists aligned
      * when either signature changes.
      */
-    public Method makeH(Context ctx, String clazzName, String src_mName, Class[] pclazzes, String hock_clazzName, Class<?> retrun_class, Class[] exceClazzes, String super_clazzName, boolean define) {
-        return FMT.makeH(ctx, clazzName, src_mName, pclazzes, hock_clazzName, retrun_class, exceClazzes, super_clazzName, define);
+    public Method makeH(Context ctx, String clazzName, String srcName, Class[] params, String hookClazzName, Class<?> returnClass, Class[] exceptions, String superClazzName, boolean define) {
+        return FMT.makeH(ctx, clazzName, srcName, params, hookClazzName, returnClass, exceptions, superClazzName, define);
     }
 
     /**
