@@ -151,16 +151,16 @@ public class Logger implements ILog {
         if (LoggerManager.Config.USE_SYSTEM_PRINT) {
             // WARN, ERROR and ASSERT go to stderr; lower levels go to stdout.
             if (level >= Log.WARN) {
-                print00(string, System.err::println);
+                printInPieces(string, System.err::println);
             } else {
-                print00(string, System.out::println);
+                printInPieces(string, System.out::println);
             }
         } else {
-            print00(string, text -> Log.println(level, tag, text));
+            printInPieces(string, text -> Log.println(level, tag, text));
         }
     }
 
-    private void print00(StringBuilder string, PrintImpl impl) {
+    private void printInPieces(StringBuilder string, PrintImpl impl) {
         if (string.length() < STRING_SPLIT_SIZE) {
             impl.print(string.toString());
         } else {
