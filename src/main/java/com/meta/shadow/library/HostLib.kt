@@ -36,7 +36,7 @@ object HostLib {
 
             when (it) {
                 ProcessType.H -> {
-                    ExceptionHandler.init(app, 0)
+                    ExceptionHandler.init(app, ExceptionHandler.HOST_JAVA_CRASH)
                     OAIDHelper.init()
                     ActivityManager.initHost()
                     AnalyticsAppTime.init(app)
@@ -45,7 +45,7 @@ object HostLib {
                     ActivityManager.initX()
                 }
                 ProcessType.P -> {
-                    ExceptionHandler.init(app, 7)
+                    ExceptionHandler.init(app, ExceptionHandler.PLUGIN_JAVA_CRASH)
                     GameDelegateManager.register(GameHostDelegate())
                     GameDelegateManager.register(StickDelegate)
                     GameDelegateManager.handler()
