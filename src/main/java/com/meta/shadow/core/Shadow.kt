@@ -14,7 +14,6 @@ import com.meta.shadow.library.common.base.HostApp
 import com.meta.shadow.library.config.LibBuildConfig
 import com.meta.shadow.library.floatball.FloatBall
 import com.meta.shadow.library.host.bridge.home.HomePlugin
-import com.meta.shadow.library.host.bridge.home.IHomeBridge
 import com.meta.shadow.library.plugins.PluginsManager
 import com.meta.shadow.library.analytics.Analytics
 import com.meta.shadow.library.analytics.constant.AnalyticsEvent
@@ -92,8 +91,7 @@ object Shadow {
 
     fun gotoHome(context: Context) {
         // With no bridge implementation this silently does nothing.
-        val plugin = HomePlugin.getBridgeImpl() as IHomeBridge?
-        plugin?.gotoHome(context)
+        HomePlugin.getBridgeImpl()?.gotoHome(context)
     }
 
     fun setStartMainActivityTask(task: (() -> Unit)?) {

@@ -8,7 +8,6 @@ import com.meta.shadow.library.HostLib
 import com.meta.shadow.library.analytics.Analytics
 import com.meta.shadow.library.analytics.constant.AnalyticsEvent
 import com.meta.shadow.library.host.bridge.home.HomePlugin
-import com.meta.shadow.library.host.bridge.home.IHomeBridge
 import com.meta.shadow.library.lock.controller.LockController
 
 /**
@@ -40,8 +39,7 @@ class ShadowRouterActivity : AppCompatActivity() {
     private fun requestRouterLogic(){
         // If no home bridge is available, nothing opens, but the go-home event is still sent.
         if (LockHelper.isGotoHome() || ShadowConfig.isDirectlyEntry233Home) {
-            val bridge = HomePlugin.getBridgeImpl() as IHomeBridge?
-            bridge?.gotoHome(this)
+            HomePlugin.getBridgeImpl()?.gotoHome(this)
             Analytics.kind(AnalyticsEvent.EVENT_ROUTE_ACTIVITY_GO_HOME).send()
         } else {
             HostLib.startHostGame()

@@ -12,7 +12,6 @@ import com.meta.shadow.library.analytics.Analytics
 import com.meta.shadow.library.analytics.constant.AnalyticsEvent
 import com.meta.shadow.library.floatball.FloatBall
 import com.meta.shadow.library.host.bridge.home.HomePlugin
-import com.meta.shadow.library.host.bridge.home.IHomeBridge
 
 object SDK {
 
@@ -35,7 +34,7 @@ object SDK {
                         // explicitly true.
                         if (LockHelper.isShowFloatBall()) {
                             FloatBall.showHostFloatBall(it) {
-                                (HomePlugin.getBridgeImpl() as IHomeBridge?)?.gotoHome(
+                                HomePlugin.getBridgeImpl()?.gotoHome(
                                     app.applicationContext
                                 )
                                 Analytics.kind(AnalyticsEvent.EVENT_CLICK_HOST_FLOAT_BALL_VIEW)
