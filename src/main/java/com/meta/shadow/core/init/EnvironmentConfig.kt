@@ -31,11 +31,9 @@ object EnvironmentConfig {
 
     // True when the host APK ships the auto-test marker asset
     private val isAutoTest: Boolean by lazy {
-        val ret: Boolean
         // The host APK is opened only on first read and closed by use.
         ZipFile(Env.hostApk).use { apk ->
-            ret = null != apk.getEntry("assets/auto_test.tag")
+            null != apk.getEntry("assets/auto_test.tag")
         }
-        ret
     }
 }
