@@ -144,8 +144,8 @@ public class HttpInit {
     private static Interceptor getCommonParamsInterceptor() {
         return chain -> {
             Request request = chain.request();
-            String param_type = request.header("COMMON_PARAM_TYPE");
-            if (!TextUtils.isEmpty(param_type) && param_type.equals("NONE"))
+            String paramType = request.header("COMMON_PARAM_TYPE");
+            if (!TextUtils.isEmpty(paramType) && paramType.equals("NONE"))
                 return chain.proceed(request);
             String method = request.method();
             RequestBody body = request.body();
@@ -300,29 +300,29 @@ public class HttpInit {
      * JSON text by toString.
      */
     private static void addPandoraAbConfig(Map<String, Object> params) {
-        JSONArray jsonArray = PandoraUtils.INSTANCE.getAbGroup();
-        JSONArray jsonArray1 = PandoraUtils.INSTANCE.getNewAbGroup();
-        if (jsonArray != null) {
-            params.put("pandora_ab_group", jsonArray);
+        JSONArray abGroup = PandoraUtils.INSTANCE.getAbGroup();
+        JSONArray newAbGroup = PandoraUtils.INSTANCE.getNewAbGroup();
+        if (abGroup != null) {
+            params.put("pandora_ab_group", abGroup);
         }
-        if (jsonArray1 != null) {
-            params.put("pandora_new_ab_group", jsonArray1);
+        if (newAbGroup != null) {
+            params.put("pandora_new_ab_group", newAbGroup);
         }
     }
 
     /**
      * With resetConfigs true, teaparams is skipped, but libragroup is still added when present.
      */
-    private static void addTeaABTestParams(MetaTeaParamsEntity commonParams, Map<String, Object> params, boolean resetConfigs) {
+    private static void addTeaABTestParams(MetaTeaParamsEntity teaParams, Map<String, Object> params, boolean resetConfigs) {
         if (!resetConfigs) {
-            JSONObject abConfig = commonParams.getAbConfig();
+            JSONObject abConfig = teaParams.getAbConfig();
             if (null != abConfig) {
                 params.put("teaparams", abConfig);
                 L.d("configs", abConfig);
             }
         }
 
-        JSONArray array = commonParams.getLibraGroup();
+        JSONArray array = teaParams.getLibraGroup();
         if (null != array) {
             params.put("libragroup", array);
             L.d("configs", array);
@@ -333,8 +333,8 @@ public class HttpInit {
      * Always sets the key: false when there is no A/B config or when it lacks
      * control_tea_room_push.
      */
-    private static void addPushABConfigs(MetaTeaParamsEntity commonParams, Map<String, Object> params) {
-        JSONObject abConfig = commonParams.getAbConfig();
+    private static void addPushABConfigs(MetaTeaParamsEntity teaParams, Map<String, Object> params) {
+        JSONObject abConfig = teaParams.getAbConfig();
         if (null != abConfig) {
             params.put("tea_out_control_tea_room_push", abConfig.optBoolean("control_tea_room_push"));
         } else {
@@ -377,11 +377,11 @@ public class HttpInit {
                 }
 
                 //get old url path segment
-                List<String> oldSizeList = oldHttpUrl.pathSegments();
-                int oldSize = oldSizeList.size();
+                List<String> oldSegmentList = oldHttpUrl.pathSegments();
+                int oldSize = oldSegmentList.size();
                 if (oldSize > 0) {
                     for (int i = 0; i < oldSize; i++) {
-                        String path = oldSizeList.get(i);
+                        String path = oldSegmentList.get(i);
                         if (!TextUtils.isEmpty(path)) {
                             builder.removePathSegment(0);
                             builder.addPathSegment(path);
