@@ -23,9 +23,9 @@ public class LibMActivityManagerHelper {
                     if (xMetaCore.isAppInstalled(packageName)) {
                         Intent startIntent = xMetaCore.getLaunchIntent(packageName, 0);
                         XActivityManager activityManager = MetaCoreProxy.INSTANCE.getIMActivityManagerProxy().getOrNull();
-                        int id = activityManager.startActivity(startIntent, 0);
+                        int result = activityManager.startActivity(startIntent, 0);
                         // Only a result of 0 from startActivity counts as a successful launch.
-                        if (id == 0) {
+                        if (result == 0) {
                             return true;
                         }
                     }
