@@ -9,17 +9,17 @@ object ResIdUtils {
      */
     fun getAnalicsMap(resIdBean: ResIdBean?, isDownload: Boolean): Map<String, Any> {
         val map = hashMapOf<String, Any>()
-        val s = if (isDownload) {
+        val prefix = if (isDownload) {
             "download_"
         } else {
             "show_"
         }
         resIdBean?.apply {
-            map[s + "categoryID"] = getCategoryID()
-            map[s + "param1"] = getParam1()
-            map[s + "param2"] = getParam2()
-            map[s + "paramExtra"] = getParamExtra() ?: ""
-            map[s + "source"] = getSource()
+            map[prefix + "categoryID"] = getCategoryID()
+            map[prefix + "param1"] = getParam1()
+            map[prefix + "param2"] = getParam2()
+            map[prefix + "paramExtra"] = getParamExtra() ?: ""
+            map[prefix + "source"] = getSource()
             map["gameId"] = getGameId() ?: ""
             map["reqId"] = getReqId() ?: ""
             map["isSpec"] = getIsSpec()
