@@ -82,7 +82,7 @@ object IPC {
                             )
                             // Argument i goes under PARAMETER_KEYS[i], so a method may take at
                             // most ten parameters. An eleventh indexes past the array and throws.
-                            args.forEachIndexed { index, any ->
+                            args.forEachIndexed { index, arg ->
                                 val clz = parameterTypes[index]
                                 L.d(
                                     "anxin_ipc",
@@ -90,7 +90,7 @@ object IPC {
                                     "index",
                                     index,
                                     "value",
-                                    any,
+                                    arg,
                                     "clz",
                                     clz
                                 )
@@ -100,48 +100,48 @@ object IPC {
                                 if (Utils.isClassEquals(clz, ArrayList::class.java)) {
                                     argument.putSerializable(
                                         IPCConstants.PARAMETER_KEYS[index],
-                                        any as ArrayList<*>? ?: arrayListOf<Any?>()
+                                        arg as ArrayList<*>? ?: arrayListOf<Any?>()
                                     )
                                 } else if (Utils.isClassEquals(clz, HashMap::class.java)) {
                                     argument.putSerializable(
                                         IPCConstants.PARAMETER_KEYS[index],
-                                        any as HashMap<*, *>? ?: hashMapOf<Any, Any?>()
+                                        arg as HashMap<*, *>? ?: hashMapOf<Any, Any?>()
                                     )
                                 } else if (Utils.isClassEquals(clz, Char::class.javaPrimitiveType)) {
                                     argument.putChar(
-                                        IPCConstants.PARAMETER_KEYS[index], any as Char? ?: 0.toChar()
+                                        IPCConstants.PARAMETER_KEYS[index], arg as Char? ?: 0.toChar()
                                     )
                                 } else if (Utils.isClassEquals(clz, Short::class.javaPrimitiveType)) {
                                     argument.putShort(
-                                        IPCConstants.PARAMETER_KEYS[index], any as Short? ?: 0
+                                        IPCConstants.PARAMETER_KEYS[index], arg as Short? ?: 0
                                     )
                                 } else if (Utils.isClassEquals(clz, Byte::class.javaPrimitiveType)) {
                                     argument.putByte(
-                                        IPCConstants.PARAMETER_KEYS[index], any as Byte? ?: 0
+                                        IPCConstants.PARAMETER_KEYS[index], arg as Byte? ?: 0
                                     )
                                 } else if (Utils.isClassEquals(clz, String::class.java)) {
                                     argument.putString(
-                                        IPCConstants.PARAMETER_KEYS[index], any as String? ?: ""
+                                        IPCConstants.PARAMETER_KEYS[index], arg as String? ?: ""
                                     )
                                 } else if (Utils.isClassEquals(clz, Boolean::class.javaPrimitiveType)) {
                                     argument.putBoolean(
                                         IPCConstants.PARAMETER_KEYS[index],
-                                        any as Boolean? ?: false
+                                        arg as Boolean? ?: false
                                     )
                                 } else if (Utils.isClassEquals(clz, Int::class.javaPrimitiveType)) {
                                     argument.putInt(
                                         IPCConstants.PARAMETER_KEYS[index],
-                                        any as Int? ?: 0
+                                        arg as Int? ?: 0
                                     )
                                 } else if (Utils.isClassEquals(clz, Long::class.javaPrimitiveType)) {
                                     argument.putLong(
                                         IPCConstants.PARAMETER_KEYS[index],
-                                        any as Long? ?: 0
+                                        arg as Long? ?: 0
                                     )
                                 } else if (Utils.isClassEquals(clz, Float::class.javaPrimitiveType)) {
                                     argument.putFloat(
                                         IPCConstants.PARAMETER_KEYS[index],
-                                        any as Float? ?: 0f
+                                        arg as Float? ?: 0f
                                     )
                                 } else if (Utils.isClassEquals(
                                         clz,
@@ -150,7 +150,7 @@ object IPC {
                                 ) {
                                     argument.putDouble(
                                         IPCConstants.PARAMETER_KEYS[index],
-                                        any as Double? ?: 0.0
+                                        arg as Double? ?: 0.0
                                     )
                                 } else {
                                     // Any other declared type is sent as a null string, so its
@@ -185,8 +185,7 @@ object IPC {
         returnType: Class<*>,
     ): Any? {
         L.d("anxin_ipc", "realCall", methodName, returnType, uri)
-        var totalCount = 0
-        var result: String? = null
+        val fallback = 0
         // 发起真实调用
         val resultBundle = try {
             context.applicationContext.contentResolver
@@ -195,7 +194,7 @@ object IPC {
             t.printStackTrace()
             null
         }
-        result = resultBundle?.getString(IPCConstants.CALL_RETURN_VALUE)
+        val result = resultBundle?.getString(IPCConstants.CALL_RETURN_VALUE)
         // Void methods return Unit even when the call failed.
         if (Utils.isVoidType(returnType)) {
             L.d("anxin_ipc", "return void")
@@ -209,21 +208,21 @@ object IPC {
         }
         if (Utils.isClassEquals(returnType, Int::class.javaPrimitiveType)) {
             L.d("anxin_ipc", "return Int")
-            // A missing or unparsable reply falls back to totalCount, which stays 0. For example,
-            // "12" gives 12 and "abc" gives 0.
-            return kotlin.runCatching { result?.toInt() }.getOrNull() ?: totalCount
+            // A missing or unparsable reply falls back to 0. For example, "12" gives 12 and "abc"
+            // gives 0.
+            return kotlin.runCatching { result?.toInt() }.getOrNull() ?: fallback
         }
         if (Utils.isClassEquals(returnType, Long::class.javaPrimitiveType)) {
             L.d("anxin_ipc", "return Long")
-            return kotlin.runCatching { result?.toLong() }.getOrNull() ?: totalCount.toLong()
+            return kotlin.runCatching { result?.toLong() }.getOrNull() ?: fallback.toLong()
         }
         if (Utils.isClassEquals(returnType, Float::class.javaPrimitiveType)) {
             L.d("anxin_ipc", "return Float")
-            return kotlin.runCatching { result?.toFloat() }.getOrNull() ?: totalCount.toFloat()
+            return kotlin.runCatching { result?.toFloat() }.getOrNull() ?: fallback.toFloat()
         }
         if (Utils.isClassEquals(returnType, Double::class.javaPrimitiveType)) {
             L.d("anxin_ipc", "return Double")
-            return kotlin.runCatching { result?.toDouble() }.getOrNull() ?: totalCount.toDouble()
+            return kotlin.runCatching { result?.toDouble() }.getOrNull() ?: fallback.toDouble()
         }
         // Every other return type gets the raw string, or null when there was no reply.
         return result
