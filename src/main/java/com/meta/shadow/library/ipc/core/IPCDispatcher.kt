@@ -14,17 +14,17 @@ class IPCDispatcher : IDispatch {
             L.e("anxin_ipc", "参数是空的")
             return ""
         }
-        val method = extras.getSerializable("impl_clazz") as Class<*>
-        val argumentCount = extras.getInt("argument_count")
-        val methodParamSize = extras.getInt("method_params_size")
-        L.d("anxin_ipc", "dispatch", argumentCount, methodParamSize, method)
-        val methods = method.declaredMethods
+        val implClazz = extras.getSerializable(IPCConstants.IMPL_CLAZZ) as Class<*>
+        val argumentCount = extras.getInt(IPCConstants.ARGUMENT_COUNT)
+        val methodParamSize = extras.getInt(IPCConstants.METHOD_PARAMS_SIZE)
+        L.d("anxin_ipc", "dispatch", argumentCount, methodParamSize, implClazz)
+        val methods = implClazz.declaredMethods
         if (methods.isNullOrEmpty() || methodName.isEmpty()) {
             L.e("anxin_ipc", "实现类中没有方法(${methods?.size})或者方法名是空的($methodName)")
             return ""
         }
-        val kmFunction = methods.firstOrNull { it.name == methodName && it.parameterTypes.size == methodParamSize }
-        if (kmFunction == null) {
+        val method = methods.firstOrNull { it.name == methodName && it.parameterTypes.size == methodParamSize }
+        if (method == null) {
             L.e("anxin_ipc", "实现类中没有找到方法" + methodName)
             return ""
         }
@@ -36,7 +36,7 @@ class IPCDispatcher : IDispatch {
         }
         val args = arrayOfNulls<Any>(if (argumentCount > 0) argumentCount else 0)
         if (argumentCount > 0) {
-            val methodParameters = kmFunction.parameterTypes
+            val methodParameters = method.parameterTypes
             for (index in 0 until argumentCount) {
                 val clz = methodParameters[index]
                 val key = IPCConstants.PARAMETER_KEYS[index]
@@ -73,7 +73,7 @@ class IPCDispatcher : IDispatch {
 
         var result = ""
         try {
-            result = kmFunction.invoke(null, *args)?.toString() ?: ""
+            result = method.invoke(null, *args)?.toString() ?: ""
         } catch (e: Exception) {
             e.printStackTrace()
             L.e("anxin_ipc", "最后执行invoke报错了")
