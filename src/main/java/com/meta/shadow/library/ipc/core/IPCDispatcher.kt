@@ -46,23 +46,23 @@ class IPCDispatcher : IDispatch {
                 } else if (Utils.isClassEquals(clz, HashMap::class.java)) {
                     args[index] = extras.getSerializable(key) as HashMap<*, *>
                 } else if (Utils.isClassEquals(clz, Char::class.javaPrimitiveType)) {
-                    args[index] = extras.getChar(key) as Char
+                    args[index] = extras.getChar(key)
                 } else if (Utils.isClassEquals(clz, Short::class.javaPrimitiveType)) {
-                    args[index] = extras.getShort(key) as Short
+                    args[index] = extras.getShort(key)
                 } else if (Utils.isClassEquals(clz, Byte::class.javaPrimitiveType)) {
-                    args[index] = extras.getByte(key) as Byte
+                    args[index] = extras.getByte(key)
                 } else if (Utils.isClassEquals(clz, String::class.java)) {
                     args[index] = extras.getString(key)
                 } else if (Utils.isClassEquals(clz, Boolean::class.javaPrimitiveType)) {
                     args[index] = extras.getBoolean(key)
                 } else if (Utils.isClassEquals(clz, Int::class.javaPrimitiveType)) {
-                    args[index] = extras.getInt(key) as Int
+                    args[index] = extras.getInt(key)
                 } else if (Utils.isClassEquals(clz, Long::class.javaPrimitiveType)) {
-                    args[index] = extras.getLong(key) as Long
+                    args[index] = extras.getLong(key)
                 } else if (Utils.isClassEquals(clz, Float::class.javaPrimitiveType)) {
-                    args[index] = extras.getFloat(key) as Float
+                    args[index] = extras.getFloat(key)
                 } else if (Utils.isClassEquals(clz, Double::class.javaPrimitiveType)) {
-                    args[index] = extras.getDouble(key) as Double
+                    args[index] = extras.getDouble(key)
                 } else {
                     L.e("anxin_ipc","这个类型暂时不支持解析，请使用string")
                     args[index] = extras.getString(key)
