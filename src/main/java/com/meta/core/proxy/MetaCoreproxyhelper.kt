@@ -88,7 +88,7 @@ object MetaCoreproxyhelper {
           if (parameterType == XBridgeCallback::class.java) {  //这里是参数类型中包含xxx类型, 也就是需要给外层工程做一层包装
             val finalParam: XBridgeCallback = param as XBridgeCallback
             val callback = object : BridgeCallback {
-                override fun on(message: String?, vararg p1: Any?): Any? = finalParam.on(message, *p1)
+                override fun on(message: String?, vararg args: Any?): Any? = finalParam.on(message, *args)
               }
             applyParameterTypes[index] = BridgeCallback::class.java
             applyParams[index] = callback
