@@ -21,8 +21,9 @@ internal suspend fun handleActivityResume(){
         // 过滤已请求过的
         val filterKeys = StringBuilder()
         // Keeps only keys absent from lastKeys: "a,b,c" with lastKeys "a,b" gives "c,".
+        val lastKeys = LockController.lastKeys.split(",")
         keyStr.split(",").forEach {
-            if(it.isNotBlank()&&!LockController.lastKeys.split(",").contains(it)){
+            if(it.isNotBlank()&&!lastKeys.contains(it)){
                 filterKeys.append(it).append(",")
             }
         }
