@@ -27,9 +27,9 @@ object FloatBall {
 
     private const val DELAY_SHOW_GUIDE_TIME = 0L
     /**
-     * Keyed by class name and instance, so each activity has its own view in its own window.
+     * Keyed by the activity instance, so each activity has its own view in its own window.
      */
-    private val hostFloatBallMap = ConcurrentHashMap<String, ControlQuitGameFloatView2>()
+    private val hostFloatBallMap = ConcurrentHashMap<Activity, ControlQuitGameFloatView2>()
     private var activity: Activity? = null
     internal val floatBallPosition = Point(0, 0)
     private var isAddGuide = false
@@ -73,7 +73,7 @@ object FloatBall {
             // The view is added only when it is detached, because adding an attached view again
             // throws.
             if (floatBall.parent == null) activity.windowManager.addView(floatBall, floatView)
-            hostFloatBallMap[floatBallKey(activity)] = floatBall
+            hostFloatBallMap[activity] = floatBall
             setOnClickListener(floatBall, listener)
             setFloatBallFlingListener(floatBall, object : OnFlingListener() {
                 override fun onMove(xMove: Float, yMove: Float) {
@@ -100,10 +100,9 @@ object FloatBall {
     }
 
     fun closeHostFloatBall(activity: Activity) {
-        val activityKey = floatBallKey(activity)
-        hostFloatBallMap[activityKey]?.let {
+        hostFloatBallMap[activity]?.let {
             activity.windowManager.removeViewImmediate(it)
-            hostFloatBallMap.remove(activityKey)
+            hostFloatBallMap.remove(activity)
         }
         // Cancels a pending guide show, whichever activity posted it.
         guideHandler.removeCallbacksAndMessages(null)
@@ -111,8 +110,6 @@ object FloatBall {
         // The closed activity is not kept once the guide is gone.
         if (FloatBall.activity === activity) FloatBall.activity = null
     }
-
-    private fun floatBallKey(activity: Activity) = activity::class.java.name + "@" + System.identityHashCode(activity)
 
     private fun setOnClickListener(floatView: ControlQuitGameFloatView2, listener: (View) -> Unit) {
         floatView.setTouchButtonClickListener(object : OnTouchButtonClickListener {
@@ -123,11 +120,10 @@ object FloatBall {
     }
 
     private fun getFloatBall(activity: Activity): ControlQuitGameFloatView2? {
-        val activityKey = floatBallKey(activity)
-        var floatBall = hostFloatBallMap[activityKey]
+        var floatBall = hostFloatBallMap[activity]
         if (floatBall == null) {
             floatBall = ControlQuitGameFloatView2(activity)
-            hostFloatBallMap[activityKey] = floatBall
+            hostFloatBallMap[activity] = floatBall
 
         }
         return floatBall
